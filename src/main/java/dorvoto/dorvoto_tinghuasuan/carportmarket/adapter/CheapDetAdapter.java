@@ -1,0 +1,62 @@
+package dorvoto.dorvoto_tinghuasuan.carportmarket.adapter;
+
+import android.support.annotation.Nullable;
+import android.util.Log;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import dorvoto.dorvoto_tinghuasuan.R;
+import dorvoto.dorvoto_tinghuasuan.base.entity.ActiveDetBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * <p>描述：抢优惠券</p>
+ */
+public class CheapDetAdapter extends BaseQuickAdapter<ActiveDetBean.DataBean.OtherParksBean, BaseViewHolder> {
+    private List<ActiveDetBean.DataBean.OtherParksBean> mClickData = new ArrayList<>();
+
+    private String mType;
+    private final List<ActiveDetBean.DataBean.OtherParksBean> mData;
+
+    public CheapDetAdapter(int layoutResId, @Nullable final List<ActiveDetBean.DataBean.OtherParksBean> data, String type) {
+        super(layoutResId, data);
+        this.mData = data;
+        this.mType = type;
+    }
+
+
+    @Override
+    protected void convert(BaseViewHolder helper, final ActiveDetBean.DataBean.OtherParksBean item) {
+        String distance2 = "";
+        // Below 1000 the value is shown with " m", e.g. 850 shows "850 m". From 1000 up it is
+        // divided by 1000 and shown with " km".
+        if (item.getLine() < 1000) {
+            distance2 = String.valueOf(item.getLine()) + " m";
+        } else {
+            distance2 = String.valueOf(item.getLine() / 1000) + " km";
+        }
+        helper.setText(R.id.tv_park_name, item.getParkName())
+                .setText(R.id.state_tv, distance2)
+                .setText(R.id.tv_distance, item.getAddress())
+                .setText(R.id.tv_price, "临停价 " + item.getCharge())
+        ;
+        CheckBox checkBox = helper.getView(R.id.checkbox);
+        // Taps on iv_nav go to the child click listener the caller sets on this adapter.
+        helper.addOnClickListener(R.id.iv_nav);
+        // The checked state is written onto the bean, so callers read the selection from the data
+        // list.
+        checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                Log.e("点击了么", "变化了" + isChecked + item.getParkId());
+                item.setCheck(isChecked);
+            }
+        });
+
+    }
+}
