@@ -1,0 +1,7 @@
+package dorvoto.dorvoto_tinghuasuan.base.entity;
+
+/**
+ * Reply of getHasOrderPay; no caller reads it.
+ */
+public class HasOrderBean {
+}

@@ -1,0 +1,54 @@
+package dorvoto.dorvoto_tinghuasuan.carportmarket.entity;
+
+public class EasyBean {
+
+    private int completeCode;
+    private String reasonMessage;
+    private DataBean data;
+
+    public int getCompleteCode() {
+        return completeCode;
+    }
+
+    public void setCompleteCode(int completeCode) {
+        this.completeCode = completeCode;
+    }
+
+    public String getReasonMessage() {
+        return reasonMessage;
+    }
+
+    public void setReasonMessage(String reasonMessage) {
+        this.reasonMessage = reasonMessage;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private boolean needPay;
+        private String orderNo;
+
+        public boolean isNeedPay() {
+            return needPay;
+        }
+
+        public void setNeedPay(boolean needPay) {
+            this.needPay = needPay;
+        }
+
+        public String getOrderNo() {
+            return orderNo;
+        }
+
+        public void setOrderNo(String orderNo) {
+            this.orderNo = orderNo;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package dorvoto.dorvoto_tinghuasuan.carportmarket.entity;
+
+public class PayOrderBean {
+
+    private int completeCode;
+    private String reasonMessage;
+    private DataBean data;
+
+    public int getCompleteCode() {
+        return completeCode;
+    }
+
+    public void setCompleteCode(int completeCode) {
+        this.completeCode = completeCode;
+    }
+
+    public String getReasonMessage() {
+        return reasonMessage;
+    }
+
+    public void setReasonMessage(String reasonMessage) {
+        this.reasonMessage = reasonMessage;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private String payInfo;
+
+        public String getPayInfo() {
+            return payInfo;
+        }
+
+        public void setPayInfo(String payInfo) {
+            this.payInfo = payInfo;
+        }
+    }
+}

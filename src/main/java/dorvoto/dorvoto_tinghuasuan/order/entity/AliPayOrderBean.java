@@ -1,0 +1,47 @@
+package dorvoto.dorvoto_tinghuasuan.order.entity;
+
+/**
+ * Alipay order of a parking or booking payment.
+ */
+public class AliPayOrderBean {
+
+    private int completeCode;
+    private String reasonCode;
+    private String reasonMessage;
+    private DataBean data;
+
+    public int getCompleteCode() {
+        return completeCode;
+    }
+
+    public String getReasonCode() {
+        return reasonCode;
+    }
+
+    public String getReasonMessage() {
+        return reasonMessage;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String orderNo;
+        private String payInfo;
+        private boolean needPay;
+
+        public String getOrderNo() {
+            return orderNo;
+        }
+
+        public String getPayInfo() {
+            return payInfo;
+        }
+
+        public boolean isNeedPay() {
+            return needPay;
+        }
+    }
+}

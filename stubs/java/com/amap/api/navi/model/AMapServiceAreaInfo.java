@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the AMap navigation model of a service area on the route. The navigation stand-in never reports one;
+ * the app only names the type in its listener methods.
+ */
+package com.amap.api.navi.model;
+
+public class AMapServiceAreaInfo {
+}
