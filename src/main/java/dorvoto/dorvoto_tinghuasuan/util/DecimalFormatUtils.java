@@ -40,4 +40,9 @@ public class DecimalFormatUtils {
 	}
 
 
+	// Rounds half-up to two decimal places, e.g. 199.995 gives 200.0.
+	public double roundToTwoPlaces(double value) {
+		return new BigDecimal(String.valueOf(value)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+	}
+
 }

@@ -32,7 +32,7 @@ import dorvoto.dorvoto_tinghuasuan.carportmarket.entity.CarCodeBean;
 import dorvoto.dorvoto_tinghuasuan.carportmarket.entity.XxBean;
 import dorvoto.dorvoto_tinghuasuan.charging.RulesMethod;
 import dorvoto.dorvoto_tinghuasuan.charging.entity.ParkRulesBean;
-import dorvoto.dorvoto_tinghuasuan.findcarport.activity.ParkListActivity;
+import dorvoto.dorvoto_tinghuasuan.carport.activity.NewParkListActivity;
 import dorvoto.dorvoto_tinghuasuan.findcarport.entity.DownLockNewBean;
 import dorvoto.dorvoto_tinghuasuan.findcarport.entity.ScanParkBean;
 import dorvoto.dorvoto_tinghuasuan.http.DataResultException;
@@ -251,8 +251,8 @@ public class ScanCodeParkingActivity extends BaseActivity implements View.OnClic
 
                                 @Override
                                 public void chooseNo() {
-                                    Intent intent = new Intent(ScanCodeParkingActivity.this, ParkListActivity.class);
-                                    intent.putExtra(ParkListActivity.TYPE, ParkListActivity.JUMP_TYPE);
+                                    Intent intent = new Intent(ScanCodeParkingActivity.this, NewParkListActivity.class);
+                                    intent.putExtra("type", "deposit");
                                     startActivity(intent);
                                     ScanCodeParkingActivity.this.finish();
                                 }

@@ -7,6 +7,8 @@ public class WeChatPayBean {
 
     private boolean result;
     private String msg;
+    private String payInfo;
+    private String orderNo;
 
     public boolean isResult() {
         return result;
@@ -14,5 +16,13 @@ public class WeChatPayBean {
 
     public String getMsg() {
         return msg;
+    }
+
+    public String getPayInfo() {
+        return payInfo;
+    }
+
+    public String getOrderNo() {
+        return orderNo;
     }
 }

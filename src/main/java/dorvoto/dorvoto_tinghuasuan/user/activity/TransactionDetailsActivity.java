@@ -28,7 +28,7 @@ import rx.Observer;
 
 public class TransactionDetailsActivity extends BaseActivity {
 
-    private int userId = ShareUtil.getInt(ShareUtil.USERID, 0, this);
+    private int userId;
     private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView mRecyclerView;
     private TransactionDetailsAapter mAapter;
@@ -38,6 +38,7 @@ public class TransactionDetailsActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        userId = ShareUtil.getInt(ShareUtil.USERID, 0, this);
         setContentView(R.layout.activity_transaction_details);
         initViews();
         initDatas();

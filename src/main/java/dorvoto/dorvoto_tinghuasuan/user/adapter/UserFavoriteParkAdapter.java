@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import dorvoto.dorvoto_tinghuasuan.R;
-import dorvoto.dorvoto_tinghuasuan.findcarport.activity.ParkInfoActivity;
+import dorvoto.dorvoto_tinghuasuan.findcarport.activity.NewParkInfoActivity;
 import dorvoto.dorvoto_tinghuasuan.user.entity.UserFavoriteParkBean;
 import dorvoto.dorvoto_tinghuasuan.util.CommonUtil;
 import dorvoto.dorvoto_tinghuasuan.util.ImageUtil;
@@ -154,7 +154,7 @@ public class UserFavoriteParkAdapter extends
 
         @Override
         public void onClick(View view) {
-            Intent intent = new Intent(mContext, ParkInfoActivity.class);
+            Intent intent = new Intent(mContext, NewParkInfoActivity.class);
             // Parks precede the footer, so the adapter position indexes mValues directly.
             UserFavoriteParkBean.FavoritesParkBean parkBean = mValues.get(getAdapterPosition());
             // ParkInfoActivity receives the park id under the key "id".

@@ -29,6 +29,7 @@ public class ParkRecordBean {
         private int type;
         private int status;
         private String bizcode;
+        private String orderNo;
         private String parkName;
         private String spaceNo;
         private int spaceType;
@@ -58,6 +59,14 @@ public class ParkRecordBean {
 
         public void setBizcode(String bizcode) {
             this.bizcode = bizcode;
+        }
+
+        public String getOrderNo() {
+            return orderNo;
+        }
+
+        public void setOrderNo(String orderNo) {
+            this.orderNo = orderNo;
         }
 
         public String getParkName() {

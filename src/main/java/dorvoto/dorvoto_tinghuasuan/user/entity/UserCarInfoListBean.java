@@ -32,5 +32,9 @@ public class UserCarInfoListBean {
         public boolean isShow() {
             return show;
         }
+
+        public void setShow(boolean show) {
+            this.show = show;
+        }
     }
 }

@@ -23,6 +23,7 @@ public class UserShareNewReleaseListBean {
 
     public static class DataBean implements Serializable {
 
+        private int id;
         private String parkName;
         private String carSpaceCode;
         private String photo;
@@ -33,6 +34,10 @@ public class UserShareNewReleaseListBean {
         private String shareday;
         private int chargeType;
         private String sharePrice;
+
+        public int getId() {
+            return id;
+        }
 
         public String getParkName() {
             return parkName;
