@@ -22,8 +22,12 @@ public class CardPop extends Dialog implements View.OnClickListener {
     private cardPopListen mListen;
 
     public CardPop(Context context, int themeResId, String cartMoney, String cartDate) {
+        this(context, themeResId, cartMoney, cartDate, R.layout.pop_card);
+    }
+
+    protected CardPop(Context context, int themeResId, String cartMoney, String cartDate, int layout) {
         super(context, themeResId);
-        setContentView(R.layout.pop_card);
+        setContentView(layout);
         setCanceledOnTouchOutside(false);
         ((TextView) findViewById(R.id.tv_card_money)).setText(cartMoney);
         ((TextView) findViewById(R.id.tv_card_date)).setText(context.getString(R.string.card_pop_date, cartDate));

@@ -1,7 +1,9 @@
 package dorvoto.dorvoto_tinghuasuan.carportmarket.adapter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
@@ -16,6 +18,7 @@ import dorvoto.dorvoto_tinghuasuan.http.HttpUtil;
 import dorvoto.dorvoto_tinghuasuan.util.CommonUtil;
 import dorvoto.dorvoto_tinghuasuan.util.ShareUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
@@ -27,6 +30,57 @@ import rx.Observer;
 public class LongRentCarportMarketAdapter extends BaseQuickAdapter<LongRentMarketListBean.LongRentListData, BaseViewHolder> {
     public LongRentCarportMarketAdapter(int layoutResId, @Nullable List<LongRentMarketListBean.LongRentListData> data) {
         super(layoutResId, data);
+    }
+
+    private List<LongRentMarketListBean.LongRentListData> mRows;
+    private View mFootView;
+
+    /**
+     * Starts empty; LongRentMarketFragment fills it through setData and addListData.
+     */
+    public LongRentCarportMarketAdapter(Context context) {
+        this(context, new ArrayList<LongRentMarketListBean.LongRentListData>());
+    }
+
+    private LongRentCarportMarketAdapter(Context context, List<LongRentMarketListBean.LongRentListData> rows) {
+        super(R.layout.item_long_rent_carport_market, rows);
+        mContext = context;
+        mRows = rows;
+    }
+
+    /**
+     * Replaces the rows (null is ignored). The caller notifies the list.
+     */
+    public void setData(List<LongRentMarketListBean.LongRentListData> data) {
+        if (data == null) {
+            return;
+        }
+        mRows.clear();
+        mRows.addAll(data);
+    }
+
+    /**
+     * Appends a page of rows (null is ignored). The caller notifies the list.
+     */
+    public void addListData(List<LongRentMarketListBean.LongRentListData> data) {
+        if (data == null) {
+            return;
+        }
+        mRows.addAll(data);
+    }
+
+    /**
+     * Shows or hides the "no more" row after the list.
+     */
+    public void setHasFootView(boolean hasFootView) {
+        if (mFootView == null) {
+            if (!hasFootView) {
+                return;
+            }
+            mFootView = LayoutInflater.from(mContext).inflate(R.layout.item_no_more_data, null);
+            addFooterView(mFootView);
+        }
+        mFootView.setVisibility(hasFootView ? View.VISIBLE : View.GONE);
     }
 
     @Override

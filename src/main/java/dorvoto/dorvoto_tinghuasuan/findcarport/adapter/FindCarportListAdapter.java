@@ -24,6 +24,7 @@ import dorvoto.dorvoto_tinghuasuan.findcarport.activity.BasicNaviActivity;
 import dorvoto.dorvoto_tinghuasuan.findcarport.activity.BookCarportListActivity;
 import dorvoto.dorvoto_tinghuasuan.findcarport.activity.DownLockActivity;
 import dorvoto.dorvoto_tinghuasuan.findcarport.activity.NewParkInfoActivity;
+import dorvoto.dorvoto_tinghuasuan.findcarport.entity.FindNearlyParkListBean;
 import dorvoto.dorvoto_tinghuasuan.findcarport.entity.ParkDetLongBean;
 import dorvoto.dorvoto_tinghuasuan.user.activity.UserLoginActivity;
 import dorvoto.dorvoto_tinghuasuan.util.ShareUtil;
@@ -47,7 +48,7 @@ public class FindCarportListAdapter extends
     /**
      * Static, so setList replaces the list for every instance of the adapter.
      */
-    private static ArrayList<ParkIntimeBean.DataBean> parkList;
+    private static ArrayList<FindNearlyParkListBean.DataBean> parkList;
     private static double mLon;
     private static double mLat;
     private reservaionListen mListen;
@@ -71,6 +72,10 @@ public class FindCarportListAdapter extends
         mData = bean;
     }
 
+    public void setBean(FindNearlyParkListBean.DataBean bean) {
+        mData = fromNearly(bean);
+    }
+
     public void setPosition(int Position) {
         itemPosition = Position;
     }
@@ -83,6 +88,33 @@ public class FindCarportListAdapter extends
         mContext = context;
         mValues = list;
 
+    }
+
+    /**
+     * For the nearby-park list of FindCarportActivity: the rows are copied into ParkListBean rows.
+     */
+    public FindCarportListAdapter(Context context, ArrayList<FindNearlyParkListBean.DataBean> list) {
+        mContext = context;
+        mValues = new ArrayList<>();
+        for (FindNearlyParkListBean.DataBean bean : list) {
+            mValues.add(fromNearly(bean));
+        }
+    }
+
+    /**
+     * Copies the fields both beans share; the nearby list gives metres, the rows show km.
+     */
+    private static ParkListBean.DataBean fromNearly(FindNearlyParkListBean.DataBean data) {
+        ParkListBean.DataBean bean = new ParkListBean.DataBean();
+        bean.setParkId(data.getId());
+        bean.setName(data.getName());
+        bean.setAddress(data.getAddress());
+        bean.setPrice(data.getPrice());
+        bean.setLatitude(data.getLatitude());
+        bean.setLongitude(data.getLongitude());
+        bean.setDistance(data.getDistance() / 1000d);
+        bean.setEmptySpace(data.getEmptySpace());
+        return bean;
     }
 
     @Override
@@ -337,7 +369,7 @@ public class FindCarportListAdapter extends
     }
 
 
-    public static void setList(ArrayList<ParkIntimeBean.DataBean> data) {
+    public static void setList(ArrayList<FindNearlyParkListBean.DataBean> data) {
         parkList = data;
     }
 
@@ -347,6 +379,14 @@ public class FindCarportListAdapter extends
     public static void setLon(double lon, double lat) {
         mLon = lon;
         mLat = lat;
+    }
+
+    /**
+     * Same as setLon, latitude first.
+     */
+    public void setLatLon(double lat, double lon) {
+        mLat = lat;
+        mLon = lon;
     }
 
 

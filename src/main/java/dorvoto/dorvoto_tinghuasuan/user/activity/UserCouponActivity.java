@@ -32,6 +32,11 @@ import rx.Observer;
 //优惠券
 public class UserCouponActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener, View.OnClickListener, CouponAdapter.MyOnClickListener {
 
+    // Directions of the coupon list fragments; each is also the coupon query's type
+    // (1: coupons for a bill at a park, 2: all coupons).
+    public static final int INTENT_COUPON_1 = 1;
+    public static final int INTENT_COUPON_2 = 2;
+
     private int userId;
     private String mAction;
     private RadioGroup mRadioGroup;

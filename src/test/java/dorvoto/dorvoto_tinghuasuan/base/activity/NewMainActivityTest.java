@@ -1,0 +1,108 @@
+package dorvoto.dorvoto_tinghuasuan.base.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import dorvoto.dorvoto_tinghuasuan.R;
+import dorvoto.dorvoto_tinghuasuan.Start;
+import dorvoto.dorvoto_tinghuasuan.base.fragment.CopyParksFragment;
+import dorvoto.dorvoto_tinghuasuan.base.fragment.HomeFragment;
+import dorvoto.dorvoto_tinghuasuan.base.fragment.MyParkingFragment;
+import dorvoto.dorvoto_tinghuasuan.base.fragment.PersonFragment;
+import dorvoto.dorvoto_tinghuasuan.user.activity.UserLoginActivity;
+import dorvoto.dorvoto_tinghuasuan.util.ShareUtil;
+import standin.server.ParkingServer;
+import standin.server.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewMainActivityTest {
+
+    private ParkingServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ParkingServer().start(0);
+        Start.useServer(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void homeCardShowsNearestParkAndTabsOpen() throws Exception {
+        Activity main = Start.launch();
+        Start.idleUntil(main, "tv_park_name", 10000);
+
+        State.Park nearest = null;
+        for (State.Park p : server.state().parks.values()) {
+            if (nearest == null || State.metres(Start.LAT, Start.LON, p.lat, p.lon)
+                    < State.metres(Start.LAT, Start.LON, nearest.lat, nearest.lon)) {
+                nearest = p;
+            }
+        }
+        assertTrue(main.findViewById(R.id.style_0).isShown());
+        assertEquals(nearest.name, text(main, R.id.tv_park_name));
+        assertTrue(text(main, R.id.tv_distance).endsWith("km"));
+        assertEquals(String.valueOf(nearest.emptySpaces()), text(main, R.id.tv_usable_carport));
+        assertFalse(text(main, R.id.tv_price).isEmpty());
+
+        // Nearby parks: open to everyone.
+        click(main, R.id.re_park);
+        assertTrue(shown(main, CopyParksFragment.class));
+        assertFalse(shown(main, HomeFragment.class));
+
+        // My carport and person tabs ask a logged-out user to log in first.
+        click(main, R.id.re_mypark);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
+
+        State.User user = server.state().newUser("13800000001");
+        ShareUtil.putString(ShareUtil.MOBILE, user.mobile, main);
+        ShareUtil.putInt(ShareUtil.USERID, user.id, main);
+
+        click(main, R.id.re_mypark);
+        assertTrue(shown(main, MyParkingFragment.class));
+        click(main, R.id.re_person);
+        assertTrue(shown(main, PersonFragment.class));
+        assertFalse(shown(main, MyParkingFragment.class));
+        click(main, R.id.re_server);
+        assertTrue(shown(main, HomeFragment.class));
+        assertFalse(shown(main, PersonFragment.class));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void click(Activity a, int id) throws InterruptedException {
+        a.findViewById(id).performClick();
+        Start.idle(300);
+    }
+
+    private static boolean shown(Activity a, Class<? extends Fragment> type) {
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
