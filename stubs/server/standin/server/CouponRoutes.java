@@ -302,10 +302,10 @@ public class CouponRoutes implements ParkingServer.Routes {
             }
         }
         if (u == null) {
-            return Reply.fail("1", "请先登录", obj("type", 0, "title", "请先登录"));
+            return Reply.fail("1", "请先登录");
         }
         if (c == null) {
-            return Reply.fail("2", "优惠券不存在", obj("type", 0, "title", "未识别的优惠券"));
+            return Reply.fail("2", "优惠券不存在");
         }
         Set<Integer> who = claims(st).computeIfAbsent(str(c, "number", ""), k -> new HashSet<>());
         int type = num(c, "couponType", 0);
@@ -644,6 +644,9 @@ public class CouponRoutes implements ParkingServer.Routes {
                 Map<String, Object> row = new java.util.LinkedHashMap<>(m);
                 row.remove("userId");
                 row.put("available", st.now() < ((Number) m.get("endTime")).longValue() ? 1 : 0);
+                // Renewable while the park still sells cards.
+                State.Park p = st.park(intOf(m.get("parkId")));
+                row.put("isSale", p != null && p.month > 0 ? 1 : 0);
                 list.add(row);
             }
         }

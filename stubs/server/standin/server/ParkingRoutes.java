@@ -257,7 +257,7 @@ public class ParkingRoutes implements ParkingServer.Routes {
             if (s.recordId == null && s.reservationId == null && !s.lockDown) {
                 spaces.add(obj("id", s.id, "spaceNo", s.name, "endTime", windowEnd,
                         "perPrice", s.price != null ? s.price + s.dayUnit : ParkRoutes.priceText(st, p),
-                        "spacePics", new ArrayList<>(),
+                        "spacePics", Reply.list(req.baseUrl + "pics/space/" + s.id + ".png"),
                         "reservations", Reply.list(obj("price", 0), obj("price", p.reservePrice))));
             }
         }

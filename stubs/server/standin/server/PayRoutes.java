@@ -220,7 +220,7 @@ public class PayRoutes implements ParkingServer.Routes {
         }
         State.Park p = st.park(g.parkId);
         int fee = st.fee(p, g.inTime, g.status == 0 ? st.now() : g.outTime);
-        State.Coupon best = u == null ? null : st.bestCoupon(u, p.id, fee);
+        State.Coupon best = u == null || fee == 0 ? null : st.bestCoupon(u, p.id, fee);
         Map<String, Object> data = obj("carNo", g.carNo, "inTime", g.inTime, "clientType", 3,
                 "park", obj("id", p.id, "name", p.name),
                 "zhOrderBiz", obj("parkId", p.id, "inTime", g.inTime, "bizCode", g.bizCode),
@@ -321,11 +321,13 @@ public class PayRoutes implements ParkingServer.Routes {
         return Reply.json(obj("result", true, "payInfo", alipayString(st, o)));
     }
 
+    // Query type, mobile, other: an order number or "carNo:<plate>" (the mobile's unpaid order).
     Reply legacyWechat(Request req, State st) {
-        State.Order o = st.orders.get(req.str("other"));
+        String other = req.str("other");
+        State.Order o = other.startsWith("carNo:") ? firstUnpaid(st, st.userByMobile(req.str("mobile"))) : st.orders.get(other);
         if (o == null || o.paid) {
             return Reply.json(obj("result", false, "msg", "订单不存在"));
         }
-        return Reply.json(obj("result", true, "msg", wechatString(st, o)));
+        return Reply.json(obj("result", true, "msg", "成功", "orderNo", o.orderNo, "payInfo", wechatString(st, o)));
     }
 }

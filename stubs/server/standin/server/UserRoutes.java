@@ -132,6 +132,17 @@ public class UserRoutes implements ParkingServer.Routes {
         return n;
     }
 
+    /** The user's park membership cards (area F keeps them). */
+    static int membershipCount(State st, State.User u) {
+        int n = 0;
+        for (Map<String, Object> m : CouponRoutes.memberships(st)) {
+            if (((Number) m.get("userId")).intValue() == u.id) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     // MainInfoBean: carUser + moneyInfo.
     Reply userInfo(Request req, State st) {
         State.User u = req.user(st);
@@ -145,9 +156,9 @@ public class UserRoutes implements ParkingServer.Routes {
                 "plateNumber", first == null ? "" : first.carNo,
                 "carUserRelCarNoId", first == null ? 0 : first.id,
                 "carNoNum", u.plates.size(),
-                "recentCarUserNumber", u.plates.size(),
+                "recentCarUserNumber", membershipCount(st, u),
                 "coupon", availableCoupons(st, u));
-        return Reply.ok(obj("carUser", carUser, "moneyInfo", obj("deposit", u.depositPaid ? u.depositValue : 0)));
+        return Reply.ok(obj("carUser", carUser, "moneyInfo", obj("deposit", u.depositPaid ? u.depositValue : st.depositLimit)));
     }
 
     Reply depositInfo(Request req, State st) {
@@ -164,7 +175,8 @@ public class UserRoutes implements ParkingServer.Routes {
         return st.ext("user.portraits", HashMap::new);
     }
 
-    // Multipart: userId, userPortrait (the image). Answers the image's URL.
+    // Multipart: userId, userPortrait (the image). The image becomes the user's portrait
+    // (updateUser carries no picture); answers its URL.
     Reply uploadPortrait(Request req, State st) {
         State.User u = req.user(st);
         Request.Part img = req.parts.get("userPortrait");
@@ -173,6 +185,7 @@ public class UserRoutes implements ParkingServer.Routes {
         }
         String name = "portrait_" + u.id + "_" + st.nextId() + ".jpg";
         files(st).put(name, img.bytes);
+        u.picture = name;
         return Reply.json(obj("completeCode", 1, "reasonMessage", "上传成功", "data", req.baseUrl + "files/portrait?name=" + name));
     }
 

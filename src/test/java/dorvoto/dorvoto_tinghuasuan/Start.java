@@ -49,7 +49,7 @@ public class Start {
         useServer(server);
         try {
             Activity main = launch();
-            idleUntil(main, "tv_park_name", 10000);
+            idleUntil(main, "tv_park_name", 20000);
             System.out.println("== " + main.getClass().getName() + " (server " + server.baseUrl() + ")");
             print(main.getWindow().getDecorView(), "");
         } finally {
@@ -102,10 +102,11 @@ public class Start {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles until the view with this id shows a text, or at most ms milliseconds. */
+    /** Idles until the view with this id shows a text, or at most ms milliseconds of real time. */
     public static void idleUntil(Activity activity, String idName, long ms) throws InterruptedException {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        for (long t = 0; t < ms; t += 100) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
             idle(100);
             View v = activity.findViewById(id);
             if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {

@@ -155,8 +155,8 @@ public class HttpUtil {
     public static final String SERVER_URL_PROPERTY = "dorvoto.server.url";
     private static final String DEFAULT_SERVER_URL = "https://service.example/";
 
-    // Prefix of the server's own web pages (invoice page).
-    public static final String BASE_URL_PARKING_OTHER_BENEFIT = System.getProperty(SERVER_URL_PROPERTY, DEFAULT_SERVER_URL);
+    // Prefix of the server's own web pages (invoice page); follows the address of the last built instance.
+    public static String BASE_URL_PARKING_OTHER_BENEFIT = System.getProperty(SERVER_URL_PROPERTY, DEFAULT_SERVER_URL);
 
     // Fixed values some calls send besides the caller's arguments.
     private static final String GRANT_TYPE = "password";
@@ -183,6 +183,7 @@ public class HttpUtil {
 
     private HttpUtil() {
         String baseUrl = System.getProperty(SERVER_URL_PROPERTY, DEFAULT_SERVER_URL);
+        BASE_URL_PARKING_OTHER_BENEFIT = baseUrl;
         OkHttpClient client = new OkHttpClient.Builder()
                 .proxy(Proxy.NO_PROXY)
                 .build();

@@ -21,11 +21,11 @@ public class ScanResultHandler {
     public static void mainActivityScan(String str, Context context) {
         Log.i("jam", "mainActivityScan: "+str);
         if (str.contains("blz")) {
-            String flag = str.substring(str.indexOf("blz=") + 1, str.indexOf("blz=") + 3);
+            String flag = str.substring(str.indexOf("blz=") + 4, str.indexOf("blz=") + 7);
             if (flag.equals(AUTO_PAY_PARK) || flag.equals(AUTO_PAY_CARPORT)) {    //无感知支付
-                String code = str.substring(flag.indexOf("code=") + 1);
+                String code = str.substring(str.indexOf("code=") + 5);
                 Intent gatePayIntent = new Intent(context, ScanCodeParkingActivity.class);
-                gatePayIntent.putExtra("ss", code);
+                gatePayIntent.putExtra("bizCode", flag).putExtra("code", code);
                 context.startActivity(gatePayIntent);
             }
         } else {

@@ -314,8 +314,8 @@ public class FastBleUtil {
     }
 
     /**
-     * Needs a discovered connection: bluetoothGatt is dereferenced unchecked, so call this after
-     * getBle(0) and before bleClose.
+     * Needs a discovered connection (after getBle(0), before bleClose); without one the caller
+     * gets getBle(1), as for a failed connection.
      */
     public void writeData(String type){
         String data;
@@ -324,6 +324,10 @@ public class FastBleUtil {
         else
             data = CLOSE_ID;
         Log.e("秋天","正儿八经的写入");
+        if (bluetoothGatt == null) {
+            bleConnectionSuccess.getBle(1);
+            return;
+        }
         BluetoothGattService service = bluetoothGatt.getService(UUID.fromString(SERVICE_UUID));
         if(service!=null) {
             for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {

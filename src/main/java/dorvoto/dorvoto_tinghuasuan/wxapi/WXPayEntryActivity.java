@@ -96,6 +96,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 				if (memberBean != null){//从购卡那边过来的
 					startActivity(new Intent(this, PurchaseMembershipCardSuccessActivity.class).
 							putExtra("memberBean", memberBean));
+					memberBean = null;
 					finish();
 				}
 			}else if(ShareUtil.getString(ShareUtil.WE_CHAT_PAY_ORDER_NO,"",this).equals(ShareUtil.WE_CHAT_PAY_DEPOSIT)) {
@@ -156,6 +157,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		}else{
 			if(ShareUtil.getString(ShareUtil.WE_CHAT_PAY_ORDER_NO,"",this).equals(ShareUtil.WE_CHAT_PAY_BACK)){
 				payLl.setVisibility(View.GONE);
+				memberBean = null;
 				finish();
 				Toast.makeText(this,"取消支付或支付失败,请稍后重试",Toast.LENGTH_SHORT).show();
 			}else if (ShareUtil.getString(ShareUtil.WE_CHAT_PAY_ORDER_NO, "", this).equals(ShareUtil.WE_CHAT_BUYCARD_BACK)){

@@ -184,8 +184,8 @@ public class MoreParkActivity extends BaseActivity implements View.OnClickListen
             case R.id.tv_find_search:
                 Intent intent = new Intent(this, SearchActivity.class);
                 // The search screen always gets the original position, not the last searched one.
-                intent.putExtra("lat", lat);
-                intent.putExtra("lon", lon);
+                intent.putExtra("lat", (double) lat);
+                intent.putExtra("lon", (double) lon);
                 // onActivityResult does not check this request code; any returned Intent triggers
                 // a reload.
                 startActivityForResult(intent, 5);

@@ -224,9 +224,10 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Handled "type" values are "more", "out" and "deposit". Any other value is ignored.
+        // Handled "type" values are "more" and "reBook" (map on the reservation tab), "out" and
+        // "deposit". Any other value is ignored.
         if (intent.hasExtra("type")) {
-            if (intent.getStringExtra("type").equals("more")) {
+            if (intent.getStringExtra("type").equals("more") || intent.getStringExtra("type").equals("reBook")) {
                 replaceFragment(1, ShareUtil.getFloat(ShareUtil.CURRENT_LAT, 0, this),ShareUtil.getFloat(ShareUtil.CURRENT_LON, 0, this),0);
             } else if (intent.getStringExtra("type").equals("out")) {
                 out = intent.getStringExtra("type");

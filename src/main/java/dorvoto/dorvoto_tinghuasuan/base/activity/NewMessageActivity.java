@@ -33,6 +33,10 @@ public class NewMessageActivity extends BaseActivity implements SwitchButton.OnC
         });
         SwitchButton shockSwitch = (SwitchButton) findViewById(R.id.switch_button_1);
         SwitchButton voiceSwitch = (SwitchButton) findViewById(R.id.switch_button_2);
+        shockSwitch.setChecked(ShareUtil.getBoolean(ShareUtil.PUSH_SHOCK, false, this));
+        voiceSwitch.setChecked(ShareUtil.getBoolean(ShareUtil.PUSH_VOICE, false, this));
+        shockSwitch.setOnCheckedChangeListener(this);
+        voiceSwitch.setOnCheckedChangeListener(this);
     }
 
     @Override

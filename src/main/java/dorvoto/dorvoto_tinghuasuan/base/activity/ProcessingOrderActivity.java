@@ -93,6 +93,7 @@ public class ProcessingOrderActivity extends BaseActivity implements
                 // The concatenation always yields a String extra, so a null car code arrives as
                 // "null".
                 intent.putExtra("cc", "" + item.getCarCode());
+                intent.putExtra("orderNo", item.getOrderNo());
                 startActivity(intent);
                 return;
             }

@@ -274,7 +274,10 @@ public class SearchActivity extends BaseActivity implements LocationSource, AMap
     //搜索结果
     @Override
     public void onPoiSearched(final PoiResult poiResult, int i) {
-        // This assumes a non-null result with a non-null list.
+        // A failed search (no network) answers a null result.
+        if (poiResult == null) {
+            return;
+        }
         Log.e("什么鬼", "搜索地址" + poiResult.getPois().size());
         if (poiResult.getPois().size() > 0) {
             Log.e("什么鬼", "搜索地址" + poiResult.getPois().get(0).getAdName());

@@ -99,6 +99,9 @@ public class SetUsActivity extends BaseActivity implements View.OnClickListener 
                 ShareUtil.putInt(ShareUtil.USERID, 0, SetUsActivity.this);
                 ShareUtil.putBoolean(ShareUtil.LOGIN_STATE, false, SetUsActivity.this);
                 ShareUtil.putString(ShareUtil.CAR_NO, "", SetUsActivity.this);
+                ShareUtil.removeValue(SetUsActivity.this, ShareUtil.CAR_NO_ID);
+                ShareUtil.removeValue(SetUsActivity.this, ShareUtil.TEM_PLATE_NO);
+                ShareUtil.removeValue(SetUsActivity.this, ShareUtil.TEM_PLATE_NO_ID);
                 Intent intent = new Intent(SetUsActivity.this, UserLoginActivity.class);
                 intent.putExtra("type", "out");
                 startActivity(intent);

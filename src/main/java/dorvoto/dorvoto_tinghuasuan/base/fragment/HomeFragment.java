@@ -568,7 +568,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                 scanner();
                 break;
             case R.id.add_park_num:
-                startActivity(new Intent(getActivity(), UserAddCarNoKeyActivity.class));
+                startActivity(new Intent(getActivity(), UserAddCarNoKeyActivity.class)
+                        .putExtra(UserAddCarNoKeyActivity.GET_INTENT_STRING, UserAddCarNoKeyActivity.GET_INTENT_VALUE));
                 break;
             case R.id.style_1:
                 // jumpType is set by dealData. Cases 1–3 read `item`, so they rely on an order

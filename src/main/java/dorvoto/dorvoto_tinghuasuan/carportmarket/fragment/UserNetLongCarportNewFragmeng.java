@@ -502,7 +502,7 @@ public class UserNetLongCarportNewFragmeng extends Fragment implements View.OnCl
                             intent.putExtra("order_type", orderType);
                             mContext.startActivity(intent);
                         } else if (parkCarType == PARK_CAR_TYPE_3) {
-                            mContext.startActivity(new Intent(mContext, PaySuccessActivity.class).putExtra("typexx", easyBean.getData().getOrderNo()).putExtra("on", orderType));
+                            mContext.startActivity(new Intent(mContext, PaySuccessActivity.class).putExtra("typexx", orderType).putExtra("on", easyBean.getData().getOrderNo()));
                             setBack(0);
                             action = 1;
                         }

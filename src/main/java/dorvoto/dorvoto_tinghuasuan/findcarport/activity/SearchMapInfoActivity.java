@@ -179,11 +179,12 @@ public class SearchMapInfoActivity
 
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
-        Log.i("jam", result.getQuery().getQueryString().toString());
+        // A failed search (no network) answers a null result.
+        Log.i("jam", result == null ? "no result " + rCode : result.getQuery().getQueryString());
         // A result counts as the final pick only while the dialog is showing and its query equals
         // the current text. Replies for older text fail the comparison and are shown as
         // suggestions instead. hide() keeps the dialog so it can be shown again.
-        if (loadingDialog.isShowing() && result.getQuery().getQueryString().equals(etSearch.getText().toString())) {
+        if (result != null && loadingDialog.isShowing() && result.getQuery().getQueryString().equals(etSearch.getText().toString())) {
 
             loadingDialog.hide();
             if (result.getPois() == null || result.getPois().size() == 0) {
@@ -202,6 +203,9 @@ public class SearchMapInfoActivity
                 Intent intent = new Intent();
                 PoiItem poiItem1 = result.getPois().get(0);
                 intent.putExtra(SEARCH_RESULT, result.getPois().get(0));
+                intent.putExtra("searchLat", poiItem.getLatLonPoint().getLatitude());
+                intent.putExtra("searchLon", poiItem.getLatLonPoint().getLongitude());
+                intent.putExtra("address", poiItem.getTitle());
                 setResult(CODE_SUCCESS, intent);
                 SearchHistoryItemBean searchHistoryItemBean = new SearchHistoryItemBean();
                 searchHistoryItemBean.setAccurateSearch(false);

@@ -1138,6 +1138,7 @@ public class PayBookCarportActivity extends BaseActivity implements View.OnClick
                         intent.putExtra("money", totalCost);
                         startActivity(intent);
                         Intent intent1 = new Intent();
+                        intent1.setAction("refresh");
                         sendBroadcast(intent1);
                         finish();
 
@@ -1214,6 +1215,7 @@ public class PayBookCarportActivity extends BaseActivity implements View.OnClick
                         intent.putExtra("money", totalCost);
                         startActivity(intent);
                         Intent intent1 = new Intent();
+                        intent1.setAction("refresh");
                         sendBroadcast(intent1);
                         finish();
                     } else if (resultBean.getReasonCode().equals("-1") || resultBean.getReasonCode().equals("-2") || resultBean.getReasonCode().equals("-3")) {
@@ -1291,6 +1293,7 @@ public class PayBookCarportActivity extends BaseActivity implements View.OnClick
                     startActivity(intent);
                     //刷新上个activity
                     Intent intent1 = new Intent();
+                    intent1.setAction("refresh");
                     sendBroadcast(intent1);
                     finish();
 
@@ -1625,7 +1628,7 @@ public class PayBookCarportActivity extends BaseActivity implements View.OnClick
 
             } else if (resultCode == -1) {
                 tvPriceCoupon.setText("不使用优惠券");
-                tvPricePay.setText("" + new DecimalFormat("0.00").format(waitBean.getOrderRecord().getReceivableAmount() * 0.01 + waitBean.getDiscount()));
+                tvPricePay.setText("" + new DecimalFormat("0.00").format(typ.equals("gate") ? totalCost / 100 : waitBean.getOrderRecord().getReceivableAmount() * 0.01 + waitBean.getDiscount()));
                 couponDetailId = 0;
             }
         } else if (requestCode == 12) {

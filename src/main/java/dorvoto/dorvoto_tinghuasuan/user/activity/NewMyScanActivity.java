@@ -139,7 +139,7 @@ public class NewMyScanActivity extends Activity implements QRCodeView.Delegate, 
                             NewMyScanActivity.this.setResult(-1, intent);
                             NewMyScanActivity.this.finish();
                         } else {
-                            Toast.makeText(NewMyScanActivity.this, userGetCouponBean.getData().getTitle(), 0).show();
+                            Toast.makeText(NewMyScanActivity.this, userGetCouponBean.getReasonMessage(), 0).show();
                         }
                         NewMyScanActivity.this.finish();
                     }

@@ -89,6 +89,7 @@ public class UserBillActivity extends BaseActivity {
                     srlShow.setEnabled(false);
                     //设置数据
                     adapter.setData(userBillListBean.getRows());
+                    adapter.notifyDataSetChanged();
 
                     //设置总记录数
                     totalCount = userBillListBean.getTotal();

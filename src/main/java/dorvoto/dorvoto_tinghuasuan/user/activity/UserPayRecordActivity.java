@@ -76,6 +76,7 @@ public class UserPayRecordActivity extends BaseActivity {
                 if(payRecordBean.isResult()){
                     srlShow.setEnabled(false);
                     adapter.setData(payRecordBean.getPaymentOrders());
+                    adapter.notifyDataSetChanged();
                 }else{
                     if(payRecordBean.getType() == 1){
                         adapter.setHasFootView(true);

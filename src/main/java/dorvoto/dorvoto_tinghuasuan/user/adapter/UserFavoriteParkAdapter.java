@@ -157,7 +157,7 @@ public class UserFavoriteParkAdapter extends
             Intent intent = new Intent(mContext, NewParkInfoActivity.class);
             // Parks precede the footer, so the adapter position indexes mValues directly.
             UserFavoriteParkBean.FavoritesParkBean parkBean = mValues.get(getAdapterPosition());
-            // ParkInfoActivity receives the park id under the key "id".
+            // NewParkInfoActivity receives the park id under the key "id".
             intent.putExtra("id", parkBean.getId());
             mContext.startActivity(intent);
         }

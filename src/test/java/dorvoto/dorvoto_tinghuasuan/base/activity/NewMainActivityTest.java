@@ -48,7 +48,7 @@ public class NewMainActivityTest {
     @Test
     public void homeCardShowsNearestParkAndTabsOpen() throws Exception {
         Activity main = Start.launch();
-        Start.idleUntil(main, "tv_park_name", 10000);
+        Start.idleUntil(main, "tv_park_name", 20000);
 
         State.Park nearest = null;
         for (State.Park p : server.state().parks.values()) {

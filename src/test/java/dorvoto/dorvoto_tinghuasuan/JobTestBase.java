@@ -1,0 +1,183 @@
+package dorvoto.dorvoto_tinghuasuan;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import dorvoto.dorvoto_tinghuasuan.util.ShareUtil;
+import standin.server.ParkingServer;
+import standin.server.State;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: the server stand-in runs on 127.0.0.1 for each test, HttpUtil points at
+ * it, and the helpers drive screens as a user does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestBase {
+
+    protected ParkingServer server;
+    protected Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ParkingServer().start(0);
+        Start.useServer(server);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The stored state that job J1's login leaves, for a user the stand-in knows. */
+    protected State.User loggedIn(String mobile) {
+        State.User user = server.state().userByMobile(mobile);
+        if (user == null) {
+            user = server.state().newUser(mobile);
+        }
+        ShareUtil.putBoolean(ShareUtil.LOGIN_STATE, true, app);
+        ShareUtil.putBoolean(ShareUtil.PRO_STATE, true, app);
+        ShareUtil.putString(ShareUtil.MOBILE, mobile, app);
+        ShareUtil.putString(ShareUtil.PHONE, mobile, app);
+        ShareUtil.putInt(ShareUtil.USERID, user.id, app);
+        return user;
+    }
+
+    /** Starts a screen with the intent its sender builds and lets its first calls answer. */
+    protected <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
+        T activity = Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get();
+        Start.idle(300);
+        return activity;
+    }
+
+    /** The intent of the activity the given one asked for last, waiting up to 5 s for it. */
+    protected Intent started(Activity from) throws Exception {
+        waitFor("an activity started from " + from.getClass().getSimpleName(), 5000,
+                () -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Starts the activity the given one asked for last, as the system would. */
+    protected Activity follow(Activity from) throws Exception {
+        Intent next = started(from);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        return open(type, next);
+    }
+
+    protected void click(Activity activity, int id) throws Exception {
+        click(activity.findViewById(id));
+    }
+
+    protected void click(View view) throws Exception {
+        assertTrue("view not shown", view != null && view.isShown());
+        view.performClick();
+        Start.idle(300);
+    }
+
+    /** Launches the start and opens one of its bottom tabs (R.id.re_person, ...). */
+    protected Activity launchTab(int tabId) throws Exception {
+        Activity main = Start.launch();
+        click(main, tabId);
+        return main;
+    }
+
+    /**
+     * Launches the start as a logged-in user and comes back to the home tab from another tab, so
+     * it loads again once the location is known (its first load runs before the fix arrives).
+     */
+    protected Activity home() throws Exception {
+        Activity main = Start.launch();
+        click(main, R.id.re_park);
+        click(main, R.id.re_server);
+        return main;
+    }
+
+    /** The text of the view with this id in each shown row of a list. */
+    protected List<String> rowTexts(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(id);
+            if (v instanceof TextView && v.isShown()) {
+                texts.add(((TextView) v).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** The shown row of a list whose view with this id has this text. */
+    protected View row(RecyclerView list, int id, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(id);
+            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row showing " + text);
+    }
+
+    /** Clicks the view with this id in the dialog shown last (waiting up to 5 s for it). */
+    protected void clickDialog(int id) throws Exception {
+        waitFor("a dialog showing the view", 5000, () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(id) != null;
+        });
+        click(ShadowDialog.getLatestDialog().findViewById(id));
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Runs the main looper until the condition holds, or fails after ms milliseconds. */
+    protected void waitFor(String what, long ms, Callable<Boolean> condition) throws Exception {
+        for (long t = 0; t < ms; t += 100) {
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Start.idle(100);
+        }
+        assertTrue("timed out waiting for " + what, condition.call());
+    }
+
+    /** The shown fragment of the given type in the activity, or null. */
+    protected <F extends Fragment> F shownFragment(Activity activity, Class<F> type) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+}

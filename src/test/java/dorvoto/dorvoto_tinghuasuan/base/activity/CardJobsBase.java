@@ -1,0 +1,71 @@
+package dorvoto.dorvoto_tinghuasuan.base.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import dorvoto.dorvoto_tinghuasuan.JobTestBase;
+import dorvoto.dorvoto_tinghuasuan.Start;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers of the coupon and member-card job tests (area F). */
+abstract class CardJobsBase extends JobTestBase {
+
+    /** The home screen after J1's login, with its location fix. */
+    protected Activity home(String mobile) throws Exception {
+        loggedIn(mobile);
+        Activity main = Start.launch();
+        Start.idleUntil(main, "tv_park_name", 20000);
+        return main;
+    }
+
+    /** Shown rows of the list, in order. */
+    protected List<View> rows(Activity activity, int listId) throws Exception {
+        RecyclerView list = (RecyclerView) activity.findViewById(listId);
+        Start.idle(100);
+        // Lays the list out tall enough for every row (the test window draws no frames).
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (list.getAdapter().getItemViewType(list.getChildAdapterPosition(row)) < 0x100) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    protected String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks a view of the dialog shown last. */
+    protected void clickInDialog(int id) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog shown", dialog != null && dialog.isShowing());
+        click(dialog.findViewById(id));
+    }
+
+    protected String dialogText(int id) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+    }
+
+    /** Hands the result the callee finished with back to the caller, as the system would. */
+    protected void returnResult(Activity caller, Activity callee) throws Exception {
+        waitFor("result of " + callee.getClass().getSimpleName(), 5000, callee::isFinishing);
+        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(),
+                shadowOf(callee).getResultIntent());
+        Start.idle(300);
+    }
+}

@@ -1,0 +1,131 @@
+package dorvoto.dorvoto_tinghuasuan.base.activity;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import dorvoto.dorvoto_tinghuasuan.R;
+import dorvoto.dorvoto_tinghuasuan.wxapi.WXPayEntryActivity;
+import standin.server.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs F5 (buy a discount membership for one or two parks) and F6 (pay or cancel its pending order). */
+public class CheapMemberJobsTest extends CardJobsBase {
+
+    private static final String MOBILE = "13900000062";
+
+    /** F5: the two-park activity, both parks ticked, Alipay ends unpaid and the order waits on BuyCheapActivity. */
+    @Test
+    public void buyingAMembershipForTwoParks() throws Exception {
+        Activity pending = orderTwoParkMembership(home(MOBILE));
+
+        State.Order order = order();
+        assertFalse(order.paid);
+        assertEquals(3000, order.receivable);
+        assertEquals("101,102", order.info.get("parkIds"));
+        assertEquals("30.0元", text(pending, R.id.money));
+        assertEquals("文化广场停车场", text(pending, R.id.tv_park_name));
+        assertEquals("武林路地下停车场", text(pending, R.id.tv_park_name_1));
+    }
+
+    /** F5 check: the two-park activity wants both parks ticked. */
+    @Test
+    public void parksMustBeTicked() throws Exception {
+        Activity det = detail(home(MOBILE));
+        click(det, R.id.buy_now);
+        assertEquals("请选择车场", toast());
+        click(det, R.id.checkbox);
+        click(det, R.id.buy_now);
+        assertEquals("请选择两个车场", toast());
+        assertTrue(server.state().orders.isEmpty());
+    }
+
+    /** F6: the list reopens the pending order; WeChat pays it (marked paid here) and the success page shows the card. */
+    @Test
+    public void payingThePendingOrder() throws Exception {
+        Activity main = home(MOBILE);
+        orderTwoParkMembership(main);
+        State.Order order = order();
+
+        Activity list = cheapList(main);
+        click(rows(list, R.id.recycleview).get(0));
+        Activity buy = follow(list);
+        assertTrue(buy instanceof BuyCheapActivity);
+        assertEquals("待支付", text(buy, R.id.tv_title));
+
+        click(buy, R.id.buy_now);
+        clickInDialog(R.id.iv_wechat_pay);
+        assertEquals("未安装微信，无法支付", toast());
+        assertTrue(server.markPaid(order.orderNo));
+        WXPayEntryActivity wx = open(WXPayEntryActivity.class, new android.content.Intent());
+        wx.onResp(new PayResp());
+        Activity done = follow(buy);
+        assertTrue(done instanceof BuySucessActivity);
+        assertEquals("已开通", text(done, R.id.tv_isOpen));
+        assertEquals("文化广场停车场", text(done, R.id.tv_park_name));
+        assertEquals("武林路地下停车场", text(done, R.id.tv_park_name_1));
+        assertEquals(3, server.state().userByMobile(MOBILE).coupons.size());
+    }
+
+    /** F6: cancelling removes the order and returns to the list. */
+    @Test
+    public void cancellingThePendingOrder() throws Exception {
+        Activity pending = orderTwoParkMembership(home(MOBILE));
+        String orderNo = order().orderNo;
+        click(pending, R.id.cancel_order);
+        assertEquals("取消成功", toast());
+        assertTrue(follow(pending) instanceof GetCheapActivity);
+        assertNull(server.state().orders.get(orderNo));
+    }
+
+    private Activity cheapList(Activity main) throws Exception {
+        click(main, R.id.re_cheap);
+        Activity list = follow(main);
+        assertTrue(list instanceof GetCheapActivity);
+        return list;
+    }
+
+    private Activity detail(Activity main) throws Exception {
+        Activity list = cheapList(main);
+        List<View> shown = rows(list, R.id.recycleview);
+        assertEquals(2, shown.size());
+        assertEquals("剩余100张", text(shown.get(0), R.id.tv_isOpen));
+        click(shown.get(0));
+        Activity det = follow(list);
+        assertTrue(det instanceof CheapDetActivity);
+        assertEquals("文化广场停车场", text(det, R.id.tv_park_name));
+        assertEquals("武林路地下停车场", text(det, R.id.tv_park_name_1));
+        return det;
+    }
+
+    /** F5 up to the unpaid order: both parks, Alipay; returns the BuyCheapActivity it hands over to. */
+    private Activity orderTwoParkMembership(Activity main) throws Exception {
+        Activity det = detail(main);
+        click(det, R.id.checkbox);
+        click(det, R.id.checkbox_1);
+        click(det, R.id.buy_now);
+        clickInDialog(R.id.iv_alipay);
+        waitFor("Alipay's answer", 10000, det::isFinishing);
+        Activity pending = follow(det);
+        assertTrue(pending instanceof BuyCheapActivity);
+        return pending;
+    }
+
+    private State.Order order() {
+        for (State.Order o : server.state().orders.values()) {
+            if ("memberActive".equals(o.kind)) {
+                return o;
+            }
+        }
+        throw new AssertionError("no membership order");
+    }
+}

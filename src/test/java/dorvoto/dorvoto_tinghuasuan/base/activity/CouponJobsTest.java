@@ -1,0 +1,143 @@
+package dorvoto.dorvoto_tinghuasuan.base.activity;
+
+import android.app.Activity;
+import android.view.View;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import cn.bingoogolapple.qrcode.zbar.ZBarView;
+import dorvoto.dorvoto_tinghuasuan.R;
+import dorvoto.dorvoto_tinghuasuan.Start;
+import dorvoto.dorvoto_tinghuasuan.user.activity.NewMyScanActivity;
+import dorvoto.dorvoto_tinghuasuan.user.activity.UserCouponActivity;
+import standin.server.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs F1 (my coupons), F3 (claim a coupon by its QR code) and F4 (buy e-coupons). */
+public class CouponJobsTest extends CardJobsBase {
+
+    private static final String MOBILE = "13900000061";
+
+    /** F1: Person tab, coupons; usable ones first, expired ones on the second tab. */
+    @Test
+    public void myCouponsSplitIntoAvailableAndUnavailable() throws Exception {
+        Activity main = home(MOBILE);
+        State.User user = server.state().userByMobile(MOBILE);
+        State.Coupon old = new State.Coupon();
+        old.couponId = 90001;
+        old.type = 1;
+        old.dateType = 1;
+        old.startTime = server.state().now() - 10 * 86400000L;
+        old.endTime = server.state().now() - 86400000L;
+        user.coupons.add(old);
+
+        click(main, R.id.re_person);
+        click(main, R.id.re_card);
+        Activity coupons = follow(main);
+        assertTrue(coupons instanceof UserCouponActivity);
+
+        List<View> shown = rows(coupons, R.id.rv_show);
+        assertEquals(2, shown.size());
+        assertEquals("5", text(shown.get(0), R.id.tv_money));
+        assertEquals("全部车场", text(shown.get(0), R.id.tv_name));
+        assertEquals("文化广场停车场", text(shown.get(1), R.id.tv_name));
+
+        click(coupons, R.id.tv_unavailable);
+        shown = rows(coupons, R.id.rv_show);
+        assertEquals(1, shown.size());
+        assertEquals("免停券", text(shown.get(0), R.id.tv_money));
+    }
+
+    /** F3: centre scan of a biz=006 code; the coupon is the user's and "去看看" lists it. */
+    @Test
+    public void scanningACouponCodeClaimsIt() throws Exception {
+        Activity main = home(MOBILE);
+        Activity scan = scan(main, "https://service.example/c?biz=006&code=PARK5");
+        returnResult(main, scan);
+
+        State.User user = server.state().userByMobile(MOBILE);
+        assertEquals(3, user.coupons.size());
+        assertEquals(5.0, user.coupons.get(2).value, 0.001);
+        clickInDialog(R.id.tv_go_see);
+        Activity coupons = follow(main);
+        assertTrue(coupons instanceof UserCouponActivity);
+        assertEquals(3, rows(coupons, R.id.rv_show).size());
+    }
+
+    /** F3 rules: a second scan of the same code gets "claimed before"; an unknown code shows the reason. */
+    @Test
+    public void claimedBeforeAndUnknownCodes() throws Exception {
+        Activity main = home(MOBILE);
+        returnResult(main, scan(main, "https://service.example/c?biz=006&code=PARK5"));
+        returnResult(main, scan(main, "https://service.example/c?biz=006&code=PARK5"));
+        assertEquals("您已领取过5元停车券", dialogText(R.id.tv_msg));
+        assertEquals(3, server.state().userByMobile(MOBILE).coupons.size());
+
+        Activity bad = scan(main, "https://service.example/c?biz=006&code=NOSUCH");
+        waitFor("scanner closes", 5000, bad::isFinishing);
+        assertEquals("优惠券不存在", toast());
+    }
+
+    /** F4: banner, list of activities, detail, buy by Alipay (ends unpaid), then paid and the coupons given. */
+    @Test
+    public void buyingECoupons() throws Exception {
+        Activity main = home(MOBILE);
+        click(main, R.id.banner1);
+        Activity list = follow(main);
+        assertTrue(list instanceof CouponListActivity);
+        List<View> shown = rows(list, R.id.rv_show);
+        assertEquals(2, shown.size());
+        assertEquals("停车5元券", text(shown.get(0), R.id.tittle));
+        assertEquals("免费停车券", text(shown.get(1), R.id.tittle));
+
+        click(shown.get(0));
+        Activity det = follow(list);
+        assertEquals("停车5元券", text(det, R.id.tittle));
+        assertEquals("4", text(det, R.id.old_prise));
+        click(det, R.id.buy_now);
+        Activity buy = follow(det);
+        assertEquals("购买", text(buy, R.id.tv_title));
+        assertEquals("4.0元", text(buy, R.id.money));
+
+        click(buy, R.id.buy_now);
+        clickInDialog(R.id.iv_alipay);
+        State.Order order = waitForOrder("couponActive");
+        assertFalse(order.paid);
+        assertEquals(400, order.receivable);
+        assertEquals(2, server.state().userByMobile(MOBILE).coupons.size());
+
+        // Back on the screen later: the unpaid order waits with its countdown.
+        Activity again = open(BuyCouponActivity.class, det.getIntent().setClass(app, BuyCouponActivity.class));
+        assertEquals("待支付", text(again, R.id.tv_title));
+
+        server.markPaid(order.orderNo);
+        assertEquals(3, server.state().userByMobile(MOBILE).coupons.size());
+    }
+
+    private Activity scan(Activity main, String code) throws Exception {
+        click(main, R.id.re_parking);
+        Activity scan = follow(main);
+        assertTrue(scan instanceof NewMyScanActivity);
+        ((ZBarView) scan.findViewById(R.id.zbarview)).onDecoded(code);
+        Start.idle(500);
+        return scan;
+    }
+
+    private State.Order waitForOrder(String kind) throws Exception {
+        State.Order[] found = new State.Order[1];
+        waitFor(kind + " order", 5000, () -> {
+            for (State.Order o : server.state().orders.values()) {
+                if (kind.equals(o.kind)) {
+                    found[0] = o;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+}
