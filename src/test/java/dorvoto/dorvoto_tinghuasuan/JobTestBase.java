@@ -10,6 +10,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -106,12 +109,21 @@ public abstract class JobTestBase {
     }
 
     /**
-     * Launches the start as a logged-in user and comes back to the home tab from another tab, so
-     * it loads again once the location is known (its first load runs before the fix arrives).
+     * Launches the start as a logged-in user and comes back to the home tab from the map tab (which
+     * gets the device's fix too), so the home loads again once the location is known (its first
+     * load runs before the fix arrives).
      */
     protected Activity home() throws Exception {
         Activity main = Start.launch();
         click(main, R.id.re_park);
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(Start.LAT);
+        fix.setLongitude(Start.LON);
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof AMapLocationListener) {
+                ((AMapLocationListener) f).onLocationChanged(fix);
+            }
+        }
         click(main, R.id.re_server);
         return main;
     }

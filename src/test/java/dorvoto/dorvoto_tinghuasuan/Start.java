@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -93,13 +96,27 @@ public class Start {
         return activity;
     }
 
-    /** Runs the main looper (and its clock) for about ms milliseconds, letting Rx threads answer. */
+    /**
+     * Runs the main looper (and its clock) for about ms milliseconds, letting Rx threads answer.
+     * At most 1000 tasks run per 50 ms step, so a view that posts itself again at once (a
+     * scroller waiting for the clock) cannot keep the clock still forever.
+     */
     public static void idle(long ms) throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
         for (long t = 0; t < ms; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            long end = SystemClock.uptimeMillis() + 50;
+            for (int n = 0; n < 1000; n++) {
+                Duration next = main.getNextScheduledTaskTime();
+                if (next.isZero() || next.toMillis() > end) {
+                    break;
+                }
+                main.runOneTask();
+            }
+            if (SystemClock.uptimeMillis() < end) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
+            }
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles until the view with this id shows a text, or at most ms milliseconds of real time. */

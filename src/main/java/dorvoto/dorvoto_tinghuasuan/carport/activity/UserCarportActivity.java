@@ -14,6 +14,9 @@ import dorvoto.dorvoto_tinghuasuan.carport.fragment.UserCarportPackageFragment;
 import dorvoto.dorvoto_tinghuasuan.carport.fragment.UserLongRentCarportFragment;
 import dorvoto.dorvoto_tinghuasuan.carport.fragment.UserNetCarportFragment;
 
+import dorvoto.dorvoto_tinghuasuan.base.fragment.MyCarportFragment;
+
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -38,6 +41,9 @@ public class UserCarportActivity extends BaseActivity {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		tlTitle = (TabLayout) findViewById(R.id.tl_title);
+		vpShow = (ViewPager) findViewById(R.id.vp_show);
+		fragmentList = Arrays.<Fragment>asList(new MyCarportFragment(), UserCarportPackageFragment.newInstance(null, null),
+				UserLongRentCarportFragment.newInstance(null));
 		String[] titles = getResources().getStringArray(R.array.user_carport_activity_title);
 		// The titles array and fragmentList are paired by index, so they must have the same length
 		// and order.

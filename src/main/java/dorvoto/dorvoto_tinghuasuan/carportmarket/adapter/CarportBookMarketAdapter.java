@@ -36,11 +36,11 @@ public class CarportBookMarketAdapter extends BaseQuickAdapter<CarportBookBeann.
         helper.setOnClickListener(R.id.ll_content, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // reserveType 1 opens the bookable space list and any other value opens the park
-                // detail. Both get the park id as a String extra under "ID".
+                // reserveType 1 opens the bookable space list (park id as an int under "parkId")
+                // and any other value opens the park detail (as a String under "ID").
                 if (item.getReserveType() == 1) {
                     mContext.startActivity(new Intent(mContext, BookCarportListActivity.class)
-                            .putExtra("ID", "" + item.getParkId()));
+                            .putExtra("parkId", item.getParkId()));
                 } else {
                     Intent intent = new Intent(mContext, CarportBookDetailActivity.class);
                     intent.putExtra("ID", "" + item.getParkId());

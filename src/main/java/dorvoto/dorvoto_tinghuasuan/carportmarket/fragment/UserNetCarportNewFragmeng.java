@@ -153,6 +153,7 @@ public class UserNetCarportNewFragmeng extends Fragment implements View.OnClickL
 
         tvUnbind = (TextView) view.findViewById(R.id.iv_battery_unbind);
         tvUnbind.setOnClickListener(this);
+        view.findViewById(R.id.ll_up_name).setOnClickListener(this);
         useStatus = data.getUseStatus();
 
         if (useStatus == 0) {

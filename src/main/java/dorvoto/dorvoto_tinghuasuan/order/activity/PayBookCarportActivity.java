@@ -1561,12 +1561,12 @@ public class PayBookCarportActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Gate version of setNewPayMoney: types 0 and 2 are priced from totalCost divided by 100.
+     * Gate version of setNewPayMoney: priced from totalCost divided by 100.
      */
     public void setMoney(CardVoucherBean.DataBean bean) {
         couponDetailId = bean.getCouponId();
         if (bean.getType() == 1) {
-            tvPriceCoupon.setText(new DecimalFormat("0.0").format(-(waitBean.getOrderRecord().getReceivableAmount() * 0.01 + waitBean.getDiscount())) + "元");
+            tvPriceCoupon.setText(new DecimalFormat("0.0").format(-(totalCost / 100)) + "元");
             tvPricePay.setText("0.00元");
         } else if (bean.getType() == 0) {
             tvPriceCoupon.setText(new DecimalFormat("0.0").format(-bean.getValue()) + "元");

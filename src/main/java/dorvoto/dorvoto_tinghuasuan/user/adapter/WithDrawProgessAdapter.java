@@ -44,7 +44,7 @@ public class WithDrawProgessAdapter extends BaseQuickAdapter<WithDrawProgessBean
         helper.setText(R.id.status , status)
         .setText(R.id.money , item.getMoney())
         .setText(R.id.number ,item.getRecordCode())
-        .setText(R.id.time , DateUtil.converLongTimeToStr(item.getCreateTime()))
+        .setText(R.id.time , DateUtil.longToDate(item.getCreateTime()))
         .setText(R.id.name , item.getAccount())
         .setText(R.id.nack ,item.getName() )
         .setText(R.id.msg , item.getContext());

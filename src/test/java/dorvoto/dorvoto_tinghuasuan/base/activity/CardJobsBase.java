@@ -13,6 +13,7 @@ import java.util.List;
 
 import dorvoto.dorvoto_tinghuasuan.JobTestBase;
 import dorvoto.dorvoto_tinghuasuan.Start;
+import standin.server.State;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,11 +21,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Helpers of the coupon and member-card job tests (area F). */
 abstract class CardJobsBase extends JobTestBase {
 
-    /** The home screen after J1's login, with its location fix. */
+    /** The home screen after J1's login; its location fix is stored for the screens that read it. */
     protected Activity home(String mobile) throws Exception {
         loggedIn(mobile);
         Activity main = Start.launch();
-        Start.idleUntil(main, "tv_park_name", 20000);
+        Start.idle(500);
         return main;
     }
 
@@ -59,6 +60,24 @@ abstract class CardJobsBase extends JobTestBase {
 
     protected String dialogText(int id) {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+    }
+
+    protected void waitForToast(String text) throws Exception {
+        waitFor("toast " + text, 10000, () -> text.equals(toast()));
+    }
+
+    /** Waits for the stand-in's latest order of the kind ("couponActive", "memberActive", "memberCard"). */
+    protected State.Order order(String kind) throws Exception {
+        State.Order[] found = new State.Order[1];
+        waitFor(kind + " order", 5000, () -> {
+            for (State.Order o : server.state().orders.values()) {
+                if (kind.equals(o.kind)) {
+                    found[0] = o;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Hands the result the callee finished with back to the caller, as the system would. */

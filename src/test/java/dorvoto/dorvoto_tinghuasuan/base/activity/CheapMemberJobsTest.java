@@ -28,7 +28,7 @@ public class CheapMemberJobsTest extends CardJobsBase {
     public void buyingAMembershipForTwoParks() throws Exception {
         Activity pending = orderTwoParkMembership(home(MOBILE));
 
-        State.Order order = order();
+        State.Order order = order("memberActive");
         assertFalse(order.paid);
         assertEquals(3000, order.receivable);
         assertEquals("101,102", order.info.get("parkIds"));
@@ -54,7 +54,7 @@ public class CheapMemberJobsTest extends CardJobsBase {
     public void payingThePendingOrder() throws Exception {
         Activity main = home(MOBILE);
         orderTwoParkMembership(main);
-        State.Order order = order();
+        State.Order order = order("memberActive");
 
         Activity list = cheapList(main);
         click(rows(list, R.id.recycleview).get(0));
@@ -80,7 +80,7 @@ public class CheapMemberJobsTest extends CardJobsBase {
     @Test
     public void cancellingThePendingOrder() throws Exception {
         Activity pending = orderTwoParkMembership(home(MOBILE));
-        String orderNo = order().orderNo;
+        String orderNo = order("memberActive").orderNo;
         click(pending, R.id.cancel_order);
         assertEquals("取消成功", toast());
         assertTrue(follow(pending) instanceof GetCheapActivity);
@@ -118,14 +118,5 @@ public class CheapMemberJobsTest extends CardJobsBase {
         Activity pending = follow(det);
         assertTrue(pending instanceof BuyCheapActivity);
         return pending;
-    }
-
-    private State.Order order() {
-        for (State.Order o : server.state().orders.values()) {
-            if ("memberActive".equals(o.kind)) {
-                return o;
-            }
-        }
-        throw new AssertionError("no membership order");
     }
 }

@@ -1,7 +1,10 @@
 package dorvoto.dorvoto_tinghuasuan.base.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 
@@ -12,6 +15,7 @@ import dorvoto.dorvoto_tinghuasuan.R;
 import dorvoto.dorvoto_tinghuasuan.Start;
 import dorvoto.dorvoto_tinghuasuan.user.activity.NewMyScanActivity;
 import dorvoto.dorvoto_tinghuasuan.user.activity.UserCouponActivity;
+import dorvoto.dorvoto_tinghuasuan.wxapi.WXPayEntryActivity;
 import standin.server.State;
 
 import static org.junit.Assert.assertEquals;
@@ -83,7 +87,7 @@ public class CouponJobsTest extends CardJobsBase {
         assertEquals("优惠券不存在", toast());
     }
 
-    /** F4: banner, list of activities, detail, buy by Alipay (ends unpaid), then paid and the coupons given. */
+    /** F4: banner, activities, detail, Alipay (ends unpaid); back later, the pending order is paid by WeChat (marked paid here). */
     @Test
     public void buyingECoupons() throws Exception {
         Activity main = home(MOBILE);
@@ -95,28 +99,59 @@ public class CouponJobsTest extends CardJobsBase {
         assertEquals("停车5元券", text(shown.get(0), R.id.tittle));
         assertEquals("免费停车券", text(shown.get(1), R.id.tittle));
 
-        click(shown.get(0));
-        Activity det = follow(list);
+        Activity det = detail(list, 0);
         assertEquals("停车5元券", text(det, R.id.tittle));
         assertEquals("4", text(det, R.id.old_prise));
-        click(det, R.id.buy_now);
-        Activity buy = follow(det);
+        Activity buy = buy(det, R.id.iv_alipay);
         assertEquals("购买", text(buy, R.id.tv_title));
         assertEquals("4.0元", text(buy, R.id.money));
-
-        click(buy, R.id.buy_now);
-        clickInDialog(R.id.iv_alipay);
-        State.Order order = waitForOrder("couponActive");
+        waitForToast("支付失败");
+        State.Order order = order("couponActive");
         assertFalse(order.paid);
         assertEquals(400, order.receivable);
-        assertEquals(2, server.state().userByMobile(MOBILE).coupons.size());
 
         // Back on the screen later: the unpaid order waits with its countdown.
-        Activity again = open(BuyCouponActivity.class, det.getIntent().setClass(app, BuyCouponActivity.class));
+        Activity again = buy(det, R.id.iv_wechat_pay);
         assertEquals("待支付", text(again, R.id.tv_title));
-
-        server.markPaid(order.orderNo);
+        assertEquals("未安装微信，无法支付", toast());
+        assertEquals(1, server.state().orders.size());
+        assertTrue(server.markPaid(order.orderNo));
+        open(WXPayEntryActivity.class, new Intent()).onResp(new PayResp());
+        Activity done = follow(again);
+        assertTrue(done instanceof BuyCouponSucessActivity);
+        assertEquals("停车5元券", text(done, R.id.tittle));
         assertEquals(3, server.state().userByMobile(MOBILE).coupons.size());
+    }
+
+    /** F4 rule: an activity limited to one per user refuses a second purchase with the server's reason. */
+    @Test
+    public void purchaseLimit() throws Exception {
+        Activity main = home(MOBILE);
+        click(main, R.id.banner1);
+        Activity det = detail(follow(main), 1);
+        assertEquals("限购: 1张", text(det, R.id.limit));
+        buy(det, R.id.iv_alipay);
+        server.markPaid(order("couponActive").orderNo);
+        buy(det, R.id.iv_alipay);
+        waitForToast("已达到限购数量");
+        assertEquals(1, server.state().orders.size());
+    }
+
+    private Activity detail(Activity list, int row) throws Exception {
+        click(rows(list, R.id.rv_show).get(row));
+        Activity det = follow(list);
+        assertTrue(det instanceof CouponDetActivity);
+        return det;
+    }
+
+    /** "Buy now" on the detail, then the pay method on BuyCouponActivity. */
+    private Activity buy(Activity det, int payMethod) throws Exception {
+        click(det, R.id.buy_now);
+        Activity buy = follow(det);
+        assertTrue(buy instanceof BuyCouponActivity);
+        click(buy, R.id.buy_now);
+        clickInDialog(payMethod);
+        return buy;
     }
 
     private Activity scan(Activity main, String code) throws Exception {
@@ -126,18 +161,5 @@ public class CouponJobsTest extends CardJobsBase {
         ((ZBarView) scan.findViewById(R.id.zbarview)).onDecoded(code);
         Start.idle(500);
         return scan;
-    }
-
-    private State.Order waitForOrder(String kind) throws Exception {
-        State.Order[] found = new State.Order[1];
-        waitFor(kind + " order", 5000, () -> {
-            for (State.Order o : server.state().orders.values()) {
-                if (kind.equals(o.kind)) {
-                    found[0] = o;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 }

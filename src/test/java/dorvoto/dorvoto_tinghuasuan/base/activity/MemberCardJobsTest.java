@@ -55,9 +55,9 @@ public class MemberCardJobsTest extends CardJobsBase {
         assertEquals("¥850", text(card, R.id.tv_money));
         click(card, R.id.tv_pay);
         clickInDialog(R.id.iv_alipay);
-        waitFor("Alipay's answer", 10000, () -> "支付失败".equals(toast()));
+        waitForToast("支付失败");
 
-        State.Order order = cardOrder();
+        State.Order order = order("memberCard");
         assertFalse(order.paid);
         assertEquals(85000, order.receivable);
         assertEquals(1, order.info.get("recentType"));
@@ -88,7 +88,7 @@ public class MemberCardJobsTest extends CardJobsBase {
         clickInDialog(R.id.iv_wechat_pay);
         assertEquals("未安装微信，无法支付", toast());
 
-        State.Order order = cardOrder();
+        State.Order order = order("memberCard");
         assertEquals("浙A12345", order.info.get("carNo"));
         server.markPaid(order.orderNo);
         open(WXPayEntryActivity.class, new Intent()).onResp(new PayResp());
@@ -122,8 +122,19 @@ public class MemberCardJobsTest extends CardJobsBase {
         assertEquals("文化广场停车场", text(card, R.id.tv_park_name));
         click(card, R.id.tv_pay);
         clickInDialog(R.id.iv_alipay);
-        waitFor("Alipay's answer", 10000, () -> "支付失败".equals(toast()));
-        assertEquals(now + 10 * DAY, ((Number) cardOrder().info.get("startMs")).longValue());
+        waitForToast("支付失败");
+        assertEquals(now + 10 * DAY, ((Number) order("memberCard").info.get("startMs")).longValue());
+    }
+
+    /** F9 and F8 error answers: no cards shows the empty view; a park that sells no cards shows the server's reason. */
+    @Test
+    public void noCardsAndAParkWithoutCards() throws Exception {
+        loggedIn(MOBILE);
+        Activity mine = open(MemberShipCardActivity.class, new Intent());
+        assertTrue(mine.findViewById(R.id.ll_no_parking).isShown());
+        assertFalse(mine.findViewById(R.id.srl_show).isShown());
+        open(MemberShipCardInfoActivity.class, new Intent().putExtra("id", 999));
+        waitForToast("该车场暂无会员卡");
     }
 
     /** F10 (orphan): limited-time cards near me; the night card of the second park ordered by Alipay. */
@@ -143,21 +154,8 @@ public class MemberCardJobsTest extends CardJobsBase {
         assertEquals("¥200", text(card, R.id.tv_money));
         click(card, R.id.tv_pay);
         clickInDialog(R.id.iv_alipay);
-        waitFor("Alipay's answer", 10000, () -> "支付失败".equals(toast()));
-        assertEquals(102, cardOrder().parkId);
-    }
-
-    private State.Order cardOrder() throws Exception {
-        State.Order[] found = new State.Order[1];
-        waitFor("card order", 5000, () -> {
-            for (State.Order o : server.state().orders.values()) {
-                if ("memberCard".equals(o.kind)) {
-                    found[0] = o;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
+        waitForToast("支付失败");
+        assertEquals(102, order("memberCard").parkId);
     }
 
     private List<Map<String, Object>> cards() {

@@ -20,6 +20,7 @@ import dorvoto.dorvoto_tinghuasuan.R;
 import dorvoto.dorvoto_tinghuasuan.Start;
 import dorvoto.dorvoto_tinghuasuan.base.activity.NewMainActivity;
 import dorvoto.dorvoto_tinghuasuan.base.fragment.CopyParksFragment;
+import dorvoto.dorvoto_tinghuasuan.findcarport.activity.BasicNaviActivity;
 import dorvoto.dorvoto_tinghuasuan.findcarport.activity.BookCarportListActivity;
 import dorvoto.dorvoto_tinghuasuan.findcarport.activity.NewParkInfoActivity;
 import dorvoto.dorvoto_tinghuasuan.user.activity.UserParkingRecordActivity;
@@ -38,11 +39,12 @@ public class ReservationJobsTest extends JobTestBase {
     private static final String MOBILE = "13900000001";
 
     private State.User user;
+    private Activity main;
 
     /** Home card "details" on the recommended park (101, reservable by park). */
     private Activity parkDetails() throws Exception {
         user = loggedIn(MOBILE);
-        Activity main = home();
+        main = home();
         Start.idleUntil(main, "tv_park_name", 20000);
         click(main, R.id.park_det);
         Activity details = follow(main);
@@ -65,14 +67,44 @@ public class ReservationJobsTest extends JobTestBase {
         click(picker.getContentView().findViewById(R.id.tv_sure));
     }
 
-    /** B1 then the hold's screen (B4). */
+    /** A list laid out as on the screen, so its rows exist. */
+    private RecyclerView laidOut(Activity screen, int id) {
+        RecyclerView list = (RecyclerView) screen.findViewById(id);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    /**
+     * B1 from the map: home "预约" opens the map on reservations, the nearest park's "去预约" books
+     * it with the free rule; then the hold's screen (B4).
+     */
     private Activity freeHold() throws Exception {
-        Activity details = parkDetails();
-        reserve(details, 0);
-        Activity hold = follow(details);
+        user = loggedIn(MOBILE);
+        main = home();
+        Start.idleUntil(main, "tv_park_name", 20000);
+        click(main, R.id.re_reservation);
+        waitFor("the park list", 5000, () -> rowTexts(laidOut(main, R.id.rv_list), R.id.state_tv).contains("去预约"));
+        assertEquals("免费预约30分钟", text(main, R.id.free_tv));
+        RecyclerView list = laidOut(main, R.id.rv_list);
+        assertEquals(Arrays.asList(server.state().park(101).name), rowTexts(list, R.id.tv_park_name));
+        click(row(list, R.id.state_tv, "去预约").findViewById(R.id.state_tv));
+        Activity hold = follow(main);
         assertEquals("预约成功", toast());
         assertTrue(hold instanceof BookCarportSuccessActivity);
+        waitFor("the hold's details", 5000,
+                () -> server.state().park(101).name.equals(text(hold, R.id.tv_parking_name)));
         return hold;
+    }
+
+    /** B4 "cancel" confirmed, then the cancelled reservation (B5). */
+    private Activity cancel(Activity hold) throws Exception {
+        click(hold, R.id.tv_book_cancel);
+        clickDialog(R.id.tv_sure);
+        Activity cancelled = follow(hold);
+        assertEquals("取消成功", toast());
+        assertTrue(cancelled instanceof CanceBookActivity);
+        return cancelled;
     }
 
     private State.Reservation reservationOf(State.User u) {
@@ -95,6 +127,10 @@ public class ReservationJobsTest extends JobTestBase {
         assertEquals(server.state().space(r.spaceId).name, text(hold, R.id.tv_parking_num));
         waitFor("countdown", 3000, () -> "29".equals(text(hold, R.id.tv_time_m)));
         assertEquals("00", text(hold, R.id.tv_time_h));
+        click(hold, R.id.iv_nav);
+        Intent nav = started(hold);
+        assertEquals(BasicNaviActivity.class.getName(), nav.getComponent().getClassName());
+        assertEquals(park.lat, nav.getDoubleExtra("lat", 0), 1e-9);
     }
 
     @Test
@@ -102,7 +138,7 @@ public class ReservationJobsTest extends JobTestBase {
         Activity details = parkDetails();
         reserve(details, 1);
         clickDialog(R.id.iv_alipay);
-        waitFor("the pay result", 5000, () -> toast() != null);
+        waitFor("the pay result", 10000, () -> toast() != null);
         assertEquals("支付失败", toast());
         State.Reservation r = reservationOf(user);
         assertEquals(120, r.period);
@@ -118,15 +154,11 @@ public class ReservationJobsTest extends JobTestBase {
         Activity hold = freeHold();
         State.Reservation r = reservationOf(user);
         int space = r.spaceId;
-        click(hold, R.id.tv_book_cancel);
-        clickDialog(R.id.tv_sure);
-        Activity cancelled = follow(hold);
-        assertEquals("取消成功", toast());
+        Activity cancelled = cancel(hold);
         assertEquals(1, r.status);
         assertNull(server.state().space(space).reservationId);
 
         // B5: the cancelled reservation.
-        assertTrue(cancelled instanceof CanceBookActivity);
         assertEquals("您已取消预约", text(cancelled, R.id.tv_count_down));
         assertEquals(server.state().park(101).name, text(cancelled, R.id.tv_parking_name));
         assertEquals(server.state().space(space).name, text(cancelled, R.id.tv_parking_num));
@@ -157,9 +189,7 @@ public class ReservationJobsTest extends JobTestBase {
         Activity spaces = follow(details);
         assertTrue(spaces instanceof BookCarportListActivity);
         assertEquals(park.name, text(spaces, R.id.park_name));
-        RecyclerView list = (RecyclerView) spaces.findViewById(R.id.rv_show);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
+        RecyclerView list = laidOut(spaces, R.id.rv_show);
         assertEquals(Arrays.asList("001", "002"), rowTexts(list, R.id.tv_carport_no));
 
         click(row(list, R.id.tv_carport_no, "002").findViewById(R.id.ll_content));
@@ -175,17 +205,7 @@ public class ReservationJobsTest extends JobTestBase {
 
     @Test
     public void bookingAgainFromTheCancelledReservationOpensTheMapOnReservations() throws Exception {
-        user = loggedIn(MOBILE);
-        Activity main = home();
-        Start.idleUntil(main, "tv_park_name", 20000);
-        click(main, R.id.park_det);
-        Activity details = follow(main);
-        reserve(details, 0);
-        Activity hold = follow(details);
-        click(hold, R.id.tv_book_cancel);
-        clickDialog(R.id.tv_sure);
-        Activity cancelled = follow(hold);
-
+        Activity cancelled = cancel(freeHold());
         click(cancelled, R.id.tv_book_arrive);
         Intent again = started(cancelled);
         assertEquals(NewMainActivity.class.getName(), again.getComponent().getClassName());
@@ -227,5 +247,11 @@ public class ReservationJobsTest extends JobTestBase {
         TextView depositMsg = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg);
         assertEquals("使用共享车位需交纳99.0元押金", depositMsg.getText().toString());
         assertTrue(server.state().reservations.isEmpty());
+
+        // a park that takes no reservations
+        Activity other = open(NewParkInfoActivity.class, new Intent("parkAction").putExtra("id", 104)
+                .putExtra("lat", Start.LAT).putExtra("lon", Start.LON));
+        click(other, R.id.rl_book);
+        assertEquals("该车场不支持预约", toast());
     }
 }

@@ -56,6 +56,12 @@ public class ParkingJobsTest extends JobTestBase {
         return leave;
     }
 
+    private String dialogText(int id) throws Exception {
+        waitFor("a dialog showing the text", 5000, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+    }
+
     @Test
     public void parkNowThenLeaveGoesOnToPayment() throws Exception {
         Activity lock = lockScreenFromHome();
@@ -84,14 +90,18 @@ public class ParkingJobsTest extends JobTestBase {
         assertEquals(2, record.status);
     }
 
-    /** Leaves a park whose lock goes up a few minutes later, then goes back to the home screen. */
+    /** Parks and leaves (B8) a park whose lock goes up a few minutes later, then goes back home. */
     private Activity homeAfterLeavingDeferred() throws Exception {
         server.state().park(101).isDeferred = 1;
         Activity leave = parkOn(lockScreenFromHome(), "002");
         click(leave, R.id.iv_up_carlock_leave);
         clickDialog(R.id.tv_sure);
+        // left within the free time: nothing to pay, on to the free result
         Intent next = started(leave);
         assertEquals(PaySuccessActivity.class.getName(), next.getComponent().getClassName());
+        State.Order order = server.state().orders.get(next.getStringExtra("on"));
+        assertTrue(order.paid);
+        assertEquals(0, order.payable);
         Activity main = home();
         waitFor("the raise panel", 5000, () -> main.findViewById(R.id.up_lock_rl).isShown());
         return main;
@@ -129,18 +139,6 @@ public class ParkingJobsTest extends JobTestBase {
     }
 
     @Test
-    public void leavingWithinTheFreeTimeEndsOnTheFreeResult() throws Exception {
-        Activity leave = parkOn(lockScreenFromHome(), "001");
-        click(leave, R.id.iv_up_carlock_leave);
-        clickDialog(R.id.tv_sure);
-        Intent next = started(leave);
-        assertEquals(PaySuccessActivity.class.getName(), next.getComponent().getClassName());
-        State.Order order = server.state().orders.get(next.getStringExtra("on"));
-        assertTrue(order.paid);
-        assertEquals(0, order.payable);
-    }
-
-    @Test
     public void leavingSoonAfterParkingWarnsOfAbnormalUse() throws Exception {
         Activity leave = parkOn(lockScreenFromHome(), "001");
         // a minute on the leave screen's clock
@@ -153,18 +151,11 @@ public class ParkingJobsTest extends JobTestBase {
                 started(leave).getComponent().getClassName());
     }
 
-    private String dialogText(int id) throws Exception {
-        waitFor("a dialog showing the text", 5000, () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(id) != null);
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
-    }
-
     @Test
     public void emptySpaceNumberIsRefused() throws Exception {
         Activity lock = lockScreenFromHome();
         type(lock, R.id.et_carport_no, "00");
-        lock.findViewById(R.id.tv_drop).performClick();
-        Start.idle(300);
+        click(lock, R.id.tv_drop);
         assertFalse(lock.findViewById(R.id.tv_drop).isSelected());
         assertEquals("请输入正确的车位号", toast());
         assertTrue(server.state().records.isEmpty());
@@ -187,36 +178,33 @@ public class ParkingJobsTest extends JobTestBase {
     }
 
     @Test
-    public void lockRefusalsLeadToTheOpenOrderBlacklistOrDeposit() throws Exception {
-        // an open parking record: a second drop leads back to it
+    public void lockRefusalsLeadToTheBlacklistDepositOrOpenOrder() throws Exception {
         Activity first = lockScreenFromHome();
-        Activity leave = parkOn(first, "001");
-        Activity again = dropAgain(first, "002");
-        assertEquals("有未结束的订单", dialogText(R.id.tv_msg2));
-        clickDialog(R.id.tv_yes);
-        Activity back = follow(again);
-        assertTrue(back instanceof ParkingOverLeaveActivity);
-        assertEquals(leave.getIntent().getStringExtra("orderNo"), back.getIntent().getStringExtra("orderNo"));
-
-        // a blacklisted user is offered the service line
         State.User user = server.state().userByMobile(MOBILE);
-        State.Space parked = server.state().spaceIn(server.state().park(101), "001");
-        server.state().records.clear();
-        parked.recordId = null;
-        parked.lockDown = false;
+        // a blacklisted user is offered the service line
         user.black = true;
-        again = dropAgain(first, "002");
+        Activity lock = dropAgain(first, "002");
         clickDialog(R.id.tv_no);
-        Intent dial = started(again);
+        Intent dial = started(lock);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());
+        user.black = false;
 
         // a park that asks for a deposit first
-        user.black = false;
         server.state().park(101).needDeposit = true;
         dropAgain(first, "002");
         assertEquals("使用共享车位需交纳99.0元押金", dialogText(R.id.tv_msg));
         assertTrue(server.state().records.isEmpty());
+        server.state().park(101).needDeposit = false;
+
+        // an open parking record: a second drop leads back to it
+        Activity leave = parkOn(first, "001");
+        lock = dropAgain(first, "002");
+        assertEquals("有未结束的订单", dialogText(R.id.tv_msg2));
+        clickDialog(R.id.tv_yes);
+        Activity back = follow(lock);
+        assertTrue(back instanceof ParkingOverLeaveActivity);
+        assertEquals(leave.getIntent().getStringExtra("orderNo"), back.getIntent().getStringExtra("orderNo"));
     }
 
     /** The same lock screen opened again, dropping this space. */

@@ -21,7 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 import dorvoto.dorvoto_tinghuasuan.JobTestBase;
 import dorvoto.dorvoto_tinghuasuan.R;
 import dorvoto.dorvoto_tinghuasuan.Start;
+import dorvoto.dorvoto_tinghuasuan.base.activity.NewMainActivity;
 import dorvoto.dorvoto_tinghuasuan.carportmarket.entity.MemberShipCardInfoBean;
+import dorvoto.dorvoto_tinghuasuan.user.activity.UserCarInfoActivity;
 import dorvoto.dorvoto_tinghuasuan.user.activity.UserCouponActivity;
 import dorvoto.dorvoto_tinghuasuan.util.ShareUtil;
 import dorvoto.dorvoto_tinghuasuan.wxapi.WXPayEntryActivity;
@@ -51,6 +53,15 @@ public class PaymentJobsTest extends JobTestBase {
         user = loggedIn("13900001111");
     }
 
+    /** A whole-amount coupon, as coupon activities hand out, added to the user's two welcome coupons. */
+    private void freeParkingCoupon() {
+        State.Coupon c = new State.Coupon();
+        c.couponId = server.state().nextId();
+        c.type = 1;
+        c.endTime = Long.MAX_VALUE;
+        user.coupons.add(c);
+    }
+
     // ---- C1: carport / shared-lock order ----
 
     @Test
@@ -75,6 +86,9 @@ public class PaymentJobsTest extends JobTestBase {
         assertTrue(o.paid);
         assertEquals(4, o.payWay);
         assertTrue(server.state().coupon(user, o.couponId).used);
+
+        click(result, R.id.tv_finish);
+        assertEquals(NewMainActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -84,6 +98,9 @@ public class PaymentJobsTest extends JobTestBase {
         assertEquals("7.00元", text(pay, R.id.tv_price_ori));
         assertEquals("2.00", text(pay, R.id.tv_pay_price));
 
+        click(pay, R.id.tv_pay);
+        choosePay(R.id.iv_dorvoto_pay);
+        assertEquals("后续开通", toast());
         click(pay, R.id.tv_pay);
         payByAlipay();
         assertFalse(pay.isFinishing());
@@ -125,6 +142,7 @@ public class PaymentJobsTest extends JobTestBase {
 
         // deposit: the paying screen's listener hears of it
         final boolean[] heard = new boolean[1];
+        final boolean[] failed = new boolean[1];
         WXPayEntryActivity.setResultListen(new WXPayEntryActivity.weiChatResult() {
             @Override
             public void sucess() {
@@ -133,11 +151,17 @@ public class PaymentJobsTest extends JobTestBase {
 
             @Override
             public void failed() {
+                failed[0] = true;
             }
         });
         ShareUtil.putString(ShareUtil.WE_CHAT_PAY_ORDER_NO, ShareUtil.WE_CHAT_PAY_DEPOSIT, app);
         assertTrue(weChatReturns(0).isFinishing());
         assertTrue(heard[0]);
+
+        // member or discount card bought: the buying screen's listener hears of a failure too
+        ShareUtil.putString(ShareUtil.WE_CHAT_PAY_ORDER_NO, ShareUtil.WE_CHAT_BUYCARD_BACK, app);
+        weChatReturns(-1);
+        assertTrue(failed[0]);
 
         // membership card: its success page once, not again for a later long-rent payment
         WXPayEntryActivity.setBean(new MemberShipCardInfoBean.DataBean());
@@ -148,6 +172,7 @@ public class PaymentJobsTest extends JobTestBase {
         Activity longRent = weChatReturns(0);
         assertTrue(longRent.isFinishing());
         assertEquals(null, shadowOf(longRent).getNextStartedActivity());
+        WXPayEntryActivity.setResultListen(null);
     }
 
     // ---- F2: choosing a coupon ----
@@ -187,20 +212,27 @@ public class PaymentJobsTest extends JobTestBase {
 
     @Test
     public void gateOrderFromHomeCardPaysWithCouponOrNone() throws Exception {
-        Activity pay = gateScreen(server.state().gates.keySet().iterator().next());
+        freeParkingCoupon();
+        State.GateRecord g = server.state().gates.values().iterator().next();
+        Activity pay = gateScreen(g.bizCode);
         waitFor("gate fee", 3000, () -> text(pay, R.id.tv_pay_price).length() > 0);
         assertEquals("体育中心停车场", text(pay, R.id.tv_park_name));
         assertEquals("浙A12345", text(pay, R.id.tv_car_num));
         assertEquals("¥10元", text(pay, R.id.tv_price_ori));
-        assertEquals("5.00", text(pay, R.id.tv_pay_price));
+        assertEquals("0.00元", text(pay, R.id.tv_pay_price));
 
         Activity coupons = chooser(pay);
-        click(coupons, R.id.ll_uncheck);
+        click(((RecyclerView) coupons.findViewById(R.id.rv_show)).getChildAt(2).findViewById(R.id.ll_coupon));
         giveBack(coupons, pay);
+        assertEquals("-10.0元", text(pay, R.id.tv_price_coupon));
+        assertEquals("0.00元", text(pay, R.id.tv_pay_price));
+
+        Activity none = chooser(pay);
+        click(none, R.id.ll_uncheck);
+        giveBack(none, pay);
         assertEquals("10.00", text(pay, R.id.tv_pay_price));
         click(pay, R.id.tv_pay);
         payByAlipay();
-        State.GateRecord g = server.state().gates.values().iterator().next();
         State.Order o = server.state().orders.get(g.orderNo);
         assertEquals(1000, o.payable);
         assertFalse(o.paid);
@@ -235,6 +267,12 @@ public class PaymentJobsTest extends JobTestBase {
         assertEquals("该车辆找不到入场记录,请确认 \n车牌号是否正确", text(ask, R.id.tv_dialog_make_sure_content));
         ask.findViewById(R.id.tv_sure).performClick();
         waitFor("exit notice", 3000, () -> "请去出口结算".equals(toast()));
+
+        click(pay, R.id.tv_pay);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        Intent plates = shadowOf(pay).getNextStartedActivityForResult().intent;
+        assertEquals(UserCarInfoActivity.class.getName(), plates.getComponent().getClassName());
+        assertEquals(3, plates.getIntExtra("choice_car_number", 0));
     }
 
     // ---- C4 (orphan): arrears ----

@@ -187,6 +187,7 @@ public class DepositJobsTest extends MoneyJobsBase {
     @Test
     public void d9_depositRecordsAndTheirDetail() throws Exception {
         State.User u = loggedIn(MOBILE);
+        // An old user without coupons: the refund goes straight to its confirmation.
         u.coupons.clear();
         paidParking(u, SPACE_A, 500);
         Activity deposit = fromPersonTab(R.id.rl_deposit);

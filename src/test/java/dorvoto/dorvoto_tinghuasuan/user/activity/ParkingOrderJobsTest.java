@@ -125,6 +125,8 @@ public class ParkingOrderJobsTest extends JobTestBase {
         assertEquals("¥7.00", text(detail, R.id.tv_details_pay));
         assertTrue(text(detail, R.id.tv_details_time).startsWith("1小时2"));
         assertEquals("002", text(detail, R.id.tv_details_code));
+        click(detail, R.id.tv_details_call);
+        assertEquals(UsingHelpActivity.class.getName(), started(detail).getComponent().getClassName());
     }
 
     @Test

@@ -18,6 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs D1-D5, D10, D11: wallet balance, recharge, withdrawals, bills and records, income, points. */
 public class WalletJobsTest extends MoneyJobsBase {
@@ -204,7 +205,7 @@ public class WalletJobsTest extends MoneyJobsBase {
         loggedIn(MOBILE);
         Activity income = open(UserIncomeActivity.class, new Intent().putExtra(UserIncomeActivity.DRAWING, true));
         click(income, R.id.tv_draw_money);
-        assertNull(org.robolectric.Shadows.shadowOf(income).getNextStartedActivity());
+        assertNull(shadowOf(income).getNextStartedActivity());
     }
 
     @Test

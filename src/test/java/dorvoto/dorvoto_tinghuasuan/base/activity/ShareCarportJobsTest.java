@@ -1,0 +1,173 @@
+package dorvoto.dorvoto_tinghuasuan.base.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.DatePicker;
+import android.widget.EditText;
+
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Map;
+
+import dorvoto.dorvoto_tinghuasuan.JobTestBase;
+import dorvoto.dorvoto_tinghuasuan.R;
+import dorvoto.dorvoto_tinghuasuan.findcarport.activity.SearchMapInfoActivity;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import standin.server.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs I1-I3: share my carport for a window, share it again, see the share and cancel it. */
+public class ShareCarportJobsTest extends JobTestBase {
+
+    private static final String MOBILE = "13900000091";
+    private static final String LOCK = "LK300000003C";
+
+    /** A call to the stand-in as an earlier session of the app made it (set-up only). */
+    private void call(String path, String json) throws Exception {
+        Request request = new Request.Builder().url(server.baseUrl() + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
+        new OkHttpClient.Builder().proxy(java.net.Proxy.NO_PROXY).build().newCall(request).execute().close();
+    }
+
+    /** The logged-in owner of the seed's lock LK300000003C (space A-088 at park 101). */
+    private State.Space ownSpace() throws Exception {
+        State.User u = loggedIn(MOBILE);
+        call("ths-api/myCarSpace/bind", "{\"userId\":" + u.id + ",\"lockCode\":\"" + LOCK + "\",\"bindCode\":\"112233\"}");
+        return server.state().spaceByLock(LOCK);
+    }
+
+    private void publish(State.Space sp, String start, String end) throws Exception {
+        call("ths-miniprogram/personallyCarSpace/carSpacePublish", "{\"userId\":" + loggedIn(MOBILE).id
+                + ",\"carSpaceId\":" + sp.id + ",\"shareStartDate\":\"" + start + "\",\"shareEndDate\":\"" + end + "\"}");
+    }
+
+    /** Tab "我的车位" showing the carport card, then its share button. */
+    private Activity shareButton() throws Exception {
+        Activity main = launchTab(R.id.re_mypark);
+        waitFor("the carport card", 10000, () -> main.findViewById(R.id.tv_share_parking) != null
+                && main.findViewById(R.id.tv_share_parking).isShown());
+        click(main, R.id.tv_share_parking);
+        return follow(main);
+    }
+
+    private static String day(int daysFromToday) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, daysFromToday);
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    }
+
+    /** Taps a date field and picks the day in the picker dialog. */
+    private void pickDay(Activity screen, int field, int daysFromToday) throws Exception {
+        click(screen, field);
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, daysFromToday);
+        DatePicker date = findDatePicker(picker.getWindow().getDecorView());
+        date.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    private static DatePicker findDatePicker(View v) {
+        if (v instanceof DatePicker) {
+            return (DatePicker) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                DatePicker d = findDatePicker(g.getChildAt(i));
+                if (d != null) {
+                    return d;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** "选择车位位置": types the place, presses Search, AMap answers with it, the pick returns. */
+    private void choosePlace(Activity share, String place) throws Exception {
+        click(share, R.id.chose_park);
+        SearchMapInfoActivity search = (SearchMapInfoActivity) follow(share);
+        EditText et = (EditText) search.findViewById(R.id.et_search);
+        et.setText(place);
+        shadowOf(search).setCurrentFocus(et);
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ArrayList<PoiItem> pois = new ArrayList<>();
+        pois.add(new PoiItem("B0001", new LatLonPoint(30.2741, 120.1551), place, "杭州市下城区"));
+        search.onPoiSearched(PoiResult.createPagedResult(new PoiSearch.Query(place, "", ""), null,
+                Collections.<String>emptyList(), null, 10, 1, pois), 1000);
+        assertTrue(search.isFinishing());
+        shadowOf(share).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+    }
+
+    private Map<String, Object> publishOf(State.Space sp) {
+        Map<String, Object> last = null;
+        for (Map<String, Object> p : server.state().<java.util.List<Map<String, Object>>>ext("share.publishes", ArrayList::new)) {
+            if (String.valueOf(sp.id).equals(p.get("carSpaceId"))) {
+                last = p;
+            }
+        }
+        return last;
+    }
+
+    @Test
+    public void shareMyCarportForAWindow() throws Exception {
+        State.Space sp = ownSpace();
+        Activity share = shareButton();
+        assertTrue(share instanceof NewShareCarporActivity);
+        assertEquals("分享设置", text(share, R.id.tv_title));
+        assertEquals(day(0), text(share, R.id.start_time));
+
+        choosePlace(share, "西湖文化广场");
+        assertEquals("西湖文化广场", text(share, R.id.chose_park));
+        pickDay(share, R.id.start_time, 1);
+        pickDay(share, R.id.end_time, 8);
+        click(share, R.id.tv_share);
+
+        clickDialog(R.id.tv_yes);
+        assertTrue(share.isFinishing());
+        Map<String, Object> pub = publishOf(sp);
+        assertEquals(day(1), pub.get("startDate"));
+        assertEquals(day(8), pub.get("endDate"));
+        assertEquals("西湖文化广场", pub.get("address"));
+    }
+
+    @Test
+    public void shareChecksTheWindowBeforeSending() throws Exception {
+        State.Space sp = ownSpace();
+        Activity share = shareButton();
+        choosePlace(share, "西湖文化广场");
+
+        pickDay(share, R.id.start_time, 3);
+        pickDay(share, R.id.end_time, 2);
+        click(share, R.id.tv_share);
+        assertEquals("结束时间不能小于开始时间", toast());
+
+        pickDay(share, R.id.start_time, -1);
+        click(share, R.id.tv_share);
+        assertEquals("开始时间不能小于当前时间", toast());
+        assertFalse(share.isFinishing());
+        assertEquals(null, publishOf(sp));
+    }
+}

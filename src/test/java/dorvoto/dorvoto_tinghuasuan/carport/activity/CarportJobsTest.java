@@ -1,0 +1,159 @@
+package dorvoto.dorvoto_tinghuasuan.carport.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import dorvoto.dorvoto_tinghuasuan.JobTestBase;
+import dorvoto.dorvoto_tinghuasuan.R;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import standin.server.State;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs H1-H4 (my carports: tabs, raise/lower, rename, unbind). */
+public class CarportJobsTest extends JobTestBase {
+
+    private static final String MOBILE = "13912340088";
+
+    /** Binds a seed owner lock to the user through the stand-in (what H6 leaves). */
+    private State.Space bound(State.User u, String lockNo, String code) throws Exception {
+        String json = "{\"lockCode\":\"" + lockNo + "\",\"bindCode\":\"" + code + "\",\"userId\":" + u.id + "}";
+        try (Response r = new OkHttpClient.Builder().proxy(java.net.Proxy.NO_PROXY).build().newCall(new Request.Builder()
+                .url(server.baseUrl() + "ths-api/myCarSpace/bind")
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute()) {
+            assertTrue(r.body().string().contains("\"completeCode\":1"));
+        }
+        return server.state().spaceByLock(lockNo);
+    }
+
+    private static List<String> tabs(Activity main) {
+        TabLayout tl = (TabLayout) main.findViewById(R.id.tl_my_car_parking);
+        List<String> list = new ArrayList<>();
+        for (int i = 0; i < tl.getTabCount(); i++) {
+            list.add(String.valueOf(tl.getTabAt(i).getText()));
+        }
+        return list;
+    }
+
+    /** The card of the space with this number among the shown tabs. */
+    private View card(Activity main, String spaceName) throws Exception {
+        View[] found = new View[1];
+        waitFor("the card of " + spaceName, 5000, () -> {
+            ArrayList<View> nums = new ArrayList<>();
+            main.getWindow().getDecorView().findViewsWithText(nums, "车位号 " + spaceName, View.FIND_VIEWS_WITH_TEXT);
+            for (View v : nums) {
+                while (v.findViewById(R.id.iv_carport_state) == null) {
+                    v = (View) v.getParent();
+                }
+                found[0] = v;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private Activity myCarports() throws Exception {
+        Activity main = launchTab(R.id.re_mypark);
+        waitFor("carport tabs", 5000, () -> main.findViewById(R.id.tl_my_car_parking) != null && !tabs(main).isEmpty());
+        return main;
+    }
+
+    @Test
+    public void h1_myCarportsShowOneTabPerSpace() throws Exception {
+        State.User u = loggedIn(MOBILE);
+        bound(u, "LK300000001A", "123456");
+        bound(u, "LK300000003C", "112233");
+        Activity main = myCarports();
+        assertEquals(asList("B-018", "A-088"), tabs(main));
+        View card = card(main, "A-088");
+        assertEquals("车位锁编号：LK300000003C", ((TextView) card.findViewById(R.id.tv_carport_code)).getText().toString());
+        assertEquals("文化广场停车场", ((TextView) card.findViewById(R.id.tv_carport_name)).getText().toString());
+    }
+
+    @Test
+    public void h2_lowerThenRaiseMyNetworkLock() throws Exception {
+        State.User u = loggedIn(MOBILE);
+        bound(u, "LK300000001A", "123456");
+        State.Space sp = bound(u, "LK300000003C", "112233");
+        View card = card(myCarports(), "A-088");
+        click(card.findViewById(R.id.iv_carport_state));
+        waitFor("lowered", 3000, () -> "控制成功".equals(toast()));
+        assertTrue(sp.lockDown);
+        ShadowToast.reset();
+        click(card.findViewById(R.id.iv_carport_state));
+        waitFor("raised", 3000, () -> "控制成功".equals(toast()));
+        assertFalse(sp.lockDown);
+        assertFalse(server.state().spaceByLock("LK300000001A").lockDown);
+    }
+
+    @Test
+    public void h2_smartLockFailsOverBluetoothAndStaysUp() throws Exception {
+        State.User u = loggedIn(MOBILE);
+        State.Space sp = bound(u, "LK300000002B", "654321");
+        View card = card(myCarports(), "A-066");
+        click(card.findViewById(R.id.iv_carport_state));
+        waitFor("the failure dialog", 5000, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg) != null);
+        Start_print(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertFalse(sp.lockDown);
+    }
+
+    @Test
+    public void h3_renameMyLock() throws Exception {
+        State.User u = loggedIn(MOBILE);
+        bound(u, "LK300000001A", "123456");
+        State.Space sp = bound(u, "LK300000003C", "112233");
+        View card = card(myCarports(), "A-088");
+        click(card.findViewById(R.id.ll_up_name));
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.et_input)).setText("家门口");
+        clickDialog(R.id.tv_ensure);
+        waitFor("renamed", 3000, () -> "修改成功".equals(toast()));
+        assertEquals("家门口", ((TextView) card.findViewById(R.id.tv_carport_name)).getText().toString());
+        Map<Integer, Map<String, Object>> own = server.state().ext("carport.own", LinkedHashMap::new);
+        assertEquals("家门口", own.get(sp.id).get("nickName"));
+    }
+
+    @Test
+    public void h4_unbindMyCarportReloadsTheTabs() throws Exception {
+        State.User u = loggedIn(MOBILE);
+        bound(u, "LK300000001A", "123456");
+        State.Space sp = bound(u, "LK300000003C", "112233");
+        Activity main = myCarports();
+        click(card(main, "A-088").findViewById(R.id.iv_battery_unbind));
+        clickDialog(R.id.tv_sure);
+        waitFor("unbound", 3000, () -> "注销成功".equals(toast()));
+        waitFor("one tab left", 5000, () -> tabs(main).equals(asList("B-018")));
+        assertEquals(1, u.ownSpaces.size());
+        assertTrue(server.state().spaceByLock("LK300000003C") == null);
+    }
+
+    private void Start_print(View v) {
+        try {
+            java.lang.reflect.Method m = dorvoto.dorvoto_tinghuasuan.Start.class.getDeclaredMethod("print", android.view.View.class, String.class);
+            m.setAccessible(true);
+            m.invoke(null, v, "");
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
