@@ -36,6 +36,7 @@ public class MessageRoutes implements ParkingServer.Routes {
         s.post("feedback/save", this::feedbackLegacy);
         s.post("ths_proxy/ths-miniprogram/user/complaint", this::complaint);
         s.get("api-service/apkVersion/1", this::version);
+        s.get("api-service/apkVersion/apk/{code}", this::apk);
 
         State st = s.state();
         for (String kind : new String[]{"recharge", "deposit", "memberCard", "memberActive", "couponActive"}) {
@@ -273,5 +274,16 @@ public class MessageRoutes implements ParkingServer.Routes {
         }
         JsonObject v = st.seed.getAsJsonObject("apkVersion");
         return Reply.ok(obj("code", v.get("code").getAsInt(), "size", v.has("size") ? v.get("size").getAsLong() : 0));
+    }
+
+    // The APK of the seed's version: "size" placeholder bytes; other codes are not found.
+    Reply apk(Request req, State st) {
+        JsonObject v = st.seed.has("apkVersion") ? st.seed.getAsJsonObject("apkVersion") : null;
+        if (v == null || req.intParam("code", -1) != v.get("code").getAsInt()) {
+            return Reply.notFound("apk " + req.str("code"));
+        }
+        byte[] body = new byte[v.has("size") ? (int) v.get("size").getAsLong() : 0];
+        java.util.Arrays.fill(body, (byte) 'A');
+        return Reply.bytes("application/vnd.android.package-archive", body);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -25,8 +26,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import dorvoto.dorvoto_tinghuasuan.util.ShareUtil;
+import rx.functions.Action0;
+import rx.functions.Func1;
+import rx.plugins.RxJavaHooks;
 import standin.server.ParkingServer;
 import standin.server.State;
 
@@ -42,6 +47,40 @@ public abstract class JobTestBase {
 
     protected ParkingServer server;
     protected Application app;
+
+    /** Rx work scheduled off the main thread (the app's server calls) and not finished yet. */
+    private static final AtomicInteger BACKGROUND = new AtomicInteger();
+
+    static {
+        RxJavaHooks.setOnScheduleAction(new Func1<Action0, Action0>() {
+            @Override
+            public Action0 call(final Action0 action) {
+                BACKGROUND.incrementAndGet();
+                return new Action0() {
+                    @Override
+                    public void call() {
+                        try {
+                            action.call();
+                        } finally {
+                            BACKGROUND.decrementAndGet();
+                        }
+                    }
+                };
+            }
+        });
+    }
+
+    /**
+     * Runs the main looper until the server calls have answered and their results are shown:
+     * no background work left and the main looper idle a few times in a row (at most 5 s).
+     */
+    protected void awaitCalls() throws Exception {
+        int quiet = 0;
+        for (long t = 0; t < 5000 && quiet < 3; t += 50) {
+            Start.idle(50);
+            quiet = BACKGROUND.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+        }
+    }
 
     @Before
     public void startServer() throws Exception {
@@ -73,6 +112,7 @@ public abstract class JobTestBase {
     protected <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
         T activity = Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get();
         Start.idle(300);
+        awaitCalls();
         return activity;
     }
 
@@ -99,6 +139,7 @@ public abstract class JobTestBase {
         assertTrue("view not shown", view != null && view.isShown());
         view.performClick();
         Start.idle(300);
+        awaitCalls();
     }
 
     /** Launches the start and opens one of its bottom tabs (R.id.re_person, ...). */

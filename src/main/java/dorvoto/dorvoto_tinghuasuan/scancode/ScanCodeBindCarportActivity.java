@@ -82,14 +82,15 @@ public class ScanCodeBindCarportActivity extends BaseActivity implements QRCodeV
                 mZBarView.openFlashlight();
             }
         } else if (id == R.id.ll_input) {
-            startActivity(new Intent(this, BindNetCarlockActivity.class));
+            startActivity(new Intent(this, BindNetCarlockActivity.class).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
             finish();
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 0 matches the one used when opening BindNetCarlockActivity from a scan.
+        // BindNetCarlockActivity is opened with its result forwarded, so this is not reached
+        // from it.
         if (requestCode == 0) {
             if (resultCode == RESULT_OK) {
                 setResult(RESULT_OK);
@@ -113,9 +114,10 @@ public class ScanCodeBindCarportActivity extends BaseActivity implements QRCodeV
                 String carportCode = result.substring(result.indexOf("code=") + 5, result.indexOf("code=") + 17);
                 // Everything after "bind=" is taken, so bind must be the last parameter.
                 String bind = result.substring(result.indexOf("bind=") + 5);
-                startActivityForResult(new Intent(this, BindNetCarlockActivity.class)
-                                .putExtra("carport_code", carportCode).putExtra("bind", bind)
-                        , 0);
+                // The binding screen's result goes straight to this screen's caller.
+                startActivity(new Intent(this, BindNetCarlockActivity.class)
+                        .putExtra("carport_code", carportCode).putExtra("bind", bind)
+                        .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                 finish();
             } else {
                 Toast.makeText(this, "请扫正确的二维码", Toast.LENGTH_SHORT).show();

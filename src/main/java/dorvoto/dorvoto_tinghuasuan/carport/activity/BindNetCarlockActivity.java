@@ -370,7 +370,8 @@ public class BindNetCarlockActivity extends BaseActivity implements View.OnClick
             public void onNext(BindCarlockBean bindCarlockBean) {
                 loadingDialog.dismiss();
                 if (bindCarlockBean.getCompleteCode() == 1) {
-                    // Success finishes without setting a result.
+                    // Success tells the caller (the scanner forwards it) that a lock was bound.
+                    setResult(RESULT_OK);
                     finish();
                 } else {
                     Toast.makeText(BindNetCarlockActivity.this, bindCarlockBean.getReasonMessage(),

@@ -231,10 +231,10 @@ public class ShareCheckActivity extends BaseActivity implements View.OnClickList
                             Intent intent=new Intent(ShareCheckActivity.this,ShareMyNetCarportActivity.class);
                             intent.putExtra("id",carlockId);
                             startActivity(intent);
-                            // Broadcasts "refresh_net_carport" so listening screens can reload.
+                            // Broadcasts "refreshCarportFragment" so the carport screens reload.
                             // finish() keeps Back from returning to a submitted form.
                             Intent intent1=new Intent();
-                            intent1.setAction("refresh_net_carport");
+                            intent1.setAction("refreshCarportFragment");
                             sendBroadcast(intent1);
                             finish();
                         } else {

@@ -321,13 +321,13 @@ public class UserNetCarportFragment extends Fragment implements View.OnClickList
                     Snackbar.make(tvBatteryRemain, R.string.checking, Snackbar.LENGTH_SHORT).show();
                 } else if (dataBean.getShareStatus() == 1) {
                     Intent intent = new Intent(mContext, ShareCheckActivity.class);
-                    // The two target screens read the slave id under different extra keys:
-                    // "carlockId" for one and "id" for the other.
+                    // ShareCheckActivity reads the slave id as "carlockId"; the share screen
+                    // below reads the whole bean as "data".
                     intent.putExtra("carlockId", dataBean.getSlaveId());
                     startActivity(intent);
                 } else if (dataBean.getShareStatus() == 4 || dataBean.getShareStatus() == 5) {
                     Intent i = new Intent(mContext, ShareMyNetCarportActivity.class);
-                    i.putExtra("id", dataBean.getSlaveId());
+                    i.putExtra("data", dataBean);
                     startActivity(i);
                 }
                 break;
@@ -406,6 +406,12 @@ public class UserNetCarportFragment extends Fragment implements View.OnClickList
                     ScanResultHandler.bindNetCarlockScan(result, this, mContext);
                 } else if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_FAILED) {
                     Toast.makeText(mContext, "解析二维码失败", Toast.LENGTH_LONG).show();
+                }
+                break;
+            case REQUEST_ADD_NET_CARPORT:
+                // A lock bound by scan: the carport screens reload.
+                if (resultCode == android.app.Activity.RESULT_OK) {
+                    mContext.sendBroadcast(new Intent("refreshCarportFragment"));
                 }
                 break;
             default:

@@ -165,6 +165,10 @@ public class UserNetCarportNewFragment extends Fragment implements View.OnClickL
 
     //设置智能桩和地锁的名称
     public static void setName(String nickName, int id) {
+        // Called from the newer card too, while this pager may never have been built.
+        if (dataBean == null) {
+            return;
+        }
         for (int i = 0; i < dataBean.size(); i++) {
             if (dataBean.get(i).getId() == id) {
                 dataBean.get(i).setNickName(nickName);

@@ -126,6 +126,9 @@ public class UserNetLongCarportNewFragmeng extends Fragment implements View.OnCl
 
         handler = new Handler();
         getArguments();
+        if (data == null && savedInstanceState != null) {
+            data = (MyCarportListBean.DataBean) savedInstanceState.getSerializable("data");
+        }
     }
 
 

@@ -3,7 +3,6 @@ package dorvoto.dorvoto_tinghuasuan.base.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.DatePicker;
@@ -17,20 +16,13 @@ import com.amap.api.services.poisearch.PoiSearch;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Date;
 import java.util.Map;
 
-import dorvoto.dorvoto_tinghuasuan.JobTestBase;
 import dorvoto.dorvoto_tinghuasuan.R;
 import dorvoto.dorvoto_tinghuasuan.findcarport.activity.SearchMapInfoActivity;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 import standin.server.State;
 
 import static org.junit.Assert.assertEquals;
@@ -39,29 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs I1-I3: share my carport for a window, share it again, see the share and cancel it. */
-public class ShareCarportJobsTest extends JobTestBase {
-
-    private static final String MOBILE = "13900000091";
-    private static final String LOCK = "LK300000003C";
-
-    /** A call to the stand-in as an earlier session of the app made it (set-up only). */
-    private void call(String path, String json) throws Exception {
-        Request request = new Request.Builder().url(server.baseUrl() + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
-        new OkHttpClient.Builder().proxy(java.net.Proxy.NO_PROXY).build().newCall(request).execute().close();
-    }
-
-    /** The logged-in owner of the seed's lock LK300000003C (space A-088 at park 101). */
-    private State.Space ownSpace() throws Exception {
-        State.User u = loggedIn(MOBILE);
-        call("ths-api/myCarSpace/bind", "{\"userId\":" + u.id + ",\"lockCode\":\"" + LOCK + "\",\"bindCode\":\"112233\"}");
-        return server.state().spaceByLock(LOCK);
-    }
-
-    private void publish(State.Space sp, String start, String end) throws Exception {
-        call("ths-miniprogram/personallyCarSpace/carSpacePublish", "{\"userId\":" + loggedIn(MOBILE).id
-                + ",\"carSpaceId\":" + sp.id + ",\"shareStartDate\":\"" + start + "\",\"shareEndDate\":\"" + end + "\"}");
-    }
+public class ShareCarportJobsTest extends ShareJobsBase {
 
     /** Tab "我的车位" showing the carport card, then its share button. */
     private Activity shareButton() throws Exception {
@@ -70,12 +40,6 @@ public class ShareCarportJobsTest extends JobTestBase {
                 && main.findViewById(R.id.tv_share_parking).isShown());
         click(main, R.id.tv_share_parking);
         return follow(main);
-    }
-
-    private static String day(int daysFromToday) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, daysFromToday);
-        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
 
     /** Taps a date field and picks the day in the picker dialog. */
@@ -121,19 +85,9 @@ public class ShareCarportJobsTest extends JobTestBase {
         shadowOf(share).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
     }
 
-    private Map<String, Object> publishOf(State.Space sp) {
-        Map<String, Object> last = null;
-        for (Map<String, Object> p : server.state().<java.util.List<Map<String, Object>>>ext("share.publishes", ArrayList::new)) {
-            if (String.valueOf(sp.id).equals(p.get("carSpaceId"))) {
-                last = p;
-            }
-        }
-        return last;
-    }
-
     @Test
     public void shareMyCarportForAWindow() throws Exception {
-        State.Space sp = ownSpace();
+        State.Space sp = ownSpace(LOCK, "112233");
         Activity share = shareButton();
         assertTrue(share instanceof NewShareCarporActivity);
         assertEquals("分享设置", text(share, R.id.tv_title));
@@ -155,7 +109,7 @@ public class ShareCarportJobsTest extends JobTestBase {
 
     @Test
     public void shareChecksTheWindowBeforeSending() throws Exception {
-        State.Space sp = ownSpace();
+        State.Space sp = ownSpace(LOCK, "112233");
         Activity share = shareButton();
         choosePlace(share, "西湖文化广场");
 
@@ -169,5 +123,61 @@ public class ShareCarportJobsTest extends JobTestBase {
         assertEquals("开始时间不能小于当前时间", toast());
         assertFalse(share.isFinishing());
         assertEquals(null, publishOf(sp));
+    }
+
+    @Test
+    public void shareAgainAfterACancelledShare() throws Exception {
+        State.Space sp = ownSpace(LOCK, "112233");
+        publish(sp, day(0), day(5));
+        call("ths-miniprogram/personallyCarSpace/cancelCarSpacePublish", "{\"carSpaceId\":\"" + sp.id + "\"}");
+        Activity again = shareButton();
+        assertTrue(again instanceof DoublePublicActivity);
+        assertEquals(server.state().park(101).name, text(again, R.id.chose_park));
+        assertEquals("A-088", text(again, R.id.park_code));
+        assertEquals(day(5), text(again, R.id.end_time));
+
+        pickDay(again, R.id.end_time, 10);
+        click(again, R.id.tv_share);
+        clickDialog(R.id.tv_sure);
+        assertEquals("分享成功", toast());
+        assertTrue(again.isFinishing());
+        assertEquals(day(10), publishOf(sp).get("endDate"));
+        assertEquals(false, publishOf(sp).get("cancelled"));
+    }
+
+    /** Opens the details of the space's running share (published today for five days). */
+    private Activity details(State.Space sp) throws Exception {
+        publish(sp, day(0), day(5));
+        Activity det = shareButton();
+        assertTrue(det instanceof PublishDetActivity);
+        waitFor("the share details", 5000, () -> text(det, R.id.park_state).equals("分享中"));
+        return det;
+    }
+
+    @Test
+    public void shareDetailsThenCancelTheShare() throws Exception {
+        State.Space sp = ownSpace(LOCK, "112233");
+        Activity det = details(sp);
+        assertEquals(server.state().park(101).name, text(det, R.id.chose_park));
+        assertEquals(" A-088", text(det, R.id.park_code));
+        assertEquals(day(0), text(det, R.id.start_time));
+        assertEquals(day(5), text(det, R.id.end_time));
+        assertEquals("0.00", text(det, R.id.get_money));
+
+        click(det, R.id.cencel_share);
+        assertEquals("撤销成功", toast());
+        assertTrue(det.isFinishing());
+        assertEquals(true, publishOf(sp).get("cancelled"));
+    }
+
+    @Test
+    public void cancelIsRefusedWhileADriverUsesTheSpace() throws Exception {
+        State.Space sp = ownSpace(LOCK, "112233");
+        Activity det = details(sp);
+        sp.recordId = 1;
+        click(det, R.id.cencel_share);
+        assertEquals("车位正在被使用，暂不能收回", toast());
+        assertFalse(det.isFinishing());
+        assertEquals(false, publishOf(sp).get("cancelled"));
     }
 }

@@ -113,7 +113,7 @@ public class CarportJobsTest extends JobTestBase {
         click(card.findViewById(R.id.iv_carport_state));
         waitFor("the failure dialog", 5000, () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg) != null);
-        Start_print(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals("请打开蓝牙,再驶离升锁", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg2)).getText().toString());
         assertFalse(sp.lockDown);
     }
 
@@ -127,7 +127,8 @@ public class CarportJobsTest extends JobTestBase {
         Dialog d = ShadowDialog.getLatestDialog();
         ((TextView) d.findViewById(R.id.et_input)).setText("家门口");
         clickDialog(R.id.tv_ensure);
-        waitFor("renamed", 3000, () -> "修改成功".equals(toast()));
+        dorvoto.dorvoto_tinghuasuan.Start.idle(1500);
+        assertEquals("修改成功", toast());
         assertEquals("家门口", ((TextView) card.findViewById(R.id.tv_carport_name)).getText().toString());
         Map<Integer, Map<String, Object>> own = server.state().ext("carport.own", LinkedHashMap::new);
         assertEquals("家门口", own.get(sp.id).get("nickName"));
@@ -145,6 +146,35 @@ public class CarportJobsTest extends JobTestBase {
         waitFor("one tab left", 5000, () -> tabs(main).equals(asList("B-018")));
         assertEquals(1, u.ownSpaces.size());
         assertTrue(server.state().spaceByLock("LK300000003C") == null);
+    }
+
+    /** H3 rule: a name the stand-in refuses (over 10 characters) shows its reason and keeps the old one. */
+    @Test
+    public void h3_tooLongANameIsRefused() throws Exception {
+        State.User u = loggedIn(MOBILE);
+        bound(u, "LK300000001A", "123456");
+        View card = card(myCarports(), "B-018");
+        click(card.findViewById(R.id.ll_up_name));
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_input)).setText("我家楼下东边第三个车位");
+        clickDialog(R.id.tv_ensure);
+        waitFor("refused", 3000, () -> "名称为1-10个字".equals(toast()));
+        assertEquals("武林路地下停车场", ((TextView) card.findViewById(R.id.tv_carport_name)).getText().toString());
+    }
+
+    @Test
+    public void h5_useMyLongRentCarport() throws Exception {
+        State.User u = loggedIn(MOBILE);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", 8001);
+        m.put("userId", u.id);
+        m.put("parkId", 101);
+        m.put("cardType", 0);
+        m.put("startTime", server.state().now());
+        m.put("endTime", server.state().now() + 30 * 86400000L);
+        server.state().ext("coupon.memberships", ArrayList::new).add(m);
+        Activity main = myCarports();
+        Start_print(main.getWindow().getDecorView());
+        assertEquals(asList("个人车位", "文化广场停车场"), tabs(main));
     }
 
     private void Start_print(View v) {

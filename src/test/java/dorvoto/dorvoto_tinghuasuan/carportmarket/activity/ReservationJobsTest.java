@@ -205,7 +205,10 @@ public class ReservationJobsTest extends JobTestBase {
 
     @Test
     public void bookingAgainFromTheCancelledReservationOpensTheMapOnReservations() throws Exception {
-        Activity cancelled = cancel(freeHold());
+        // held from the park's details, so the home tab is what the main screen shows
+        Activity details = parkDetails();
+        reserve(details, 0);
+        Activity cancelled = cancel(follow(details));
         click(cancelled, R.id.tv_book_arrive);
         Intent again = started(cancelled);
         assertEquals(NewMainActivity.class.getName(), again.getComponent().getClassName());
@@ -213,9 +216,8 @@ public class ReservationJobsTest extends JobTestBase {
         Method onNewIntent = NewMainActivity.class.getDeclaredMethod("onNewIntent", Intent.class);
         onNewIntent.setAccessible(true);
         onNewIntent.invoke(main, again);
-        Start.idle(500);
-        assertNotNull(shownFragment(main, CopyParksFragment.class));
-        assertTrue(main.findViewById(R.id.rl_reservation).isShown());
+        waitFor("the map tab", 5000, () -> shownFragment(main, CopyParksFragment.class) != null);
+        waitFor("the map on reservations", 5000, () -> main.findViewById(R.id.rl_reservation).isShown());
     }
 
     @Test

@@ -1,0 +1,127 @@
+package dorvoto.dorvoto_tinghuasuan.carport.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+
+import cn.bingoogolapple.qrcode.core.QRCodeView;
+import dorvoto.dorvoto_tinghuasuan.JobTestBase;
+import dorvoto.dorvoto_tinghuasuan.R;
+import dorvoto.dorvoto_tinghuasuan.Start;
+import dorvoto.dorvoto_tinghuasuan.scancode.ScanCodeBindCarportActivity;
+import dorvoto.dorvoto_tinghuasuan.user.activity.NewMyScanActivity;
+import standin.server.State;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs H6 (bind a network lock by scan or by typing), H7 (bind a Bluetooth lock from its QR), H12 (install guide, orphan). */
+public class CarlockBindJobsTest extends JobTestBase {
+
+    private static final String MOBILE = "13912340066";
+
+    /** The camera of a scanner screen seeing this code. */
+    private static void see(Activity scanner, String code) throws Exception {
+        ((QRCodeView) scanner.findViewById(R.id.zbarview)).onDecoded(code);
+        Start.idle(300);
+    }
+
+    /** The centre scan button, the camera seeing this code, the scanner handing it back to the start. */
+    private void scanFromCentre(Activity main, String code) throws Exception {
+        click(main, R.id.re_parking);
+        waitFor("the scanner", 5000, () -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        Activity scanner = open(NewMyScanActivity.class, request.intent);
+        see(scanner, code);
+        shadowOf(main).receiveResult(request.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        Start.idle(300);
+    }
+
+    private static String tabTexts(Activity a, int id) {
+        TabLayout tl = (TabLayout) a.findViewById(id);
+        ArrayList<String> list = new ArrayList<>();
+        for (int i = 0; i < tl.getTabCount(); i++) {
+            list.add(String.valueOf(tl.getTabAt(i).getText()));
+        }
+        return String.join(",", list);
+    }
+
+    private static boolean shows(Activity a, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    @Test
+    public void h6_bindOneLockByScanAndOneByTyping() throws Exception {
+        State.User u = loggedIn(MOBILE);
+        Activity main = launchTab(R.id.re_mypark);
+        click(main, R.id.iv_add_carport);
+        Activity scanner = follow(main);
+        assertTrue(scanner instanceof ScanCodeBindCarportActivity);
+        see(scanner, "https://lock.example/b?biz=005&code=LK300000001A&bind=123456");
+        Activity bind = follow(scanner);
+        assertEquals("LK300000001A", text(bind, R.id.et_carport));
+        click(bind, R.id.tv_ok);
+        waitFor("bound", 5000, bind::isFinishing);
+        assertEquals(1, u.ownSpaces.size());
+
+        // Back on the tab, the add button of the toolbar, bind by typing the lock number and code.
+        Start.idle(300);
+        click(main, R.id.iv_filter);
+        PopupWindow pop = shadowOf(app).getLatestPopupWindow();
+        click(pop.getContentView().findViewById(R.id.park_bind));
+        Activity scanner2 = follow(main);
+        click(scanner2, R.id.ll_input);
+        Activity typed = follow(scanner2);
+        type(typed, R.id.et_carport, "LK300000003C");
+        type(typed, R.id.et_carport_code, "112233");
+        click(typed, R.id.tv_ok);
+        waitFor("bound", 5000, typed::isFinishing);
+        assertEquals(2, u.ownSpaces.size());
+        assertEquals(101, server.state().spaceByLock("LK300000003C").parkId);
+    }
+
+    @Test
+    public void h6_wrongLengthsAreRefused() throws Exception {
+        State.User u = loggedIn(MOBILE);
+        Activity typed = open(BindNetCarlockActivity.class, new Intent());
+        type(typed, R.id.et_carport, "LK30000001A");
+        type(typed, R.id.et_carport_code, "123456");
+        assertFalse("an 11-char lock number leaves the button off", typed.findViewById(R.id.tv_ok).isClickable());
+        // A scanned code with a short bind code fills the fields and leaves the button on.
+        Activity scanned = open(BindNetCarlockActivity.class,
+                new Intent().putExtra("carport_code", "LK300000001A").putExtra("bind", "1234"));
+        click(scanned, R.id.tv_ok);
+        assertEquals("请填写绑定码", toast());
+        assertTrue(u.ownSpaces.isEmpty());
+    }
+
+    @Test
+    public void h7_bindABluetoothLockFromItsCodeShowsItInMyCarports() throws Exception {
+        State.User u = loggedIn(MOBILE);
+        Activity main = Start.launch();
+        scanFromCentre(main, "https://lock.example/b?bindNo=654321&slaveId=LK300000002B");
+        Activity bind = follow(main);
+        assertTrue(bind instanceof BindBluetoothCarlockActivity);
+        waitFor("bound", 5000, bind::isFinishing);
+        assertEquals("绑定成功", toast());
+        assertEquals(1, u.ownSpaces.size());
+        Activity carports = follow(bind);
+        assertTrue(carports instanceof UserCarportActivity);
+        assertEquals("我的车位,车位包,长租车位", tabTexts(carports, R.id.tl_title));
+        waitFor("the bound carport", 5000, () -> shows(carports, "车位锁编号：LK300000002B"));
+    }
+}
