@@ -40,6 +40,7 @@ public class CarportRoutes implements ParkingServer.Routes {
         s.post("ths_proxy/ths-miniprogram/carSpaceApi/addCarSpaceAudit", this::register);
         s.post("ths_proxy/ths-miniprogram/carSpaceApi/add", this::registerUnlisted);
         s.get("ths_proxy/ths-miniprogram/carSpaceApi/detail/{shareCarSpaceId}", this::audit);
+        s.get("android/newApis/myMarket/getAll", this::packages);
     }
 
     // ---- shared with ShareRoutes ----
@@ -367,6 +368,27 @@ public class CarportRoutes implements ParkingServer.Routes {
         }
         doBind(st, u, req.str("equiId"));
         return Reply.json(obj("result", true, "msg", "绑定成功"));
+    }
+
+    // Old carport-package tab (by mobile): the user's current membership cards, {result, data}.
+    Reply packages(Request req, State st) {
+        State.User u = st.userByMobile(req.str("mobile"));
+        if (u == null) {
+            return Reply.json(obj("result", false, "msg", "请先登录"));
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> m : CouponRoutes.memberships(st)) {
+            State.Park p = st.park(((Number) m.get("parkId")).intValue());
+            long end = ((Number) m.get("endTime")).longValue();
+            if (((Number) m.get("userId")).intValue() == u.id && end >= st.now() && p != null) {
+                long start = ((Number) m.get("startTime")).longValue();
+                list.add(obj("id", m.get("id"), "type", 1, "temp", obj("parkName", p.name, "address", p.address,
+                        "latitude", p.lat, "longitude", p.lon, "picture", "",
+                        "bookTime", WalletRoutes.format(start, "yyyy-MM-dd"),
+                        "startDate", WalletRoutes.format(start, "yyyy-MM-dd"), "endDate", WalletRoutes.format(end, "yyyy-MM-dd"))));
+            }
+        }
+        return Reply.json(obj("result", true, "data", list));
     }
 
     // ---- registration for audit ----

@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -20,14 +24,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import cn.bingoogolapple.qrcode.core.QRCodeView;
+import dorvoto.dorvoto_tinghuasuan.user.activity.NewMyScanActivity;
 import dorvoto.dorvoto_tinghuasuan.util.ShareUtil;
 import rx.functions.Action0;
 import rx.functions.Func1;
@@ -35,6 +44,7 @@ import rx.plugins.RxJavaHooks;
 import standin.server.ParkingServer;
 import standin.server.State;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -232,5 +242,46 @@ public abstract class JobTestBase {
             }
         }
         return null;
+    }
+
+    /** A picture the run provides, picked from the gallery and cut by the system crop screen. */
+    protected void pickPicture(Activity screen, File picture) throws Exception {
+        clickDialog(R.id.iv_folder);
+        ShadowActivity shadow = shadowOf(screen);
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        Intent crop = new Intent("com.android.camera.action.CROP").setDataAndType(Uri.fromFile(picture), "image/*");
+        ResolveInfo cropper = new ResolveInfo();
+        cropper.activityInfo = new ActivityInfo();
+        cropper.activityInfo.packageName = "system.crop";
+        cropper.activityInfo.name = "system.crop.CropActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(crop, cropper);
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ShadowActivity.IntentForResult cut = shadow.getNextStartedActivityForResult();
+        assertEquals(crop.getAction(), cut.intent.getAction());
+        Uri out = cut.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        new File(out.getPath()).getParentFile().mkdirs();
+        Files.copy(picture.toPath(), new File(out.getPath()).toPath());
+        shadow.receiveResult(cut.intent, Activity.RESULT_OK, new Intent());
+    }
+
+    /** The centre scan button, the camera seeing this code; a code the scanner hands back goes to the main screen. */
+    protected Activity scan(Activity main, String code) throws Exception {
+        click(main, R.id.re_parking);
+        waitFor("the scanner", 5000, () -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(NewMyScanActivity.class.getName(), request.intent.getComponent().getClassName());
+        shadowOf(main).clearNextStartedActivities();
+        Activity scanner = open(NewMyScanActivity.class, request.intent);
+        ((QRCodeView) scanner.findViewById(R.id.zbarview)).onDecoded(code);
+        Start.idle(300);
+        awaitCalls();
+        if (shadowOf(scanner).getResultIntent() != null) {
+            shadowOf(main).receiveResult(request.intent, shadowOf(scanner).getResultCode(),
+                    shadowOf(scanner).getResultIntent());
+            Start.idle(300);
+            awaitCalls();
+        }
+        return scanner;
     }
 }

@@ -99,10 +99,10 @@ public class ScanResultHandler {
 
     public static void bindNetCarlockScan(String str, Activity activity, Context context) {
         if (str.contains("blz")) {
-            String flag = str.substring(str.indexOf("blz=") + 1, str.indexOf("blz=") + 3);
+            String flag = str.substring(str.indexOf("blz=") + 4, str.indexOf("blz=") + 7);
             if (flag.equals(BIND_NET_CARPORT)) {  //绑定车位
-                String carportCode = str.substring(str.indexOf("code=") + 1, str.indexOf("&"));
-                String bindCode = str.substring(str.indexOf("bind=") + 1, str.indexOf("&"));
+                String carportCode = str.substring(str.indexOf("code=") + 5, str.indexOf("&", str.indexOf("code=")));
+                String bindCode = str.substring(str.indexOf("bind=") + 5);
                 ToastUtil.showShort(activity,"扫码成功");
             }
         } else if (str.contains("data")) {    //绑定车位

@@ -8,6 +8,7 @@ import android.support.v4.app.NotificationCompat;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import dorvoto.dorvoto_tinghuasuan.JobTestBase;
@@ -27,8 +28,12 @@ public class PushJobsTest extends JobTestBase {
         Start.idle(50);
     }
 
+    /** The posted notifications, oldest first. */
     private List<Notification> shown() {
-        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        List<Notification> all = new ArrayList<>(
+                shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications());
+        all.sort((a, b) -> Long.compare(a.when, b.when));
+        return all;
     }
 
     private void settings(boolean voice, boolean shock) {

@@ -45,6 +45,16 @@ public class UpdateJobsTest extends JobTestBase {
         return main;
     }
 
+    /** The next download service started (other services, e.g. the location one, are skipped). */
+    private Intent startedDownload() {
+        for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
+            if (DownLoadService.class.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
     /** The download the started service runs. */
     private DownLoadService download(Intent intent) {
         return Robolectric.buildIntentService(DownLoadService.class, intent).create().handleIntent().get();
@@ -55,8 +65,7 @@ public class UpdateJobsTest extends JobTestBase {
         serverVersion(7, 20000);
         startAndAnswer(R.id.tv_sure);
         assertEquals("程序正在后台下载，可在通知栏查看下载进度", toast());
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(DownLoadService.class.getName(), started.getComponent().getClassName());
+        Intent started = startedDownload();
         assertEquals(7, started.getIntExtra("code", 0));
 
         DownLoadService service = download(started);
@@ -80,7 +89,7 @@ public class UpdateJobsTest extends JobTestBase {
         ShadowDialog.reset();
         serverVersion(8, 100);
         startAndAnswer(R.id.tv_cancel);
-        assertNull(shadowOf(app).getNextStartedService());
+        assertNull(startedDownload());
 
         DownLoadService service = download(new Intent(app, DownLoadService.class).putExtra("code", 9).putExtra("size", 100L));
         assertFalse(new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "dorvoto_9.apk").exists());

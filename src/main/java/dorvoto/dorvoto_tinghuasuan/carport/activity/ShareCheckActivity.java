@@ -294,7 +294,7 @@ public class ShareCheckActivity extends BaseActivity implements View.OnClickList
                 .addFormDataPart("fileName", FileUtils.getCheckImgPath())
                 .addFormDataPart("mobile", ShareUtil.getString(ShareUtil.MOBILE, "", ShareCheckActivity.this))
                 .addFormDataPart("is", FileUtils.getCheckImgPath(),
-                        RequestBody.create(MediaType.parse("image/*"), FileUtils.getCheckImgCameraFile()))
+                        RequestBody.create(MediaType.parse("image/*"), FileUtils.getCheckImgCutFile()))
                 .build();
         Log.e("服了", "requestBody" + requestBody.toString());
         HttpUtil.getInstance().uploadCheckImg(new Observer<UserIconUpdateBean>() {
@@ -310,7 +310,7 @@ public class ShareCheckActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onNext(UserIconUpdateBean userIconUpdateBean) {
-
+                checkImgServicePath = userIconUpdateBean.getData();
             }
         }, requestBody);
     }

@@ -111,8 +111,8 @@ public class ShareMyNetCarportActivity extends BaseActivity implements View.OnCl
         });
 
         selectedListID = new ArrayList<>();
-        // The launching intent must carry extras: either a non-null "personList" or, failing that,
-        // "data".
+        // The launching intent must carry extras: a non-null "personList", the lock number under
+        // "id" (share check), or else "data".
         personList = (List<CarportBean.DataBean.AllSpaces>) getIntent().getExtras().getSerializable("personList");
 
         if (personList != null) {
@@ -124,9 +124,11 @@ public class ShareMyNetCarportActivity extends BaseActivity implements View.OnCl
             // empty, and substring(0, -1) throws.
             id = id.substring(0, id.length() - 1).trim();
 
+        } else if (getIntent().hasExtra(ID)) {
+            id = getIntent().getStringExtra(ID);
         } else {
-            // Without "personList" the intent must hold "data", since it is dereferenced on the
-            // next line.
+            // Without "personList" or "id" the intent must hold "data", since it is dereferenced
+            // on the next line.
             data = (MyCarportListBean.DataBean) getIntent().getSerializableExtra("data");
             id = data.getId() + "";
         }

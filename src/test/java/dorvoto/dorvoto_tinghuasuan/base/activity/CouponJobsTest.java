@@ -10,10 +10,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-import cn.bingoogolapple.qrcode.zbar.ZBarView;
 import dorvoto.dorvoto_tinghuasuan.R;
-import dorvoto.dorvoto_tinghuasuan.Start;
-import dorvoto.dorvoto_tinghuasuan.user.activity.NewMyScanActivity;
 import dorvoto.dorvoto_tinghuasuan.user.activity.UserCouponActivity;
 import dorvoto.dorvoto_tinghuasuan.wxapi.WXPayEntryActivity;
 import standin.server.State;
@@ -152,14 +149,5 @@ public class CouponJobsTest extends CardJobsBase {
         click(buy, R.id.buy_now);
         clickInDialog(payMethod);
         return buy;
-    }
-
-    private Activity scan(Activity main, String code) throws Exception {
-        click(main, R.id.re_parking);
-        Activity scan = follow(main);
-        assertTrue(scan instanceof NewMyScanActivity);
-        ((ZBarView) scan.findViewById(R.id.zbarview)).onDecoded(code);
-        Start.idle(500);
-        return scan;
     }
 }

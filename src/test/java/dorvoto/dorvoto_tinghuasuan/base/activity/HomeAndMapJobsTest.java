@@ -16,6 +16,8 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.Marker;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -38,6 +40,7 @@ import dorvoto.dorvoto_tinghuasuan.Start;
 import dorvoto.dorvoto_tinghuasuan.base.fragment.CopyParksFragment;
 import dorvoto.dorvoto_tinghuasuan.share.CarportRegisterActivty;
 import dorvoto.dorvoto_tinghuasuan.carport.activity.NewParkListActivity;
+import dorvoto.dorvoto_tinghuasuan.carport.entity.ParkListBean;
 import dorvoto.dorvoto_tinghuasuan.carport.activity.ParkAuditActivity;
 import dorvoto.dorvoto_tinghuasuan.carportmarket.activity.BookCarportSuccessActivity;
 import dorvoto.dorvoto_tinghuasuan.carportmarket.activity.ParkingOverLeaveActivity;
@@ -179,6 +182,16 @@ public class HomeAndMapJobsTest extends JobTestBase {
         List<State.Park> near = parksByDistance(Start.LAT, Start.LON, 5000);
         waitFor("park sheet", 10000, () -> !rows(main).isEmpty());
         assertEquals(near.get(0).name, rows(main).get(0));
+        // The parks in view carry markers; the nearest is labelled "最近".
+        List<String> marked = new ArrayList<>();
+        for (Marker m : ((MapView) parks.getView().findViewById(R.id.map_view)).getMap().getMapScreenMarkers()) {
+            ParkListBean.DataBean bean = (ParkListBean.DataBean) m.getObject();
+            if (bean != null) {
+                assertTrue(names(near).contains(bean.getName()));
+                marked.add(bean.getName() + (bean.getIsNear() == 1 ? "/最近" : ""));
+            }
+        }
+        assertTrue(marked.toString(), marked.size() > 1 && marked.contains(near.get(0).name + "/最近"));
 
         click(parks.getView().findViewById(R.id.tv_list_title));
         List<String> reservable = new ArrayList<>();

@@ -1,5 +1,8 @@
 package dorvoto.dorvoto_tinghuasuan.base.activity;
 
+import android.app.Activity;
+import android.widget.TextView;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -7,6 +10,8 @@ import java.util.List;
 import java.util.Map;
 
 import dorvoto.dorvoto_tinghuasuan.JobTestBase;
+import dorvoto.dorvoto_tinghuasuan.R;
+import dorvoto.dorvoto_tinghuasuan.Start;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -52,5 +57,13 @@ public abstract class ShareJobsBase extends JobTestBase {
             }
         }
         return last;
+    }
+
+    /** The text of the snackbar shown now; waits until it has gone again. */
+    protected String snackbar(Activity screen) throws Exception {
+        waitFor("a snackbar", 3000, () -> screen.findViewById(R.id.snackbar_text) != null);
+        String shown = ((TextView) screen.findViewById(R.id.snackbar_text)).getText().toString();
+        Start.idle(3000);
+        return shown;
     }
 }

@@ -1,5 +1,6 @@
 package dorvoto.dorvoto_tinghuasuan.carport.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -123,5 +124,47 @@ public class CarlockBindJobsTest extends JobTestBase {
         assertTrue(carports instanceof UserCarportActivity);
         assertEquals("我的车位,车位包,长租车位", tabTexts(carports, R.id.tl_title));
         waitFor("the bound carport", 5000, () -> shows(carports, "车位锁编号：LK300000002B"));
+    }
+
+    /** H7 rules: an empty field is refused on the screen; a wrong bind code shows the stand-in's reason and stays. */
+    @Test
+    public void h7_emptyOrWrongInputKeepsTheScreen() throws Exception {
+        State.User u = loggedIn(MOBILE);
+        Activity bind = open(BindBluetoothCarlockActivity.class, new Intent());
+        type(bind, R.id.et_carlock_num, "LK300000002B");
+        click(bind, R.id.tv_ensure);
+        assertTrue(shows(bind, "请检查输入的信息"));
+        type(bind, R.id.et_bind_num, "111111");
+        click(bind, R.id.tv_ensure);
+        waitFor("the reason", 3000, () -> "绑定码错误".equals(toast()));
+        assertFalse(bind.isFinishing());
+        assertTrue(u.ownSpaces.isEmpty());
+    }
+
+    @Test
+    public void h12_installGuideThenBindClosesTheGuide() throws Exception {
+        State.User u = loggedIn(MOBILE);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);   // the user allows the camera
+        Activity guide = open(ParkingLotInstallAndUsingActivity.class, new Intent());
+        click(guide, R.id.tv_installed);
+        ShadowActivity.IntentForResult toTwo = shadowOf(guide).getNextStartedActivityForResult();
+        Activity two = open(ParkingLotInstallAndUsingActivityTwo.class, toTwo.intent);
+        click(two, R.id.tv_bind);
+        waitFor("the scanner", 5000, () -> shadowOf(two).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult toScan = shadowOf(two).getNextStartedActivityForResult();
+        Activity scanner = open(ScanCodeBindCarportActivity.class, new Intent(toScan.intent));
+        see(scanner, "https://lock.example/b?biz=005&code=LK300000003C&bind=112233");
+        Intent toBind = started(scanner);
+        assertTrue("the bind result goes to the guide", (toBind.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+        Activity bind = open(BindNetCarlockActivity.class, toBind);
+        click(bind, R.id.tv_ok);
+        waitFor("bound", 5000, bind::isFinishing);
+        assertEquals(1, u.ownSpaces.size());
+
+        // The system hands the forwarded result to the guide's second step, then to its first.
+        shadowOf(two).receiveResult(toScan.intent, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        assertTrue(two.isFinishing());
+        shadowOf(guide).receiveResult(toTwo.intent, shadowOf(two).getResultCode(), shadowOf(two).getResultIntent());
+        assertTrue(guide.isFinishing());
     }
 }

@@ -2,6 +2,7 @@ package dorvoto.dorvoto_tinghuasuan.carport.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import java.util.Map;
 
 import dorvoto.dorvoto_tinghuasuan.JobTestBase;
 import dorvoto.dorvoto_tinghuasuan.R;
+import dorvoto.dorvoto_tinghuasuan.base.activity.MyParkingActivity;
+import dorvoto.dorvoto_tinghuasuan.order.activity.PayBookCarportActivity;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -27,9 +30,10 @@ import standin.server.State;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs H1-H4 (my carports: tabs, raise/lower, rename, unbind). */
+/** Jobs H1-H5 (my carports: tabs, raise/lower, rename, unbind, use a long-rent carport) and H13 (legacy screen, orphan). */
 public class CarportJobsTest extends JobTestBase {
 
     private static final String MOBILE = "13912340088";
@@ -127,8 +131,7 @@ public class CarportJobsTest extends JobTestBase {
         Dialog d = ShadowDialog.getLatestDialog();
         ((TextView) d.findViewById(R.id.et_input)).setText("家门口");
         clickDialog(R.id.tv_ensure);
-        dorvoto.dorvoto_tinghuasuan.Start.idle(1500);
-        assertEquals("修改成功", toast());
+        waitFor("renamed", 3000, () -> "修改成功".equals(toast()));
         assertEquals("家门口", ((TextView) card.findViewById(R.id.tv_carport_name)).getText().toString());
         Map<Integer, Map<String, Object>> own = server.state().ext("carport.own", LinkedHashMap::new);
         assertEquals("家门口", own.get(sp.id).get("nickName"));
@@ -173,17 +176,49 @@ public class CarportJobsTest extends JobTestBase {
         m.put("endTime", server.state().now() + 30 * 86400000L);
         server.state().ext("coupon.memberships", ArrayList::new).add(m);
         Activity main = myCarports();
-        Start_print(main.getWindow().getDecorView());
         assertEquals(asList("个人车位", "文化广场停车场"), tabs(main));
+        View card = longCard(main);
+        ((TextView) card.findViewById(R.id.et_carport_no_long)).setText("002");
+        click(card.findViewById(R.id.iv_carport_state));
+        waitFor("lowered", 5000, () -> server.state().spaceByLock("LK10102").recordId != null);
+        assertEquals("操作成功", toast());
+        server.advanceClock(90);
+        click(card.findViewById(R.id.iv_carport_state));
+        clickDialog(R.id.tv_sure);
+        Activity pay = follow(main);
+        assertTrue(pay instanceof PayBookCarportActivity);
+        assertNull(server.state().spaceByLock("LK10102").recordId);
+        State.Order order = server.state().orders.get(pay.getIntent().getStringExtra("orderNo"));
+        assertEquals(u.id, order.userId);
+        assertEquals(101, order.parkId);
     }
 
-    private void Start_print(View v) {
-        try {
-            java.lang.reflect.Method m = dorvoto.dorvoto_tinghuasuan.Start.class.getDeclaredMethod("print", android.view.View.class, String.class);
-            m.setAccessible(true);
-            m.invoke(null, v, "");
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+    /** H13 (orphan): the legacy carport screen lists the same tabs and reloads after an unbind. */
+    @Test
+    public void h13_legacyCarportScreen() throws Exception {
+        State.User u = loggedIn(MOBILE);
+        bound(u, "LK300000001A", "123456");
+        bound(u, "LK300000003C", "112233");
+        Activity legacy = open(MyParkingActivity.class, new Intent());
+        waitFor("two tabs", 5000, () -> tabs(legacy).size() == 2);
+        click(card(legacy, "B-018").findViewById(R.id.iv_battery_unbind));
+        clickDialog(R.id.tv_sure);
+        waitFor("one tab left", 5000, () -> tabs(legacy).equals(asList("A-088")));
+        assertEquals(1, u.ownSpaces.size());
     }
+
+    private View longCard(Activity main) throws Exception {
+        ArrayList<View> found = new ArrayList<>();
+        waitFor("the long-rent card", 5000, () -> {
+            main.getWindow().getDecorView().findViewsWithText(found, "去支付", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        View v = found.get(0);
+        while (v.findViewById(R.id.iv_carport_state) == null) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+
 }

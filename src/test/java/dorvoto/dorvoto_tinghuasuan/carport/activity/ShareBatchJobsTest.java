@@ -3,14 +3,12 @@ package dorvoto.dorvoto_tinghuasuan.carport.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
 
 import dorvoto.dorvoto_tinghuasuan.R;
-import dorvoto.dorvoto_tinghuasuan.Start;
 import dorvoto.dorvoto_tinghuasuan.base.activity.ShareJobsBase;
 import dorvoto.dorvoto_tinghuasuan.carportmarket.entity.CarportBean;
 import standin.server.State;
@@ -38,14 +36,6 @@ public class ShareBatchJobsTest extends ShareJobsBase {
         return open(ShareMyNetCarportActivity.class, new Intent().putExtras(bundle));
     }
 
-    /** The text of the snackbar shown now; waits until it has gone again. */
-    private String snackbar(Activity screen) throws Exception {
-        waitFor("a snackbar", 3000, () -> screen.findViewById(R.id.snackbar_text) != null);
-        String shown = ((TextView) screen.findViewById(R.id.snackbar_text)).getText().toString();
-        Start.idle(3000);
-        return shown;
-    }
-
     @Test
     public void shareTwoCarportsOnChosenDaysAtOwnPrice() throws Exception {
         State.Space a = ownSpace(LOCK, "112233");
@@ -54,8 +44,10 @@ public class ShareBatchJobsTest extends ShareJobsBase {
         assertEquals("发布车位", text(share, R.id.tv_title));
         assertEquals(server.state().park(102).name + "B-018...", text(share, R.id.tv_carport_name));
 
-        click(share, R.id.tv_monday);
-        click(share, R.id.tv_friday);
+        // Monday to Friday are chosen at first: drop Tuesday to Thursday, add Sunday.
+        for (int day : new int[]{R.id.tv_tuesday, R.id.tv_wednesday, R.id.tv_thursday, R.id.tv_sunday}) {
+            click(share, day);
+        }
         click(share, R.id.rb_self_setting);
         type(share, R.id.et_price, "6");
         click(share, R.id.tv_issue);
@@ -63,9 +55,9 @@ public class ShareBatchJobsTest extends ShareJobsBase {
         assertEquals("分享成功", toast());
         assertTrue(share.isFinishing());
         for (State.Space sp : new State.Space[]{a, b}) {
-            assertEquals("1,0,0,0,1,0,0", publishOf(sp).get("dayStatus"));
+            assertEquals("1,0,0,0,1,0,1", publishOf(sp).get("dayStatus"));
             assertEquals(1, publishOf(sp).get("chargeType"));
-            assertEquals("6.0", publishOf(sp).get("sharePrice"));
+            assertEquals("6", publishOf(sp).get("sharePrice"));
             assertEquals(day(0), publishOf(sp).get("startDate"));
         }
     }
@@ -74,7 +66,9 @@ public class ShareBatchJobsTest extends ShareJobsBase {
     public void batchShareChecksDaysAndPriceBeforeSending() throws Exception {
         State.Space a = ownSpace(LOCK, "112233");
         Activity share = batchShare(a);
-        System.out.println("DBG [" + text(share, R.id.tv_choose_start_date) + "][" + text(share, R.id.tv_choose_end_date) + "][" + text(share, R.id.tv_choose_start_time) + "][" + text(share, R.id.tv_choose_end_time) + "][" + text(share, R.id.tv_choose_start_time_1) + "]");
+        for (int day : new int[]{R.id.tv_monday, R.id.tv_tuesday, R.id.tv_wednesday, R.id.tv_thursday, R.id.tv_friday}) {
+            click(share, day);
+        }
         click(share, R.id.tv_issue);
         assertEquals(share.getString(R.string.check_week), snackbar(share));
 

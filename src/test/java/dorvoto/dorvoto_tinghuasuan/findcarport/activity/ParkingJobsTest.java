@@ -8,12 +8,10 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import cn.bingoogolapple.qrcode.core.QRCodeView;
 
 import dorvoto.dorvoto_tinghuasuan.JobTestBase;
 import dorvoto.dorvoto_tinghuasuan.R;
@@ -22,7 +20,6 @@ import dorvoto.dorvoto_tinghuasuan.carportmarket.activity.ParkingOverLeaveActivi
 import dorvoto.dorvoto_tinghuasuan.carportmarket.activity.ScanCodeParkingActivity;
 import dorvoto.dorvoto_tinghuasuan.order.activity.PayBookCarportActivity;
 import dorvoto.dorvoto_tinghuasuan.order.activity.PaySuccessActivity;
-import dorvoto.dorvoto_tinghuasuan.user.activity.NewMyScanActivity;
 import standin.server.State;
 
 import static org.junit.Assert.assertEquals;
@@ -213,22 +210,6 @@ public class ParkingJobsTest extends JobTestBase {
         type(lock, R.id.et_carport_no, spaceNo);
         click(lock, R.id.tv_drop);
         return lock;
-    }
-
-    /** The centre scan button, the camera seeing this code; a code the scanner hands back goes to the home. */
-    private Activity scan(Activity main, String code) throws Exception {
-        click(main, R.id.re_parking);
-        waitFor("the scanner", 5000, () -> shadowOf(main).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        Activity scanner = open(NewMyScanActivity.class, request.intent);
-        ((QRCodeView) scanner.findViewById(R.id.zbarview)).onDecoded(code);
-        Start.idle(300);
-        if (shadowOf(scanner).getResultIntent() != null) {
-            shadowOf(main).receiveResult(request.intent, shadowOf(scanner).getResultCode(),
-                    shadowOf(scanner).getResultIntent());
-            Start.idle(300);
-        }
-        return scanner;
     }
 
     @Test

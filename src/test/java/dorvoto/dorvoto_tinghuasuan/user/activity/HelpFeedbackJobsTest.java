@@ -2,17 +2,12 @@ package dorvoto.dorvoto_tinghuasuan.user.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -146,26 +141,6 @@ public class HelpFeedbackJobsTest extends JobTestBase {
         Activity form = follow(help);
         assertTrue(form instanceof CustomerServiceFeedbackActivity);
         return form;
-    }
-
-    /** A picture the run provides, picked from the gallery and cut by the system crop screen. */
-    private void pickPicture(Activity screen, File picture) throws Exception {
-        clickDialog(R.id.iv_folder);
-        ShadowActivity shadow = shadowOf(screen);
-        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        Intent crop = new Intent("com.android.camera.action.CROP").setDataAndType(Uri.fromFile(picture), "image/*");
-        ResolveInfo cropper = new ResolveInfo();
-        cropper.activityInfo = new ActivityInfo();
-        cropper.activityInfo.packageName = "system.crop";
-        cropper.activityInfo.name = "system.crop.CropActivity";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(crop, cropper);
-        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        ShadowActivity.IntentForResult cut = shadow.getNextStartedActivityForResult();
-        Uri out = cut.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        new File(out.getPath()).getParentFile().mkdirs();
-        Files.copy(picture.toPath(), new File(out.getPath()).toPath());
-        shadow.receiveResult(cut.intent, Activity.RESULT_OK, new Intent());
     }
 
     /** K3: a fault type, phone, remark and photo; the stand-in keeps the feedback with its photo. */

@@ -4,14 +4,9 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -39,7 +34,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs J3 (personal centre), J4 (edit profile) and J5 (change the bound phone number). */
 public class ProfileJobsTest extends JobTestBase {
@@ -106,22 +100,7 @@ public class ProfileJobsTest extends JobTestBase {
         // Avatar from the gallery: the run provides the picture, the system crop screen cuts it.
         File picture = picture();
         click(info, R.id.tv_user_icon);
-        clickDialog(R.id.iv_folder);
-        ShadowActivity screen = shadowOf(info);
-        ShadowActivity.IntentForResult pick = screen.getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        Intent crop = new Intent("com.android.camera.action.CROP").setDataAndType(Uri.fromFile(picture), "image/*");
-        ResolveInfo cropper = new ResolveInfo();
-        cropper.activityInfo = new ActivityInfo();
-        cropper.activityInfo.packageName = "system.crop";
-        cropper.activityInfo.name = "system.crop.CropActivity";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(crop, cropper);
-        screen.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        ShadowActivity.IntentForResult cut = screen.getNextStartedActivityForResult();
-        assertEquals(crop.getAction(), cut.intent.getAction());
-        Uri out = cut.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.copy(picture.toPath(), new File(out.getPath()).toPath());
-        screen.receiveResult(cut.intent, Activity.RESULT_OK, new Intent());
+        pickPicture(info, picture);
 
         type(info, R.id.et_nick_name, "小王");
         click(info, R.id.tv_sex);

@@ -2,12 +2,12 @@ package dorvoto.dorvoto_tinghuasuan.user.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.bingoogolapple.qrcode.core.QRCodeView;
 import dorvoto.dorvoto_tinghuasuan.JobTestBase;
 import dorvoto.dorvoto_tinghuasuan.R;
 import dorvoto.dorvoto_tinghuasuan.Start;
@@ -31,22 +31,6 @@ public class ScanJobsTest extends JobTestBase {
     private Activity main() throws Exception {
         loggedIn(MOBILE);
         return Start.launch();
-    }
-
-    /** The centre button, the camera seeing this code; a code the scanner hands back goes to the main screen. */
-    private Activity scan(Activity main, String code) throws Exception {
-        click(main, R.id.re_parking);
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(NewMyScanActivity.class.getName(), request.intent.getComponent().getClassName());
-        Activity scanner = open(NewMyScanActivity.class, request.intent);
-        ((QRCodeView) scanner.findViewById(R.id.zbarview)).onDecoded(code);
-        Start.idle(300);
-        if (shadowOf(scanner).getResultIntent() != null) {
-            shadowOf(main).receiveResult(request.intent, shadowOf(scanner).getResultCode(),
-                    shadowOf(scanner).getResultIntent());
-            Start.idle(300);
-        }
-        return scanner;
     }
 
     /** A network-lock code opens its binding with code and bind number; a Bluetooth-lock code handed back opens that binding. */
@@ -95,6 +79,9 @@ public class ScanJobsTest extends JobTestBase {
         Activity main = main();
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         click(main, R.id.re_parking);
+        // Only the system's permission request is started.
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, asked.intent.getAction());
         assertNull(shadowOf(main).peekNextStartedActivityForResult());
         assertEquals(app.getString(R.string.check_permission), toast());
     }
