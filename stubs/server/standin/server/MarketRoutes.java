@@ -258,11 +258,15 @@ public class MarketRoutes implements ParkingServer.Routes {
     // memberRelPark (card id), member (mode), mobile: an Alipay string for one more period.
     Reply renew(Request req, State st) {
         State.User u = st.userByMobile(req.str("mobile"));
-        int id = req.intParam("memberRelPark", 0);
+        // LongRentRepayActivity sends the order as JSON under memberRelPark (card id, monthlyMode).
+        String ref = req.str("memberRelPark");
+        JsonObject order = ref.startsWith("{") ? new JsonParser().parse(ref).getAsJsonObject() : null;
+        int id = order != null && order.has("id") ? CouponRoutes.intOf(order.get("id").getAsString()) : req.intParam("memberRelPark", 0);
+        String modeName = order != null && order.has("monthlyMode") ? order.get("monthlyMode").getAsString() : req.str("member");
         for (Map<String, Object> m : cardsOf(st, u)) {
             if (CouponRoutes.intOf(m.get("id")) == id || CouponRoutes.intOf(m.get("parkId")) == id) {
                 State.Park p = st.park(CouponRoutes.intOf(m.get("parkId")));
-                int mode = req.str("member").isEmpty() ? CouponRoutes.intOf(m.get("cardType")) : mode(req.str("member"));
+                int mode = java.util.Arrays.asList(MODES).contains(modeName) ? mode(modeName) : CouponRoutes.intOf(m.get("cardType"));
                 State.Order o = rentOrder(st, u, p, Math.max(0, Math.min(3, mode)), 1, String.valueOf(m.get("openCarNo")));
                 return Reply.json(obj("result", true, "data", PayRoutes.alipayString(st, o)));
             }
