@@ -283,7 +283,7 @@ public class MarketRoutes implements ParkingServer.Routes {
         for (State.Park p : near(st, lat, lon, 0, true)) {
             rows.add(obj("id", p.id, "name", p.name, "address", p.address, "picture", "", "latitude", p.lat, "longitude", p.lon,
                     "startTime", "00:00", "endTime", "24:00", "tempPrice", ParkRoutes.priceText(st, p),
-                    "price", ParkRoutes.money(p.month), "type", p.isReserve == 1 ? 2 : 1, "empty", p.emptySpaces()));
+                    "price", ParkRoutes.money(p.month) + "元/月", "type", p.isReserve == 1 ? 2 : 1, "empty", p.emptySpaces()));
         }
         return Reply.json(obj("result", true, "total", rows.size(),
                 "marketTypes", WalletRoutes.page(rows, req.intParam("page", 1), req.intParam("rows", 12))));

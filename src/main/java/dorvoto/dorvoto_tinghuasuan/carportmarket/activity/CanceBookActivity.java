@@ -54,7 +54,8 @@ public class CanceBookActivity extends BaseActivity implements View.OnClickListe
         // An intent without an action carries the bean and cancel type. One with an action carries
         // only "bizcode", and details are fetched.
         if (null==mAction){
-            data = (ReservationDetBean.DataBean) getIntent().getSerializableExtra(BEAN);
+            // The personal-carport screen sends a CarportBookBean here: only the notice shows then.
+            data = getIntent().getSerializableExtra(BEAN) instanceof ReservationDetBean.DataBean ? (ReservationDetBean.DataBean) getIntent().getSerializableExtra(BEAN) : null;
             // Missing type defaults to 0, the manual-cancel case.
             type = getIntent().getIntExtra(CANCE_TYPE, 0);
             initDatas();
