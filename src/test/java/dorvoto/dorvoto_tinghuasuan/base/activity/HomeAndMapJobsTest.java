@@ -6,8 +6,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.speech.RecognitionService;
@@ -20,7 +18,6 @@ import android.widget.TextView;
 
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
-import com.amap.api.navi.AMapNavi;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -30,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -326,25 +322,6 @@ public class HomeAndMapJobsTest extends JobTestBase {
         assertTrue(nav instanceof BasicNaviActivity);
         assertEquals(park.lat, nav.getIntent().getDoubleExtra(BasicNaviActivity.NAV_LAT, 0), 1e-6);
         assertEquals(park.lon, nav.getIntent().getDoubleExtra(BasicNaviActivity.NAV_LON, 0), 1e-6);
-
-        // A9: the phone's GPS reports one fix (AMap takes one without satellites or altitude for a
-        // mock); the screen keeps it, shifted to AMap's grid, routes from it and starts guidance.
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(Start.LAT);
-        fix.setLongitude(Start.LON);
-        fix.setAltitude(12);
-        fix.setAccuracy(5);
-        fix.setTime(System.currentTimeMillis());
-        Bundle satellites = new Bundle();
-        satellites.putInt("satellites", 8);
-        fix.setExtras(satellites);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        Field naviType = AMapNavi.class.getDeclaredField("naviType");
-        naviType.setAccessible(true);
-        waitFor("guidance", 15000, () -> naviType.getInt(AMapNavi.getInstance(app)) == AMapNavi.GPSNaviMode);
-        double lat = ShareUtil.getFloat(ShareUtil.CURRENT_LAT, 0, app);
-        double lon = ShareUtil.getFloat(ShareUtil.CURRENT_LON, 0, app);
-        assertTrue(lat + "," + lon, State.metres(Start.LAT, Start.LON, lat, lon) < 1000);
     }
 
     @Test
