@@ -17,6 +17,10 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -283,5 +288,15 @@ public abstract class JobTestBase {
             awaitCalls();
         }
         return scanner;
+    }
+
+    protected static PoiItem poi(String title, double lat, double lon) {
+        return new PoiItem("B0" + title.hashCode(), new LatLonPoint(lat, lon), title, "杭州市" + title);
+    }
+
+    /** The answer AMap's POI search gives for the keyword. */
+    protected static PoiResult poiResult(String keyword, PoiItem... items) {
+        return PoiResult.createPagedResult(new PoiSearch.Query(keyword, "", ""), null,
+                new ArrayList<>(), new ArrayList<>(), 10, items.length, new ArrayList<>(Arrays.asList(items)));
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the AMap navigator. Route guidance and GPS are not here: one instance per process;
  * adding a listener answers onInitNaviSuccess, a drive route calculation answers
- * onCalculateRouteSuccess with a route id, and starting or stopping navigation shows nothing.
+ * onCalculateRouteSuccess with a route id, and starting or stopping navigation shows nothing
+ * (the mode guidance runs in is kept).
  * Callbacks come on the main thread after the call, as from the real navigator.
  */
 package com.amap.api.navi;
@@ -24,6 +25,7 @@ public class AMapNavi {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<AMapNaviListener> listeners = new ArrayList<>();
     private int nextRouteId = 12;
+    private int naviType;
 
     private AMapNavi() {
     }
@@ -70,10 +72,12 @@ public class AMapNavi {
     }
 
     public boolean startNavi(int naviType) {
+        this.naviType = naviType;
         return true;
     }
 
     public void stopNavi() {
+        naviType = 0;
     }
 
     /** Drops the listeners; the next getInstance makes a new navigator. */

@@ -1443,18 +1443,20 @@ public class FindCarportActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_SEARCH_MAP) {
-			// Result code 3 from the search screen carries a PoiItem under "result". The camera
-			// moves there and parks are reloaded with search and load-more turned on.
-			if (resultCode == 3) {
-				item = data.getParcelableExtra("result");
+			// Result code 3 from the search screen carries a PoiItem under "result"; code 1, a picked
+			// suggestion, carries "searchLat", "searchLon" and "address". The camera moves there and
+			// parks are reloaded with search and load-more turned on.
+			if (resultCode == 3 || resultCode == 1) {
+				item = resultCode == 3 ? (PoiItem) data.getParcelableExtra("result") : null;
 				isSearch = true;
 				isReLoadLocation = false;
 				isOk = true;
 				isLoadMore = true;
 				chooseParkWindow.dismiss();
-				moveCamera(item.getLatLonPoint().getLatitude(), item.getLatLonPoint().getLongitude(), true);
+				moveCamera(item != null ? item.getLatLonPoint().getLatitude() : data.getDoubleExtra("searchLat", 0),
+						item != null ? item.getLatLonPoint().getLongitude() : data.getDoubleExtra("searchLon", 0), true);
 				myLocationStyle.showMyLocation(false);
-				tvSearch.setText(item.getTitle());
+				tvSearch.setText(item != null ? item.getTitle() : data.getStringExtra("address"));
 			}
 		} else if (requestCode == REQUEST_SCANNER) {
 			if (data != null) {

@@ -1,7 +1,6 @@
 package dorvoto.dorvoto_tinghuasuan.base.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -15,7 +14,6 @@ import dorvoto.dorvoto_tinghuasuan.JobTestBase;
 import dorvoto.dorvoto_tinghuasuan.Start;
 import standin.server.State;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the coupon and member-card job tests (area F). */
@@ -49,13 +47,6 @@ abstract class CardJobsBase extends JobTestBase {
 
     protected String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks a view of the dialog shown last. */
-    protected void clickInDialog(int id) throws Exception {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue("no dialog shown", dialog != null && dialog.isShowing());
-        click(dialog.findViewById(id));
     }
 
     protected String dialogText(int id) {

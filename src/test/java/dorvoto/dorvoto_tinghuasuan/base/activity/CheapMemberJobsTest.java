@@ -63,7 +63,7 @@ public class CheapMemberJobsTest extends CardJobsBase {
         assertEquals("待支付", text(buy, R.id.tv_title));
 
         click(buy, R.id.buy_now);
-        clickInDialog(R.id.iv_wechat_pay);
+        clickDialog(R.id.iv_wechat_pay);
         assertEquals("未安装微信，无法支付", toast());
         assertTrue(server.markPaid(order.orderNo));
         WXPayEntryActivity wx = open(WXPayEntryActivity.class, new android.content.Intent());
@@ -113,7 +113,7 @@ public class CheapMemberJobsTest extends CardJobsBase {
         click(det, R.id.checkbox);
         click(det, R.id.checkbox_1);
         click(det, R.id.buy_now);
-        clickInDialog(R.id.iv_alipay);
+        clickDialog(R.id.iv_alipay);
         waitFor("Alipay's answer", 10000, det::isFinishing);
         Activity pending = follow(det);
         assertTrue(pending instanceof BuyCheapActivity);

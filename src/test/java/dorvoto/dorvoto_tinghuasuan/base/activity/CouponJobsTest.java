@@ -64,7 +64,7 @@ public class CouponJobsTest extends CardJobsBase {
         State.User user = server.state().userByMobile(MOBILE);
         assertEquals(3, user.coupons.size());
         assertEquals(5.0, user.coupons.get(2).value, 0.001);
-        clickInDialog(R.id.tv_go_see);
+        clickDialog(R.id.tv_go_see);
         Activity coupons = follow(main);
         assertTrue(coupons instanceof UserCouponActivity);
         assertEquals(3, rows(coupons, R.id.rv_show).size());
@@ -147,7 +147,7 @@ public class CouponJobsTest extends CardJobsBase {
         Activity buy = follow(det);
         assertTrue(buy instanceof BuyCouponActivity);
         click(buy, R.id.buy_now);
-        clickInDialog(payMethod);
+        clickDialog(payMethod);
         return buy;
     }
 }

@@ -6,6 +6,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.speech.RecognitionService;
@@ -18,15 +20,13 @@ import android.widget.TextView;
 
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
-import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.core.PoiItem;
-import com.amap.api.services.poisearch.PoiResult;
-import com.amap.api.services.poisearch.PoiSearch;
+import com.amap.api.navi.AMapNavi;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -301,7 +301,7 @@ public class HomeAndMapJobsTest extends JobTestBase {
     // ---- A7 park detail, A9 navigation ----
 
     @Test
-    public void parkDetailShowsRatesAndFreeSpacesAndNavigates() throws Exception {
+    public void parkDetailShowsRatesAndFreeSpacesAndNavigatesOnceLocated() throws Exception {
         Activity main = homeCard();
         State.Park park = parksByDistance(Start.LAT, Start.LON, 5000).get(0);
         click(main, R.id.park_det);
@@ -317,11 +317,31 @@ public class HomeAndMapJobsTest extends JobTestBase {
         assertEquals("立即停车", text(detail, R.id.reservation));
         assertFalse(detail.findViewById(R.id.buy_rent).isShown());
 
+        AMapNavi.getInstance(app).destroy();   // none left guiding by an earlier screen
         click(detail, R.id.iv_nav);
         Activity nav = follow(detail);
         assertTrue(nav instanceof BasicNaviActivity);
         assertEquals(park.lat, nav.getIntent().getDoubleExtra(BasicNaviActivity.NAV_LAT, 0), 1e-6);
         assertEquals(park.lon, nav.getIntent().getDoubleExtra(BasicNaviActivity.NAV_LON, 0), 1e-6);
+
+        // A9: once a location fix comes, the screen routes from it to the park and starts guidance. The phone's
+        // GPS reports one until the location client hears it (it starts listening on its own thread; the
+        // client may also answer first with its own network-location error, from which the screen routes too).
+        Location fix = new Location(LocationManager.GPS_PROVIDER);   // as a phone reports it (AMap drops a mock without satellites)
+        fix.setLatitude(Start.LAT);
+        fix.setLongitude(Start.LON);
+        fix.setAltitude(12);
+        fix.setAccuracy(5);
+        Bundle satellites = new Bundle();
+        satellites.putInt("satellites", 8);
+        fix.setExtras(satellites);
+        Field naviType = AMapNavi.class.getDeclaredField("naviType");
+        naviType.setAccessible(true);
+        waitFor("guidance", 15000, () -> {
+            fix.setTime(System.currentTimeMillis());
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+            return naviType.getInt(AMapNavi.getInstance(app)) == AMapNavi.GPSNaviMode;
+        });
     }
 
     @Test
@@ -482,15 +502,5 @@ public class HomeAndMapJobsTest extends JobTestBase {
             }
         }
         return list;
-    }
-
-    private static PoiItem poi(String title, double lat, double lon) {
-        return new PoiItem("B0" + title.hashCode(), new LatLonPoint(lat, lon), title, "杭州市" + title);
-    }
-
-    /** The answer AMap's POI search gives for the keyword. */
-    private static PoiResult poiResult(String keyword, PoiItem... items) {
-        return PoiResult.createPagedResult(new PoiSearch.Query(keyword, "", ""), null,
-                new ArrayList<>(), new ArrayList<>(), 10, items.length, new ArrayList<>(Arrays.asList(items)));
     }
 }

@@ -54,7 +54,7 @@ public class MemberCardJobsTest extends CardJobsBase {
         click(card, R.id.btn_quarter);
         assertEquals("¥850", text(card, R.id.tv_money));
         click(card, R.id.tv_pay);
-        clickInDialog(R.id.iv_alipay);
+        clickDialog(R.id.iv_alipay);
         waitForToast("支付失败");
 
         State.Order order = order("memberCard");
@@ -85,7 +85,7 @@ public class MemberCardJobsTest extends CardJobsBase {
         Intent pick = shadowOf(card).getNextStartedActivity();
         assertEquals(UserCarInfoActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(card).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("result_no", "浙A12345"));
-        clickInDialog(R.id.iv_wechat_pay);
+        clickDialog(R.id.iv_wechat_pay);
         assertEquals("未安装微信，无法支付", toast());
 
         State.Order order = order("memberCard");
@@ -121,7 +121,7 @@ public class MemberCardJobsTest extends CardJobsBase {
         assertTrue(card instanceof MemberShipCardInfoActivity);
         assertEquals("文化广场停车场", text(card, R.id.tv_park_name));
         click(card, R.id.tv_pay);
-        clickInDialog(R.id.iv_alipay);
+        clickDialog(R.id.iv_alipay);
         waitForToast("支付失败");
         assertEquals(now + 10 * DAY, ((Number) order("memberCard").info.get("startMs")).longValue());
     }
@@ -153,7 +153,7 @@ public class MemberCardJobsTest extends CardJobsBase {
         assertTrue(card instanceof LimitShipDetActivity);
         assertEquals("¥200", text(card, R.id.tv_money));
         click(card, R.id.tv_pay);
-        clickInDialog(R.id.iv_alipay);
+        clickDialog(R.id.iv_alipay);
         waitForToast("支付失败");
         assertEquals(102, order("memberCard").parkId);
     }

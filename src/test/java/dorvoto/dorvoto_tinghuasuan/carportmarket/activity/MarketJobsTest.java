@@ -11,6 +11,7 @@ import standin.server.State;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,7 +21,9 @@ import dorvoto.dorvoto_tinghuasuan.R;
 import dorvoto.dorvoto_tinghuasuan.Start;
 import dorvoto.dorvoto_tinghuasuan.carport.activity.LongRentRepayActivity;
 import dorvoto.dorvoto_tinghuasuan.carport.activity.RequireCarportRentDetailActivity;
+import dorvoto.dorvoto_tinghuasuan.findcarport.activity.BasicNaviActivity;
 import dorvoto.dorvoto_tinghuasuan.findcarport.activity.BookCarportListActivity;
+import dorvoto.dorvoto_tinghuasuan.util.DateUtil;
 import dorvoto.dorvoto_tinghuasuan.util.ShareUtil;
 import dorvoto.dorvoto_tinghuasuan.carport.activity.RequireCarportRentListActivity;
 
@@ -81,6 +84,51 @@ public class MarketJobsTest extends JobTestBase {
         assertEquals("NewParkInfoActivity", park.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         assertEquals(server.state().parks.values().stream().filter(p -> p.name.equals(names.get(1))).findFirst().get().id,
                 park.getIntExtra("id", 0));
+    }
+
+    /** G6 (detail): two quarters of a park's long rent price and end as they should; Alipay ends unpaid, and nav opens the park. */
+    @Test
+    public void g6_longRentTwoQuartersPaysUnpaidAndNavigates() throws Exception {
+        State.User u = loggedIn("13900000016");
+        ShareUtil.putString(ShareUtil.CAR_NO, "浙A66666", app);
+        Activity detail = open(LongRentCarportDetailActivity.class,
+                new Intent().putExtra(LongRentCarportDetailActivity.ID, 101).putExtra(LongRentCarportDetailActivity.LONG_ID, 0));
+        assertEquals("文化广场停车场", text(detail, R.id.tv_park_name));
+        assertEquals("300.00", text(detail, R.id.tv_result_price));
+
+        click(detail, R.id.rl_second);
+        click(detail, R.id.iv_add);
+        assertEquals("2", text(detail, R.id.tv_count));
+        assertEquals("1700.00", text(detail, R.id.tv_result_price));
+        Calendar end = Calendar.getInstance();
+        end.setTime(DateUtil.stringToDate(text(detail, R.id.tv_start_time), 0));
+        end.add(Calendar.MONTH, 6);
+        end.add(Calendar.DATE, -1);
+        assertEquals(DateUtil.getTime(end.getTime()), text(detail, R.id.tv_end_time));
+
+        click(detail, R.id.tv_pay);
+        clickDialog(R.id.iv_alipay);
+        waitFor("the pay answer", 15000, () -> toast() != null);
+        assertEquals(app.getString(R.string.pay_failure), toast());
+        State.Order rent = server.state().orders.values().stream()
+                .filter(o -> "rent".equals(o.kind) && o.userId == u.id).findFirst().get();
+        assertEquals(170000, rent.receivable);
+        assertEquals("浙A66666", rent.info.get("carNo"));
+        assertFalse(rent.paid);
+
+        click(detail, R.id.tv_navigation);
+        Intent nav = started(detail);
+        assertEquals(BasicNaviActivity.class.getName(), nav.getComponent().getClassName());
+        assertEquals(30.2760, nav.getDoubleExtra("lat", 0), 1e-6);
+    }
+
+    /** A park that does not rent by the month: the detail tells the server's reason. */
+    @Test
+    public void longRentDetailOfAParkWithoutRentTellsWhy() throws Exception {
+        loggedIn("13900000026");
+        Activity detail = open(LongRentCarportDetailActivity.class, new Intent().putExtra(LongRentCarportDetailActivity.ID, 104));
+        assertEquals("车场不支持长租", toast());
+        assertEquals("", text(detail, R.id.tv_park_name));
     }
 
     /** G8: renewing my long-rent card shows it and asks Alipay for one more period, which ends unpaid here. */

@@ -5,11 +5,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.google.gson.Gson;
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -28,7 +31,9 @@ import dorvoto.dorvoto_tinghuasuan.carportmarket.entity.CarportServePackageListB
 import dorvoto.dorvoto_tinghuasuan.carportmarket.entity.LongRentMarketDetailBean;
 import dorvoto.dorvoto_tinghuasuan.carportmarket.fragment.LongRentMarketFragment;
 import dorvoto.dorvoto_tinghuasuan.findcarport.activity.FindCarportActivity;
+import dorvoto.dorvoto_tinghuasuan.findcarport.activity.SearchMapInfoActivity;
 import dorvoto.dorvoto_tinghuasuan.scancode.MyScanCodeActivity;
+import dorvoto.dorvoto_tinghuasuan.user.activity.UserCouponActivity;
 import dorvoto.dorvoto_tinghuasuan.util.ShareUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -218,24 +223,79 @@ public class MarketMoreJobsTest extends JobTestBase {
         assertFalse(server.state().orders.containsKey(o.orderNo));
     }
 
-    /** G11: the old find-carport map loads the parks near the fix; its scanner opens, and a code it cannot read is told. */
+    /** G11: the old find-carport map loads the parks near the fix and lists them in its popup; a row opens
+     *  its park. Its scanner claims a coupon code and tells of it; a code it cannot read is told too. */
     @Test
-    public void g11_oldFindCarportMapLoadsParksAndOpensScanner() throws Exception {
+    public void g11_oldFindCarportMapPopupAndScanner() throws Exception {
+        State.User u = loggedIn("13900000011");
+        Activity map = oldFindCarportMap();
+        click(map, R.id.ll_load_more);
+        RecyclerView rows = popupRows();
+        assertEquals(Arrays.asList("文化广场停车场", "武林路地下停车场", "体育中心停车场"), rowTexts(rows, R.id.tv_park_name));
+        click(row(rows, R.id.tv_park_name, "武林路地下停车场"));
+        Intent park = started(map);
+        assertEquals("NewParkInfoActivity", park.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals(102, park.getIntExtra("id", 0));
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        int coupons = u.coupons.size();
+        ShadowActivity.IntentForResult request = scanner(map, R.id.tv_scanner_top);
+        Activity scanner = open(MyScanCodeActivity.class, request.intent);
+        ((CaptureFragment) ((FragmentActivity) scanner).getSupportFragmentManager()
+                .findFragmentById(R.id.fl_my_container)).onDecoded("https://m.example/c?biz=006&code=PARK5");
+        awaitCalls();
+        shadowOf(map).receiveResult(request.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        assertEquals(coupons + 1, u.coupons.size());
+        clickDialog(R.id.tv_go_see);
+        assertEquals(UserCouponActivity.class.getName(), started(map).getComponent().getClassName());
+
+        request = scanner(map, R.id.tv_scanner_top);
+        shadowOf(map).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("result_type", 2));
+        assertEquals("解析二维码失败", toast());
+    }
+
+    /** G11 search: a suggestion picked on the old map moves it there and lists the parks near the place first. */
+    @Test
+    public void g11_searchOnTheOldMapListsParksNearThePickedPlace() throws Exception {
+        Activity map = oldFindCarportMap();
+        click(map, R.id.tv_find_search);
+        SearchMapInfoActivity search = (SearchMapInfoActivity) follow(map);
+        type(search, R.id.et_search, "体育");
+        search.onPoiSearched(poiResult("体育", poi("体育中心", 30.2685, 120.1455), poi("体育馆", 30.2700, 120.1500)), 1000);
+        Start.idle(300);
+        click(((RecyclerView) search.findViewById(R.id.rv_show)).getChildAt(0));
+        shadowOf(map).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        Start.idle(300);
+        awaitCalls();
+        assertEquals("体育中心", text(map, R.id.tv_find_search));
+        assertEquals("体育中心停车场", rowTexts(popupRows(), R.id.tv_park_name).get(0));
+    }
+
+    /** The old find-carport map, given the fix the device delivers, once it has loaded the parks near it. */
+    private Activity oldFindCarportMap() throws Exception {
         Activity map = open(FindCarportActivity.class,
                 new Intent().putExtra("isSearch", false).putExtra("isLoadMore", false));
-        AMapLocation fix = new AMapLocation("gps");   // the fix the device delivers
+        AMapLocation fix = new AMapLocation("gps");
         fix.setLatitude(Start.LAT);
         fix.setLongitude(Start.LON);
         ((AMapLocationListener) map).onLocationChanged(fix);
         waitFor("the park list", 5000, () -> "点击展开更多".equals(text(map, R.id.tv_load_text)));
+        return map;
+    }
 
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        click(map, R.id.tv_scanner);
+    private RecyclerView popupRows() throws Exception {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        Start.idle(300);
+        return (RecyclerView) popup.getContentView().findViewById(R.id.rv_list);
+    }
+
+    private ShadowActivity.IntentForResult scanner(Activity map, int button) throws Exception {
+        click(map, button);
         waitFor("the scanner", 5000, () -> shadowOf(map).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult request = shadowOf(map).getNextStartedActivityForResult();
         assertEquals(MyScanCodeActivity.class.getName(), request.intent.getComponent().getClassName());
-        shadowOf(map).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("result_type", 2));
-        assertEquals("解析二维码失败", toast());
+        return request;
     }
 
     /** The bean the app would parse from these answer fields. */
