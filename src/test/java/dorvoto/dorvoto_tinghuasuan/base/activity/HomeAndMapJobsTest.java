@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.MapView;
@@ -226,6 +227,25 @@ public class HomeAndMapJobsTest extends JobTestBase {
         click(suggestions.getChildAt(0));
         assertTrue(search.isFinishing());
         assertEquals("体育中心", ShareUtil.getMapSearchHistory(app).getItem().get(0).getName());
+
+        returnResult(main, search);
+        assertNotNull(shownFragment(main, CopyParksFragment.class));
+        waitFor("parks near the place", 10000, () -> !rows(main).isEmpty());
+        assertEquals(names(parksByDistance(30.2685, 120.1455, 5000)), rows(main));
+    }
+
+    /** The keyboard's search key returns the first hit for the typed text; the map shows the parks near it. */
+    @Test
+    public void keyboardSearchFromHomeShowsParksNearTheFirstHit() throws Exception {
+        Activity main = homeCard();
+        click(main, R.id.tv_find_search);
+        SearchMapInfoActivity search = (SearchMapInfoActivity) follow(main);
+        TextView field = (TextView) search.findViewById(R.id.et_search);
+        field.setText("体育");
+        shadowOf(search).setCurrentFocus(field);   // the user is typing in it
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search.onPoiSearched(poiResult("体育", poi("体育中心", 30.2685, 120.1455), poi("体育馆", 30.2700, 120.1500)), 1000);
+        assertTrue(search.isFinishing());
 
         returnResult(main, search);
         assertNotNull(shownFragment(main, CopyParksFragment.class));
