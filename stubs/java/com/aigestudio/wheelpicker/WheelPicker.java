@@ -15,7 +15,6 @@ import java.util.List;
 public class WheelPicker extends NumberPicker {
 
     private List<?> data = new ArrayList<>();
-    private int selected;
     private OnItemSelectedListener listener;
 
     public WheelPicker(Context context) {
@@ -29,7 +28,6 @@ public class WheelPicker extends NumberPicker {
         setOnValueChangedListener(new OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                selected = newVal;
                 if (listener != null && newVal < data.size()) {
                     listener.onItemSelected(WheelPicker.this, data.get(newVal), newVal);
                 }
@@ -49,13 +47,11 @@ public class WheelPicker extends NumberPicker {
         setMinValue(0);
         setMaxValue(labels.length - 1);
         setDisplayedValues(labels);
-        setSelectedItemPosition(selected);
     }
 
     /** Moves the wheel to the position without calling the listener. */
     public void setSelectedItemPosition(int position) {
-        selected = Math.max(0, Math.min(position, getMaxValue()));
-        setValue(selected);
+        setValue(Math.max(0, Math.min(position, getMaxValue())));
     }
 
     public void setOnItemSelectedListener(OnItemSelectedListener listener) {

@@ -75,24 +75,23 @@ public class BleManager {
     /** Scans for the device for the given time; it is not found, so the connect fails. */
     public boolean scanMacAndConnect(String mac, long timeoutMillis, boolean autoConnect,
                                      final BleGattCallback callback) {
+        failConnect(callback, timeoutMillis);
+        return true;
+    }
+
+    public void connectDevice(ScanResult scanResult, boolean autoConnect, final BleGattCallback callback) {
+        failConnect(callback, 0);
+    }
+
+    /** After the delay, tells the callback that the device was not found. */
+    private void failConnect(final BleGattCallback callback, long delayMillis) {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 callback.onConnectError(new BleException(BleException.ERROR_CODE_NOT_FOUND_DEVICE,
                         "device not found"));
             }
-        }, timeoutMillis);
-        return true;
-    }
-
-    public void connectDevice(ScanResult scanResult, boolean autoConnect, final BleGattCallback callback) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onConnectError(new BleException(BleException.ERROR_CODE_NOT_FOUND_DEVICE,
-                        "device not found"));
-            }
-        });
+        }, delayMillis);
     }
 
     public boolean isConnectingOrConnected() {

@@ -40,7 +40,7 @@ public class RxPermissions {
                     return true;
                 }
                 ActivityCompat.requestPermissions(mActivity, missing.toArray(new String[0]), REQUEST_CODE);
-                for (String permission : permissions) {
+                for (String permission : missing) {
                     if (!isGranted(permission)) {
                         return false;
                     }

@@ -88,18 +88,6 @@ public class ScanCodeBindCarportActivity extends BaseActivity implements QRCodeV
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // BindNetCarlockActivity is opened with its result forwarded, so this is not reached
-        // from it.
-        if (requestCode == 0) {
-            if (resultCode == RESULT_OK) {
-                setResult(RESULT_OK);
-                finish();
-            }
-        }
-    }
-
-    @Override
     public void onScanQRCodeSuccess(String result) {
         vibrate();
         if (result.contains("biz")) {

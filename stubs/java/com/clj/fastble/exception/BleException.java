@@ -6,7 +6,7 @@ package com.clj.fastble.exception;
 
 public class BleException {
 
-    public static final int ERROR_CODE_NOT_FOUND_DEVICE = 1;
+    public static final int ERROR_CODE_NOT_FOUND_DEVICE = 103;
 
     private final int code;
     private final String description;
@@ -22,10 +22,5 @@ public class BleException {
 
     public String getDescription() {
         return description;
-    }
-
-    @Override
-    public String toString() {
-        return "BleException{code=" + code + ", description='" + description + "'}";
     }
 }

@@ -167,52 +167,8 @@ public class ActiveDetBean {
             }
         }
 
-        public static class OtherParksBean {
-
-            private int parkId;
-            private String parkName;
-            private String address;
-            private String charge;
-            private int line;
-            private double longitude;
-            private double latitude;
-            private boolean check;
-
-            public int getParkId() {
-                return parkId;
-            }
-
-            public String getParkName() {
-                return parkName;
-            }
-
-            public String getAddress() {
-                return address;
-            }
-
-            public String getCharge() {
-                return charge;
-            }
-
-            public int getLine() {
-                return line;
-            }
-
-            public double getLongitude() {
-                return longitude;
-            }
-
-            public double getLatitude() {
-                return latitude;
-            }
-
-            public boolean isCheck() {
-                return check;
-            }
-
-            public void setCheck(boolean check) {
-                this.check = check;
-            }
+        /** The same fields as UsedParksBean; the answer and its callers name the two lists apart. */
+        public static class OtherParksBean extends UsedParksBean {
         }
     }
 }

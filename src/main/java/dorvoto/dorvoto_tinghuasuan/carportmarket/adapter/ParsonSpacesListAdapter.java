@@ -32,10 +32,9 @@ public class ParsonSpacesListAdapter extends BaseAdapter {
     public static int clickFlag = 0;
     /** true shows every space, false only the first four. */
     public boolean isExpand = false;
-    /** Set to 1 by the group row before it refreshes the grid; cleared by the next getView. */
+    /** Set to 1 by the group row before it refreshes the grid. */
     public int isRefreshFlag = 0;
 
-    private Context mContext;
     private List<CarportBean.DataBean.AllSpaces> mList;
     private CheckBoxImpl mCheckBoxImpl;
     private String mAction;
@@ -43,7 +42,6 @@ public class ParsonSpacesListAdapter extends BaseAdapter {
     private UserParkingListActivity activity;
 
     public ParsonSpacesListAdapter(Context context, List<CarportBean.DataBean.AllSpaces> list) {
-        this.mContext = context;
         this.mList = list;
     }
 
@@ -61,9 +59,6 @@ public class ParsonSpacesListAdapter extends BaseAdapter {
 
     public void setActivity(UserParkingListActivity activity) {
         this.activity = activity;
-        if (mContext == null) {
-            mContext = activity;
-        }
     }
 
     /**
@@ -158,9 +153,6 @@ public class ParsonSpacesListAdapter extends BaseAdapter {
             cbSpace.setVisibility(View.GONE);
             convertView.setOnClickListener(null);
             convertView.setClickable(false);
-        }
-        if (position == getCount() - 1) {
-            isRefreshFlag = 0;
         }
         return convertView;
     }

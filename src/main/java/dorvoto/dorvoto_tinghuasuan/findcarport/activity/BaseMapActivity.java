@@ -6,11 +6,6 @@ import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.AMapNaviView;
 import com.amap.api.navi.AMapNaviViewListener;
-import com.amap.api.navi.model.AMapNaviCameraInfo;
-import com.amap.api.navi.model.AMapNaviTrafficFacilityInfo;
-import com.amap.api.navi.model.AMapServiceAreaInfo;
-import com.amap.api.navi.model.AimLessModeCongestionInfo;
-import com.amap.api.navi.model.AimLessModeStat;
 import com.amap.api.navi.model.NaviLatLng;
 
 import java.util.ArrayList;
@@ -21,10 +16,9 @@ import dorvoto.dorvoto_tinghuasuan.base.activity.BaseActivity;
 /**
  * Base of the navigation screens: gets the navigator and listens to it, keeps the route's start,
  * end and way points, and passes the life cycle to the navigation view, which the subclass finds
- * in its layout and puts in mAMapNaviView. The navigator and view callbacks do nothing here;
- * subclasses override the ones they need.
+ * in its layout and puts in mAMapNaviView. The subclass answers the navigator's callbacks.
  */
-public class BaseMapActivity extends BaseActivity implements AMapNaviListener, AMapNaviViewListener {
+public abstract class BaseMapActivity extends BaseActivity implements AMapNaviListener, AMapNaviViewListener {
 
     protected AMapNaviView mAMapNaviView;
     protected AMapNavi mAMapNavi;
@@ -73,46 +67,6 @@ public class BaseMapActivity extends BaseActivity implements AMapNaviListener, A
         mAMapNavi.stopNavi();
         mAMapNavi.removeAMapNaviListener(this);
         mAMapNavi.destroy();
-    }
-
-    @Override
-    public void onInitNaviFailure() {
-    }
-
-    @Override
-    public void onInitNaviSuccess() {
-    }
-
-    @Override
-    public void onCalculateRouteSuccess(int[] ids) {
-    }
-
-    @Override
-    public void onGetNavigationText(String text) {
-    }
-
-    @Override
-    public void onPlayRing(int type) {
-    }
-
-    @Override
-    public void OnUpdateTrafficFacility(AMapNaviTrafficFacilityInfo[] infos) {
-    }
-
-    @Override
-    public void updateCameraInfo(AMapNaviCameraInfo[] infos) {
-    }
-
-    @Override
-    public void onServiceAreaUpdate(AMapServiceAreaInfo[] infos) {
-    }
-
-    @Override
-    public void updateAimlessModeCongestionInfo(AimLessModeCongestionInfo info) {
-    }
-
-    @Override
-    public void updateAimlessModeStatistics(AimLessModeStat stat) {
     }
 
     /** false: the back button is left to the navigation view. */

@@ -1443,20 +1443,19 @@ public class FindCarportActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_SEARCH_MAP) {
-			// Result code 3 from the search screen carries a PoiItem under "result"; code 1, a picked
-			// suggestion, carries "searchLat", "searchLon" and "address". The camera moves there and
-			// parks are reloaded with search and load-more turned on.
+			// Result code 3 from the search screen also carries a PoiItem under "result"; it and code 1,
+			// a picked suggestion, carry the place as "searchLat", "searchLon" and "address". The camera
+			// moves there and parks are reloaded with search and load-more turned on.
 			if (resultCode == 3 || resultCode == 1) {
-				item = resultCode == 3 ? (PoiItem) data.getParcelableExtra("result") : null;
+				item = data.getParcelableExtra("result");
 				isSearch = true;
 				isReLoadLocation = false;
 				isOk = true;
 				isLoadMore = true;
 				chooseParkWindow.dismiss();
-				moveCamera(item != null ? item.getLatLonPoint().getLatitude() : data.getDoubleExtra("searchLat", 0),
-						item != null ? item.getLatLonPoint().getLongitude() : data.getDoubleExtra("searchLon", 0), true);
+				moveCamera(data.getDoubleExtra("searchLat", 0), data.getDoubleExtra("searchLon", 0), true);
 				myLocationStyle.showMyLocation(false);
-				tvSearch.setText(item != null ? item.getTitle() : data.getStringExtra("address"));
+				tvSearch.setText(data.getStringExtra("address"));
 			}
 		} else if (requestCode == REQUEST_SCANNER) {
 			if (data != null) {

@@ -385,8 +385,7 @@ public class FindCarportListAdapter extends
      * Same as setLon, latitude first.
      */
     public void setLatLon(double lat, double lon) {
-        mLat = lat;
-        mLon = lon;
+        setLon(lon, lat);
     }
 
 
