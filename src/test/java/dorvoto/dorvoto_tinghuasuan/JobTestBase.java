@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -32,17 +33,25 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
 
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 import dorvoto.dorvoto_tinghuasuan.user.activity.NewMyScanActivity;
 import dorvoto.dorvoto_tinghuasuan.util.ShareUtil;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import rx.functions.Action0;
 import rx.functions.Func1;
 import rx.plugins.RxJavaHooks;
@@ -123,6 +132,24 @@ public abstract class JobTestBase {
         return user;
     }
 
+    /** A list the stand-in keeps for an area (e.g. "wallet.withdrawals"). */
+    protected List<Map<String, Object>> stored(String key) {
+        return server.state().ext(key, ArrayList::new);
+    }
+
+    /** Sends a form to the stand-in as the app's screens do (set-up only); the answer's body. */
+    protected String post(String path, String... form) throws Exception {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.add(form[i], form[i + 1]);
+        }
+        Request request = new Request.Builder().url(server.baseUrl() + path).post(body.build()).build();
+        try (Response r = new OkHttpClient().newCall(request).execute()) {
+            assertTrue(r.isSuccessful());
+            return r.body().string();
+        }
+    }
+
     /** Starts a screen with the intent its sender builds and lets its first calls answer. */
     protected <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
         T activity = Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get();
@@ -138,12 +165,27 @@ public abstract class JobTestBase {
         return shadowOf(from).getNextStartedActivity();
     }
 
+    /** The request of the activity the given one asked a result of last, waiting up to 5 s for it. */
+    protected ShadowActivity.IntentForResult startedForResult(Activity from) throws Exception {
+        waitFor("an activity started for a result from " + from.getClass().getSimpleName(), 5000,
+                () -> shadowOf(from).peekNextStartedActivityForResult() != null);
+        return shadowOf(from).getNextStartedActivityForResult();
+    }
+
     /** Starts the activity the given one asked for last, as the system would. */
     protected Activity follow(Activity from) throws Exception {
         Intent next = started(from);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
         return open(type, next);
+    }
+
+    /** Hands the result the callee finished with back to the caller, as the system would. */
+    protected void returnResult(Activity caller, Activity callee) throws Exception {
+        waitFor("result of " + callee.getClass().getSimpleName(), 5000, callee::isFinishing);
+        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(),
+                shadowOf(callee).getResultIntent());
+        Start.idle(300);
     }
 
     protected void click(Activity activity, int id) throws Exception {
@@ -172,9 +214,7 @@ public abstract class JobTestBase {
     protected Activity home() throws Exception {
         Activity main = Start.launch();
         click(main, R.id.re_park);
-        AMapLocation fix = new AMapLocation("gps");
-        fix.setLatitude(Start.LAT);
-        fix.setLongitude(Start.LON);
+        AMapLocation fix = Start.fix();
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
             if (f instanceof AMapLocationListener) {
                 ((AMapLocationListener) f).onLocationChanged(fix);
@@ -209,11 +249,20 @@ public abstract class JobTestBase {
 
     /** Clicks the view with this id in the dialog shown last (waiting up to 5 s for it). */
     protected void clickDialog(int id) throws Exception {
+        click(dialogView(id));
+    }
+
+    /** The text of the view with this id in the dialog shown last (waiting up to 5 s for it). */
+    protected String dialogText(int id) throws Exception {
+        return ((TextView) dialogView(id)).getText().toString();
+    }
+
+    private View dialogView(int id) throws Exception {
         waitFor("a dialog showing the view", 5000, () -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && d.findViewById(id) != null;
         });
-        click(ShadowDialog.getLatestDialog().findViewById(id));
+        return ShadowDialog.getLatestDialog().findViewById(id);
     }
 
     protected void type(Activity activity, int id, String text) {
@@ -222,6 +271,23 @@ public abstract class JobTestBase {
 
     protected String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Whether a view of the screen shows this text. */
+    protected static boolean shows(Activity a, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    /** The texts of the tabs of the TabLayout with this id, in order. */
+    protected static List<String> tabTexts(Activity a, int id) {
+        TabLayout tl = (TabLayout) a.findViewById(id);
+        List<String> list = new ArrayList<>();
+        for (int i = 0; i < tl.getTabCount(); i++) {
+            list.add(String.valueOf(tl.getTabAt(i).getText()));
+        }
+        return list;
     }
 
     protected String toast() {
@@ -249,6 +315,16 @@ public abstract class JobTestBase {
         return null;
     }
 
+    /** A small PNG as a camera or gallery would hand over. */
+    protected File picture() throws Exception {
+        BufferedImage img = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
+        img.setRGB(5, 5, 0xff3366);
+        File f = File.createTempFile("picture", ".png");
+        f.deleteOnExit();
+        ImageIO.write(img, "png", f);
+        return f;
+    }
+
     /** A picture the run provides, picked from the gallery and cut by the system crop screen. */
     protected void pickPicture(Activity screen, File picture) throws Exception {
         clickDialog(R.id.iv_folder);
@@ -273,8 +349,7 @@ public abstract class JobTestBase {
     /** The centre scan button, the camera seeing this code; a code the scanner hands back goes to the main screen. */
     protected Activity scan(Activity main, String code) throws Exception {
         click(main, R.id.re_parking);
-        waitFor("the scanner", 5000, () -> shadowOf(main).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult request = startedForResult(main);
         assertEquals(NewMyScanActivity.class.getName(), request.intent.getComponent().getClassName());
         shadowOf(main).clearNextStartedActivities();
         Activity scanner = open(NewMyScanActivity.class, request.intent);

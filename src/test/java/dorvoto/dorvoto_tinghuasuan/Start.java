@@ -85,15 +85,21 @@ public class Start {
         Activity activity = controller.get();
         idle(200);
         // The location fix a device would deliver to the screens listening for one.
-        AMapLocation fix = new AMapLocation("gps");
-        fix.setLatitude(LAT);
-        fix.setLongitude(LON);
+        AMapLocation fix = fix();
         for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
             if (f instanceof AMapLocationListener) {
                 ((AMapLocationListener) f).onLocationChanged(fix);
             }
         }
         return activity;
+    }
+
+    /** The fix the device delivers: its position at LAT, LON, as AMap's location client hands it over. */
+    public static AMapLocation fix() {
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(LAT);
+        fix.setLongitude(LON);
+        return fix;
     }
 
     /**

@@ -5,16 +5,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import org.robolectric.shadows.ShadowDialog;
-
 import java.util.ArrayList;
 import java.util.List;
 
 import dorvoto.dorvoto_tinghuasuan.JobTestBase;
 import dorvoto.dorvoto_tinghuasuan.Start;
 import standin.server.State;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the coupon and member-card job tests (area F). */
 abstract class CardJobsBase extends JobTestBase {
@@ -49,10 +45,6 @@ abstract class CardJobsBase extends JobTestBase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    protected String dialogText(int id) {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
-    }
-
     protected void waitForToast(String text) throws Exception {
         waitFor("toast " + text, 10000, () -> text.equals(toast()));
     }
@@ -69,13 +61,5 @@ abstract class CardJobsBase extends JobTestBase {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    /** Hands the result the callee finished with back to the caller, as the system would. */
-    protected void returnResult(Activity caller, Activity callee) throws Exception {
-        waitFor("result of " + callee.getClass().getSimpleName(), 5000, callee::isFinishing);
-        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(),
-                shadowOf(callee).getResultIntent());
-        Start.idle(300);
     }
 }

@@ -460,13 +460,6 @@ public class HomeAndMapJobsTest extends JobTestBase {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 
-    /** Hands the finished screen's result to the one that started it for a result. */
-    private void returnResult(Activity from, Activity finished) throws Exception {
-        shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-        Start.idle(300);
-    }
-
     private List<State.Park> parksByDistance(double lat, double lon, double radius) {
         List<State.Park> list = new ArrayList<>();
         for (State.Park p : server.state().parks.values()) {

@@ -2,16 +2,10 @@ package dorvoto.dorvoto_tinghuasuan.base.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
+import dorvoto.dorvoto_tinghuasuan.JobTestBase;
 import dorvoto.dorvoto_tinghuasuan.R;
 import dorvoto.dorvoto_tinghuasuan.Start;
 import dorvoto.dorvoto_tinghuasuan.base.fragment.CopyParksFragment;
@@ -20,7 +14,6 @@ import dorvoto.dorvoto_tinghuasuan.base.fragment.MyParkingFragment;
 import dorvoto.dorvoto_tinghuasuan.base.fragment.PersonFragment;
 import dorvoto.dorvoto_tinghuasuan.user.activity.UserLoginActivity;
 import dorvoto.dorvoto_tinghuasuan.util.ShareUtil;
-import standin.server.ParkingServer;
 import standin.server.State;
 
 import static org.junit.Assert.assertEquals;
@@ -29,21 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class NewMainActivityTest {
-
-    private ParkingServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ParkingServer().start(0);
-        Start.useServer(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class NewMainActivityTest extends JobTestBase {
 
     @Test
     public void homeCardShowsNearestParkAndTabsOpen() throws Exception {
@@ -65,8 +44,8 @@ public class NewMainActivityTest {
 
         // Nearby parks: open to everyone.
         click(main, R.id.re_park);
-        assertTrue(shown(main, CopyParksFragment.class));
-        assertFalse(shown(main, HomeFragment.class));
+        assertTrue(shownFragment(main, CopyParksFragment.class) != null);
+        assertFalse(shownFragment(main, HomeFragment.class) != null);
 
         // My carport and person tabs ask a logged-out user to log in first.
         click(main, R.id.re_mypark);
@@ -79,30 +58,12 @@ public class NewMainActivityTest {
         ShareUtil.putInt(ShareUtil.USERID, user.id, main);
 
         click(main, R.id.re_mypark);
-        assertTrue(shown(main, MyParkingFragment.class));
+        assertTrue(shownFragment(main, MyParkingFragment.class) != null);
         click(main, R.id.re_person);
-        assertTrue(shown(main, PersonFragment.class));
-        assertFalse(shown(main, MyParkingFragment.class));
+        assertTrue(shownFragment(main, PersonFragment.class) != null);
+        assertFalse(shownFragment(main, MyParkingFragment.class) != null);
         click(main, R.id.re_server);
-        assertTrue(shown(main, HomeFragment.class));
-        assertFalse(shown(main, PersonFragment.class));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity a, int id) throws InterruptedException {
-        a.findViewById(id).performClick();
-        Start.idle(300);
-    }
-
-    private static boolean shown(Activity a, Class<? extends Fragment> type) {
-        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.isVisible()) {
-                return true;
-            }
-        }
-        return false;
+        assertTrue(shownFragment(main, HomeFragment.class) != null);
+        assertFalse(shownFragment(main, PersonFragment.class) != null);
     }
 }

@@ -8,17 +8,10 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
-import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.core.PoiItem;
-import com.amap.api.services.poisearch.PoiResult;
-import com.amap.api.services.poisearch.PoiSearch;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Map;
 
 import dorvoto.dorvoto_tinghuasuan.R;
@@ -77,12 +70,9 @@ public class ShareCarportJobsTest extends ShareJobsBase {
         et.setText(place);
         shadowOf(search).setCurrentFocus(et);
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ArrayList<PoiItem> pois = new ArrayList<>();
-        pois.add(new PoiItem("B0001", new LatLonPoint(30.2741, 120.1551), place, "杭州市下城区"));
-        search.onPoiSearched(PoiResult.createPagedResult(new PoiSearch.Query(place, "", ""), null,
-                Collections.<String>emptyList(), null, 10, 1, pois), 1000);
+        search.onPoiSearched(poiResult(place, poi(place, 30.2741, 120.1551)), 1000);
         assertTrue(search.isFinishing());
-        shadowOf(share).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        returnResult(share, search);
     }
 
     @Test

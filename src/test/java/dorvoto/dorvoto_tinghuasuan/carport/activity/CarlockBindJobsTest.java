@@ -3,22 +3,17 @@ package dorvoto.dorvoto_tinghuasuan.carport.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
-import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
-
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 import dorvoto.dorvoto_tinghuasuan.JobTestBase;
 import dorvoto.dorvoto_tinghuasuan.R;
 import dorvoto.dorvoto_tinghuasuan.Start;
 import dorvoto.dorvoto_tinghuasuan.scancode.ScanCodeBindCarportActivity;
-import dorvoto.dorvoto_tinghuasuan.user.activity.NewMyScanActivity;
 import standin.server.State;
 
 import static java.util.Arrays.asList;
@@ -37,32 +32,6 @@ public class CarlockBindJobsTest extends JobTestBase {
     private static void see(Activity scanner, String code) throws Exception {
         ((QRCodeView) scanner.findViewById(R.id.zbarview)).onDecoded(code);
         Start.idle(300);
-    }
-
-    /** The centre scan button, the camera seeing this code, the scanner handing it back to the start. */
-    private void scanFromCentre(Activity main, String code) throws Exception {
-        click(main, R.id.re_parking);
-        waitFor("the scanner", 5000, () -> shadowOf(main).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        Activity scanner = open(NewMyScanActivity.class, request.intent);
-        see(scanner, code);
-        shadowOf(main).receiveResult(request.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        Start.idle(300);
-    }
-
-    private static String tabTexts(Activity a, int id) {
-        TabLayout tl = (TabLayout) a.findViewById(id);
-        ArrayList<String> list = new ArrayList<>();
-        for (int i = 0; i < tl.getTabCount(); i++) {
-            list.add(String.valueOf(tl.getTabAt(i).getText()));
-        }
-        return String.join(",", list);
-    }
-
-    private static boolean shows(Activity a, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
     }
 
     @Test
@@ -114,7 +83,7 @@ public class CarlockBindJobsTest extends JobTestBase {
     public void h7_bindABluetoothLockFromItsCodeShowsItInMyCarports() throws Exception {
         State.User u = loggedIn(MOBILE);
         Activity main = Start.launch();
-        scanFromCentre(main, "https://lock.example/b?bindNo=654321&slaveId=LK300000002B");
+        scan(main, "https://lock.example/b?bindNo=654321&slaveId=LK300000002B");
         Activity bind = follow(main);
         assertTrue(bind instanceof BindBluetoothCarlockActivity);
         waitFor("bound", 5000, bind::isFinishing);
@@ -122,7 +91,7 @@ public class CarlockBindJobsTest extends JobTestBase {
         assertEquals(1, u.ownSpaces.size());
         Activity carports = follow(bind);
         assertTrue(carports instanceof UserCarportActivity);
-        assertEquals("我的车位,车位包,长租车位", tabTexts(carports, R.id.tl_title));
+        assertEquals("我的车位,车位包,长租车位", String.join(",", tabTexts(carports, R.id.tl_title)));
         waitFor("the bound carport", 5000, () -> shows(carports, "车位锁编号：LK300000002B"));
     }
 
@@ -150,8 +119,7 @@ public class CarlockBindJobsTest extends JobTestBase {
         ShadowActivity.IntentForResult toTwo = shadowOf(guide).getNextStartedActivityForResult();
         Activity two = open(ParkingLotInstallAndUsingActivityTwo.class, toTwo.intent);
         click(two, R.id.tv_bind);
-        waitFor("the scanner", 5000, () -> shadowOf(two).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult toScan = shadowOf(two).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult toScan = startedForResult(two);
         Activity scanner = open(ScanCodeBindCarportActivity.class, new Intent(toScan.intent));
         see(scanner, "https://lock.example/b?biz=005&code=LK300000003C&bind=112233");
         Intent toBind = started(scanner);

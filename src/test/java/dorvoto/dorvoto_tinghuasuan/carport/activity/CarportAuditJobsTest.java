@@ -2,7 +2,6 @@ package dorvoto.dorvoto_tinghuasuan.carport.activity;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.PopupWindow;
 
 import org.junit.Test;
@@ -14,6 +13,7 @@ import java.util.Map;
 
 import dorvoto.dorvoto_tinghuasuan.JobTestBase;
 import dorvoto.dorvoto_tinghuasuan.R;
+import dorvoto.dorvoto_tinghuasuan.Start;
 import dorvoto.dorvoto_tinghuasuan.base.activity.AddParkWebActivity;
 import dorvoto.dorvoto_tinghuasuan.share.CarportNameActivity;
 import dorvoto.dorvoto_tinghuasuan.share.CarportRegisterActivty;
@@ -44,12 +44,6 @@ public class CarportAuditJobsTest extends JobTestBase {
         return follow(main);
     }
 
-    private static boolean shows(Activity a, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
-    }
-
     /** Picks the park in the park list the form opens and hands it back to the form. */
     private void pickPark(Activity form, String parkName) throws Exception {
         click(form, R.id.et_carport_name);
@@ -58,7 +52,7 @@ public class CarportAuditJobsTest extends JobTestBase {
         RecyclerView rv = (RecyclerView) parks.findViewById(R.id.rv_show);
         waitFor("the parks", 3000, () -> rowTexts(rv, R.id.tv_name).size() >= 2);
         click(row(rv, R.id.tv_name, parkName).findViewById(R.id.ll_personnal_info));
-        shadowOf(form).receiveResult(request.intent, shadowOf(parks).getResultCode(), shadowOf(parks).getResultIntent());
+        returnResult(form, parks);
     }
 
     private Activity submit(Activity form, String mobile, String name, int ownership) throws Exception {
@@ -82,7 +76,7 @@ public class CarportAuditJobsTest extends JobTestBase {
         assertEquals("物业租用", text(det, R.id.park_along));
         assertEquals("13800001111", text(det, R.id.phone_num));
 
-        Start_idle();
+        Start.idle(1200);
         pickPark(form, "文化广场停车场");
         Activity det2 = submit(form, "13800002222", "李女士", R.id.rb_personnal);
         assertEquals("个人购买", text(det2, R.id.park_along));
@@ -163,9 +157,5 @@ public class CarportAuditJobsTest extends JobTestBase {
         Activity page = follow(main);
         assertTrue(page instanceof AddParkWebActivity);
         assertTrue(page.findViewById(R.id.web_view).isShown());
-    }
-
-    private static void Start_idle() throws Exception {
-        dorvoto.dorvoto_tinghuasuan.Start.idle(1200);
     }
 }

@@ -3,7 +3,6 @@ package dorvoto.dorvoto_tinghuasuan.carport.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +12,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import dorvoto.dorvoto_tinghuasuan.JobTestBase;
@@ -49,15 +47,6 @@ public class CarportJobsTest extends JobTestBase {
         return server.state().spaceByLock(lockNo);
     }
 
-    private static List<String> tabs(Activity main) {
-        TabLayout tl = (TabLayout) main.findViewById(R.id.tl_my_car_parking);
-        List<String> list = new ArrayList<>();
-        for (int i = 0; i < tl.getTabCount(); i++) {
-            list.add(String.valueOf(tl.getTabAt(i).getText()));
-        }
-        return list;
-    }
-
     /** The card of the space with this number among the shown tabs. */
     private View card(Activity main, String spaceName) throws Exception {
         View[] found = new View[1];
@@ -77,7 +66,8 @@ public class CarportJobsTest extends JobTestBase {
 
     private Activity myCarports() throws Exception {
         Activity main = launchTab(R.id.re_mypark);
-        waitFor("carport tabs", 5000, () -> main.findViewById(R.id.tl_my_car_parking) != null && !tabs(main).isEmpty());
+        waitFor("carport tabs", 5000, () -> main.findViewById(R.id.tl_my_car_parking) != null
+                && !tabTexts(main, R.id.tl_my_car_parking).isEmpty());
         return main;
     }
 
@@ -87,7 +77,7 @@ public class CarportJobsTest extends JobTestBase {
         bound(u, "LK300000001A", "123456");
         bound(u, "LK300000003C", "112233");
         Activity main = myCarports();
-        assertEquals(asList("B-018", "A-088"), tabs(main));
+        assertEquals(asList("B-018", "A-088"), tabTexts(main, R.id.tl_my_car_parking));
         View card = card(main, "A-088");
         assertEquals("车位锁编号：LK300000003C", ((TextView) card.findViewById(R.id.tv_carport_code)).getText().toString());
         assertEquals("文化广场停车场", ((TextView) card.findViewById(R.id.tv_carport_name)).getText().toString());
@@ -146,7 +136,7 @@ public class CarportJobsTest extends JobTestBase {
         click(card(main, "A-088").findViewById(R.id.iv_battery_unbind));
         clickDialog(R.id.tv_sure);
         waitFor("unbound", 3000, () -> "注销成功".equals(toast()));
-        waitFor("one tab left", 5000, () -> tabs(main).equals(asList("B-018")));
+        waitFor("one tab left", 5000, () -> tabTexts(main, R.id.tl_my_car_parking).equals(asList("B-018")));
         assertEquals(1, u.ownSpaces.size());
         assertTrue(server.state().spaceByLock("LK300000003C") == null);
     }
@@ -176,7 +166,7 @@ public class CarportJobsTest extends JobTestBase {
         m.put("endTime", server.state().now() + 30 * 86400000L);
         server.state().ext("coupon.memberships", ArrayList::new).add(m);
         Activity main = myCarports();
-        assertEquals(asList("个人车位", "文化广场停车场"), tabs(main));
+        assertEquals(asList("个人车位", "文化广场停车场"), tabTexts(main, R.id.tl_my_car_parking));
         View card = longCard(main);
         ((TextView) card.findViewById(R.id.et_carport_no_long)).setText("002");
         click(card.findViewById(R.id.iv_carport_state));
@@ -200,10 +190,10 @@ public class CarportJobsTest extends JobTestBase {
         bound(u, "LK300000001A", "123456");
         bound(u, "LK300000003C", "112233");
         Activity legacy = open(MyParkingActivity.class, new Intent());
-        waitFor("two tabs", 5000, () -> tabs(legacy).size() == 2);
+        waitFor("two tabs", 5000, () -> tabTexts(legacy, R.id.tl_my_car_parking).size() == 2);
         click(card(legacy, "B-018").findViewById(R.id.iv_battery_unbind));
         clickDialog(R.id.tv_sure);
-        waitFor("one tab left", 5000, () -> tabs(legacy).equals(asList("A-088")));
+        waitFor("one tab left", 5000, () -> tabTexts(legacy, R.id.tl_my_car_parking).equals(asList("A-088")));
         assertEquals(1, u.ownSpaces.size());
     }
 

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -20,8 +19,6 @@ import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import dorvoto.dorvoto_tinghuasuan.R;
 import dorvoto.dorvoto_tinghuasuan.Start;
@@ -65,17 +62,8 @@ public class ShareCheckJobsTest extends ShareJobsBase {
         click(select, R.id.iv_search);
         RecyclerView parks = (RecyclerView) select.findViewById(R.id.rv_show);
         click(row(parks, R.id.tv_park_name, server.state().park(102).name));
-        shadowOf(check).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        returnResult(check, select);
         assertEquals(server.state().park(102).name, text(check, R.id.tv_choose_park));
-    }
-
-    private static File picture() throws Exception {
-        BufferedImage img = new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB);
-        img.setRGB(3, 3, 0x33aa66);
-        File f = File.createTempFile("carport", ".png");
-        f.deleteOnExit();
-        ImageIO.write(img, "png", f);
-        return f;
     }
 
     private List<Map<String, Object>> audits() {

@@ -9,7 +9,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.google.gson.Gson;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
@@ -244,7 +243,7 @@ public class MarketMoreJobsTest extends JobTestBase {
         ((CaptureFragment) ((FragmentActivity) scanner).getSupportFragmentManager()
                 .findFragmentById(R.id.fl_my_container)).onDecoded("https://m.example/c?biz=006&code=PARK5");
         awaitCalls();
-        shadowOf(map).receiveResult(request.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        returnResult(map, scanner);
         assertEquals(coupons + 1, u.coupons.size());
         clickDialog(R.id.tv_go_see);
         assertEquals(UserCouponActivity.class.getName(), started(map).getComponent().getClassName());
@@ -264,8 +263,7 @@ public class MarketMoreJobsTest extends JobTestBase {
         search.onPoiSearched(poiResult("体育", poi("体育中心", 30.2685, 120.1455), poi("体育馆", 30.2700, 120.1500)), 1000);
         Start.idle(300);
         click(((RecyclerView) search.findViewById(R.id.rv_show)).getChildAt(0));
-        shadowOf(map).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        Start.idle(300);
+        returnResult(map, search);
         awaitCalls();
         assertEquals("体育中心", text(map, R.id.tv_find_search));
         assertEquals("体育中心停车场", rowTexts(popupRows(), R.id.tv_park_name).get(0));
@@ -275,10 +273,7 @@ public class MarketMoreJobsTest extends JobTestBase {
     private Activity oldFindCarportMap() throws Exception {
         Activity map = open(FindCarportActivity.class,
                 new Intent().putExtra("isSearch", false).putExtra("isLoadMore", false));
-        AMapLocation fix = new AMapLocation("gps");
-        fix.setLatitude(Start.LAT);
-        fix.setLongitude(Start.LON);
-        ((AMapLocationListener) map).onLocationChanged(fix);
+        ((AMapLocationListener) map).onLocationChanged(Start.fix());
         waitFor("the park list", 5000, () -> "点击展开更多".equals(text(map, R.id.tv_load_text)));
         return map;
     }
@@ -292,8 +287,7 @@ public class MarketMoreJobsTest extends JobTestBase {
 
     private ShadowActivity.IntentForResult scanner(Activity map, int button) throws Exception {
         click(map, button);
-        waitFor("the scanner", 5000, () -> shadowOf(map).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult request = shadowOf(map).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult request = startedForResult(map);
         assertEquals(MyScanCodeActivity.class.getName(), request.intent.getComponent().getClassName());
         return request;
     }

@@ -5,10 +5,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -51,12 +49,6 @@ public class ParkingJobsTest extends JobTestBase {
         Activity leave = follow(lock);
         assertTrue(leave instanceof ParkingOverLeaveActivity);
         return leave;
-    }
-
-    private String dialogText(int id) throws Exception {
-        waitFor("a dialog showing the text", 5000, () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(id) != null);
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
     }
 
     @Test

@@ -20,17 +20,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import dorvoto.dorvoto_tinghuasuan.JobTestBase;
 import dorvoto.dorvoto_tinghuasuan.R;
-import dorvoto.dorvoto_tinghuasuan.Start;
 import dorvoto.dorvoto_tinghuasuan.base.activity.NewMainActivity;
 import dorvoto.dorvoto_tinghuasuan.carportmarket.entity.MemberShipCardInfoBean;
 import dorvoto.dorvoto_tinghuasuan.user.activity.UserCarInfoActivity;
 import dorvoto.dorvoto_tinghuasuan.user.activity.UserCouponActivity;
 import dorvoto.dorvoto_tinghuasuan.util.ShareUtil;
 import dorvoto.dorvoto_tinghuasuan.wxapi.WXPayEntryActivity;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import standin.server.State;
 
 import static org.junit.Assert.assertEquals;
@@ -99,7 +94,7 @@ public class PaymentJobsTest extends JobTestBase {
         assertEquals("2.00", text(pay, R.id.tv_pay_price));
 
         click(pay, R.id.tv_pay);
-        choosePay(R.id.iv_dorvoto_pay);
+        clickDialog(R.id.iv_dorvoto_pay);
         assertEquals("后续开通", toast());
         click(pay, R.id.tv_pay);
         payByAlipay();
@@ -117,7 +112,7 @@ public class PaymentJobsTest extends JobTestBase {
         String orderNo = parkedOrder(89);
         Activity pay = payScreen(orderNo);
         click(pay, R.id.tv_pay);
-        choosePay(R.id.iv_wechat_pay);
+        clickDialog(R.id.iv_wechat_pay);
         assertEquals("未安装微信，无法支付", toast());
         assertEquals(2, server.state().orders.get(orderNo).pendingWay);
 
@@ -188,7 +183,7 @@ public class PaymentJobsTest extends JobTestBase {
         RecyclerView list = (RecyclerView) coupons.findViewById(R.id.rv_show);
         assertEquals(2, list.getAdapter().getItemCount());
         click(list.getChildAt(1).findViewById(R.id.ll_coupon));
-        giveBack(coupons, pay);
+        returnResult(pay, coupons);
         assertEquals("0.2折", text(pay, R.id.tv_price_coupon));
         assertEquals("8.80", text(pay, R.id.tv_pay_price));
         click(pay, R.id.tv_pay);
@@ -199,7 +194,7 @@ public class PaymentJobsTest extends JobTestBase {
 
         Activity again = chooser(pay);
         click(again, R.id.ll_uncheck);
-        giveBack(again, pay);
+        returnResult(pay, again);
         assertEquals("不使用优惠券", text(pay, R.id.tv_price_coupon));
         assertEquals("11.00", text(pay, R.id.tv_pay_price));
         click(pay, R.id.tv_pay);
@@ -223,13 +218,13 @@ public class PaymentJobsTest extends JobTestBase {
 
         Activity coupons = chooser(pay);
         click(((RecyclerView) coupons.findViewById(R.id.rv_show)).getChildAt(2).findViewById(R.id.ll_coupon));
-        giveBack(coupons, pay);
+        returnResult(pay, coupons);
         assertEquals("-10.0元", text(pay, R.id.tv_price_coupon));
         assertEquals("0.00元", text(pay, R.id.tv_pay_price));
 
         Activity none = chooser(pay);
         click(none, R.id.ll_uncheck);
-        giveBack(none, pay);
+        returnResult(pay, none);
         assertEquals("10.00", text(pay, R.id.tv_pay_price));
         click(pay, R.id.tv_pay);
         payByAlipay();
@@ -293,7 +288,7 @@ public class PaymentJobsTest extends JobTestBase {
         assertEquals(1, server.state().orders.get(orderNo).pendingWay);
 
         click(arrears, R.id.tv_pay);
-        choosePay(R.id.iv_wechat_pay);
+        clickDialog(R.id.iv_wechat_pay);
         assertEquals("未安装微信，无法支付", toast());
         assertEquals(orderNo, ShareUtil.getString(ShareUtil.WE_CHAT_PAY_ORDER_NO, "", app));
         assertFalse(server.state().orders.get(orderNo).paid);
@@ -314,24 +309,13 @@ public class PaymentJobsTest extends JobTestBase {
 
     /** Parks at space 001 of park 101 for the minutes given and leaves: the order to pay. */
     private String parkedOrder(int minutes) throws Exception {
-        JsonObject open = call("park-service/park/101/space/001/open",
-                "carUserId", "" + user.id, "blu", "0", "carNo", PLATE);
+        JsonObject open = JsonParser.parseString(post("park-service/park/101/space/001/open",
+                "carUserId", "" + user.id, "blu", "0", "carNo", PLATE)).getAsJsonObject();
         int recordId = open.getAsJsonObject("data").getAsJsonObject("carRecord").get("id").getAsInt();
         server.advanceClock(minutes);
-        JsonObject close = call("ths_proxy/park-service/park/carRecord/" + recordId + "/close",
-                "carUserId", "" + user.id, "blu", "0");
+        JsonObject close = JsonParser.parseString(post("ths_proxy/park-service/park/carRecord/" + recordId + "/close",
+                "carUserId", "" + user.id, "blu", "0")).getAsJsonObject();
         return close.getAsJsonObject("data").get("orderNo").getAsString();
-    }
-
-    private JsonObject call(String path, String... form) throws Exception {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.add(form[i], form[i + 1]);
-        }
-        Request rq = new Request.Builder().url(server.baseUrl() + path).post(body.build()).build();
-        try (Response r = new OkHttpClient().newCall(rq).execute()) {
-            return JsonParser.parseString(r.body().string()).getAsJsonObject();
-        }
     }
 
     private static State.Plate plate(String carNo) {
@@ -354,18 +338,10 @@ public class PaymentJobsTest extends JobTestBase {
                 .putExtra("type", "gate").putExtra("orderNo", bizCode).putExtra("order_type", "2"));
     }
 
-    /** Taps the given channel in the pay-method dialog shown last. */
-    private void choosePay(int channel) throws Exception {
-        waitFor("pay methods", 3000, () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(channel) != null);
-        ShadowDialog.getLatestDialog().findViewById(channel).performClick();
-        settle();
-    }
-
     /** Pays by Alipay, whose SDK can't reach its app here: the payment fails. */
     private void payByAlipay() throws Exception {
         ShadowToast.reset();
-        choosePay(R.id.iv_alipay);
+        clickDialog(R.id.iv_alipay);
         waitFor("Alipay result", 10000, () -> "支付失败".equals(toast()));
     }
 
@@ -374,14 +350,6 @@ public class PaymentJobsTest extends JobTestBase {
         Activity coupons = follow(pay);
         assertTrue(coupons instanceof UserCouponActivity);
         return coupons;
-    }
-
-    /** Hands the finished screen's result back to the screen that asked for it. */
-    private void giveBack(Activity from, Activity to) throws Exception {
-        assertTrue(from.isFinishing());
-        Intent asked = shadowOf(to).getNextStartedActivityForResult().intent;
-        shadowOf(to).receiveResult(asked, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        settle();
     }
 
     /** WeChat's app returning to the pay entry with a pay result, as its SDK builds the intent. */
@@ -403,9 +371,5 @@ public class PaymentJobsTest extends JobTestBase {
 
     private String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static void settle() throws InterruptedException {
-        Start.idle(300);
     }
 }

@@ -3,10 +3,8 @@ package dorvoto.dorvoto_tinghuasuan.user.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -23,10 +21,6 @@ import static org.junit.Assert.assertTrue;
 public class DepositJobsTest extends MoneyJobsBase {
 
     private static final String REFUND_SUBMITTED = "退押金申请提交成功，预计1-7个工作日到帐，点击【明细】查看退款进度";
-
-    private String dialogText(int id) {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
-    }
 
     /** Confirms the deposit dialog and picks Alipay; waits for its answer. */
     private void payByAlipay(Activity deposit) throws Exception {

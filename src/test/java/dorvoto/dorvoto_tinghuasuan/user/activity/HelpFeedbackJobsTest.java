@@ -12,16 +12,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import dorvoto.dorvoto_tinghuasuan.JobTestBase;
 import dorvoto.dorvoto_tinghuasuan.R;
@@ -42,10 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class HelpFeedbackJobsTest extends JobTestBase {
 
     private static final String MOBILE = "13900000111";
-
-    private List<Map<String, Object>> stored(String key) {
-        return server.state().ext(key, ArrayList::new);
-    }
 
     private int unreadRows(RecyclerView list) {
         int n = 0;
@@ -152,11 +144,7 @@ public class HelpFeedbackJobsTest extends JobTestBase {
         click(form, R.id.rb_fault_btn2);
         type(form, R.id.et_feedback_phone, "13800001234");
         type(form, R.id.et_feedback_remarks, "车位锁升不起来");
-        BufferedImage img = new BufferedImage(32, 18, BufferedImage.TYPE_INT_RGB);
-        img.setRGB(3, 3, 0x3366ff);
-        File picture = File.createTempFile("feedback", ".png");
-        picture.deleteOnExit();
-        ImageIO.write(img, "png", picture);
+        File picture = picture();
         click(form, R.id.iv_feedback_img);
         pickPicture(form, picture);
         assertTrue(form.findViewById(R.id.iv_feedback_del).isShown());

@@ -39,7 +39,7 @@ public class InvoiceJobsTest extends MoneyJobsBase {
     }
 
     private List<Map<String, Object>> requests() {
-        return kept("invoice.records");
+        return stored("invoice.records");
     }
 
     @Test

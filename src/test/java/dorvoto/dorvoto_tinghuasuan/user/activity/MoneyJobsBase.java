@@ -1,20 +1,15 @@
 package dorvoto.dorvoto_tinghuasuan.user.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import dorvoto.dorvoto_tinghuasuan.JobTestBase;
 import dorvoto.dorvoto_tinghuasuan.R;
 import dorvoto.dorvoto_tinghuasuan.Start;
 import standin.server.State;
-
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the wallet, deposit and invoice job tests (areas D and E). */
 abstract class MoneyJobsBase extends JobTestBase {
@@ -72,18 +67,6 @@ abstract class MoneyJobsBase extends JobTestBase {
             }
         }
         return found;
-    }
-
-    /** A list the stand-in keeps for an area (e.g. "wallet.withdrawals"). */
-    protected List<Map<String, Object>> kept(String key) {
-        return server.state().ext(key, ArrayList::new);
-    }
-
-    /** The intent the activity asked to start last. */
-    protected Intent started(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
-        return next;
     }
 
     /** Texts of a view in the shown rows of the list with this id. */

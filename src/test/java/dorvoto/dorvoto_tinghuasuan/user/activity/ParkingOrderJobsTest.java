@@ -20,7 +20,6 @@ import dorvoto.dorvoto_tinghuasuan.carportmarket.activity.ParkingOverLeaveActivi
 import dorvoto.dorvoto_tinghuasuan.carportmarket.activity.PurchaseMembershipCardSuccessActivity;
 import dorvoto.dorvoto_tinghuasuan.carportmarket.entity.MemberShipCardInfoBean;
 import dorvoto.dorvoto_tinghuasuan.order.activity.PayBookCarportActivity;
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -36,18 +35,6 @@ public class ParkingOrderJobsTest extends JobTestBase {
     private static final String MOBILE = "13900000010";
 
     private State.User user;
-
-    /** Sends a form to the stand-in as the app's screens do (to make history for the lists). */
-    private void post(String path, String... form) throws Exception {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.add(form[i], form[i + 1]);
-        }
-        Request request = new Request.Builder().url(server.baseUrl() + path).post(body.build()).build();
-        try (Response r = new OkHttpClient().newCall(request).execute()) {
-            assertTrue(r.isSuccessful());
-        }
-    }
 
     /** A cancelled hold, a paid 80-minute stay at 101 and an unpaid one at 104, oldest first. */
     private void history() throws Exception {

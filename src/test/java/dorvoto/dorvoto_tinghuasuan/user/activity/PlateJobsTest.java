@@ -85,13 +85,6 @@ public class PlateJobsTest extends JobTestBase {
         Start.idle(100);
     }
 
-    /** Hands the finished screen's result to the screen that started it. */
-    private static void returnTo(Activity from, Activity to) throws Exception {
-        assertTrue(from.isFinishing());
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        Start.idle(300);
-    }
-
     @Test
     public void j6_listsAndDeletesPlates() throws Exception {
         State.User u = userWith("浙A11111", "浙B22222");
@@ -172,7 +165,7 @@ public class PlateJobsTest extends JobTestBase {
         press(add2, "5");
         click(add2, R.id.tv_add);
         waitFor("added", 3000, () -> add2.isFinishing());
-        returnTo(add2, list);
+        returnResult(list, add2);
         plates(list, 2);
         assertEquals(asList("浙C12345", "浙CD12345"), rowTexts(rv, R.id.tv_car_no));
         assertEquals(asList("浙C12345", "浙CD12345"), carNos(u));

@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -18,8 +17,6 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import dorvoto.dorvoto_tinghuasuan.JobTestBase;
 import dorvoto.dorvoto_tinghuasuan.R;
@@ -159,16 +156,6 @@ public class ProfileJobsTest extends JobTestBase {
         waitFor("refusal", 5000, () -> "该手机号已被使用".equals(toast()));
         assertNull(server.issuedCode("13700002222"));
         assertTrue(change.findViewById(R.id.get_msg).isClickable());
-    }
-
-    /** A small PNG as a camera or gallery would hand over. */
-    private static File picture() throws Exception {
-        BufferedImage img = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
-        img.setRGB(5, 5, 0xff3366);
-        File f = File.createTempFile("avatar", ".png");
-        f.deleteOnExit();
-        ImageIO.write(img, "png", f);
-        return f;
     }
 
     private static void pickBirthday(Activity info, int year, int month, int day) throws Exception {

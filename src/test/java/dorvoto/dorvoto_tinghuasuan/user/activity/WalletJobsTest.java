@@ -105,7 +105,7 @@ public class WalletJobsTest extends MoneyJobsBase {
         assertEquals("提现成功", toast());
         assertTrue(form.isFinishing());
         assertEquals(2000, u.balance);
-        Map<String, Object> w = kept("wallet.withdrawals").get(0);
+        Map<String, Object> w = stored("wallet.withdrawals").get(0);
         assertEquals("zhang@example.com", w.get("account"));
         assertEquals("张三", w.get("name"));
     }
@@ -130,7 +130,7 @@ public class WalletJobsTest extends MoneyJobsBase {
 
         assertFalse(form.isFinishing());
         assertEquals(5000, u.balance);
-        assertTrue(kept("wallet.withdrawals").isEmpty());
+        assertTrue(stored("wallet.withdrawals").isEmpty());
     }
 
     @Test
