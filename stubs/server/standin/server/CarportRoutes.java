@@ -72,6 +72,11 @@ public class CarportRoutes implements ParkingServer.Routes {
         return null;
     }
 
+    static State.User userOf(Request req, State st) {
+        State.User u = req.user(st);
+        return u != null ? u : st.userByMobile(req.str("mobile"));
+    }
+
     /** 0 lock up and free, 1 lock down by the owner, 2 in use by a driver or held by a booking. */
     static int useStatus(State.Space s) {
         if (s.recordId != null || s.reservationId != null) {
@@ -95,20 +100,16 @@ public class CarportRoutes implements ParkingServer.Routes {
         return null;
     }
 
-    private static String s(JsonObject o, String k, String def) {
-        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : def;
-    }
-
     /** Checks the lock number and bind code; a message when they don't fit. */
     private static String checkBind(State st, String lockNo, String bindCode) {
         JsonObject l = seedLock(st, lockNo);
         if (l == null) {
             return "车位锁编号不存在";
         }
-        if (!s(l, "bindCode", "").equals(bindCode == null ? "" : bindCode.trim())) {
+        if (!CouponRoutes.str(l, "bindCode", "").equals(bindCode == null ? "" : bindCode.trim())) {
             return "绑定码错误";
         }
-        if (st.spaceByLock(s(l, "lockNo", "")) != null) {
+        if (st.spaceByLock(CouponRoutes.str(l, "lockNo", "")) != null) {
             return "该车位锁已被绑定";
         }
         if (st.park(l.get("parkId").getAsInt()) == null) {
@@ -121,14 +122,14 @@ public class CarportRoutes implements ParkingServer.Routes {
     private static State.Space doBind(State st, State.User u, String lockNo) {
         JsonObject l = seedLock(st, lockNo);
         State.Park p = st.park(l.get("parkId").getAsInt());
-        int type = l.has("carlockType") ? l.get("carlockType").getAsInt() : 1;
+        int type = CouponRoutes.num(l, "carlockType", 1);
         State.Space sp = new State.Space();
         sp.id = st.nextId();
         sp.parkId = p.id;
-        sp.name = s(l, "name", String.valueOf(sp.id));
+        sp.name = CouponRoutes.str(l, "name", String.valueOf(sp.id));
         sp.code = "S" + sp.id;
-        sp.lockNo = s(l, "lockNo", "");
-        sp.mac = s(l, "mac", "");
+        sp.lockNo = CouponRoutes.str(l, "lockNo", "");
+        sp.mac = CouponRoutes.str(l, "mac", "");
         sp.lockType = type == 3 || type == 4 ? "ble" : "net";
         sp.type = 2;
         sp.price = ParkRoutes.money(st.hourPrice(p)) + "元";
@@ -136,7 +137,7 @@ public class CarportRoutes implements ParkingServer.Routes {
         p.spaces.add(sp);
         u.ownSpaces.add(sp.id);
         own(st).put(sp.id, obj("nickName", sp.name, "slaveId", sp.lockNo, "carlockType", type,
-                "spaceType", type == 4 ? 4 : 1, "voltage", l.has("voltage") ? l.get("voltage").getAsDouble() : 0.9,
+                "spaceType", type == 4 ? 4 : 1, "voltage", CouponRoutes.dbl(l, "voltage", 0.9),
                 "bindTime", st.now()));
         return sp;
     }
@@ -199,11 +200,6 @@ public class CarportRoutes implements ParkingServer.Routes {
                     "unshelve", 0, "shareStatus", -1, "useStatus", in == null ? 0 : 1));
         }
         return rows;
-    }
-
-    private static State.User userOf(Request req, State st) {
-        State.User u = req.user(st);
-        return u != null ? u : st.userByMobile(req.str("mobile"));
     }
 
     // ---- list ----
@@ -322,8 +318,8 @@ public class CarportRoutes implements ParkingServer.Routes {
             return Reply.fail("1", why);
         }
         JsonObject l = seedLock(st, req.str("lockId"));
-        return Reply.ok(obj("carlockType", l.has("carlockType") ? l.get("carlockType").getAsInt() : 1,
-                "sensorMac", s(l, "sensorMac", ""), "bluetoothMac", s(l, "mac", "")));
+        return Reply.ok(obj("carlockType", CouponRoutes.num(l, "carlockType", 1),
+                "sensorMac", CouponRoutes.str(l, "sensorMac", ""), "bluetoothMac", CouponRoutes.str(l, "mac", "")));
     }
 
     // JSON {lockCode, bindCode, userId}.
@@ -409,7 +405,7 @@ public class CarportRoutes implements ParkingServer.Routes {
         if (u == null) {
             return Reply.fail("1", "请先登录");
         }
-        if (name.isEmpty() || !mobile.matches("1[3-9]\\d{9}")) {
+        if (name.isEmpty() || !mobile.matches(UserRoutes.MOBILE_PATTERN)) {
             return Reply.fail("2", "请填写车位名称和正确的手机号");
         }
         if (ascription != 0 && ascription != 1) {

@@ -9,7 +9,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -76,21 +75,24 @@ public class CouponRoutes implements ParkingServer.Routes {
                 o.info.put("endTime", WalletRoutes.format(st.now() + days * 86400000L, "yyyy-MM-dd HH:mm:ss"));
             }
         });
-        st.onPaid("memberCard", o -> addMembership(st, o.userId, o.parkId, String.valueOf(o.info.get("carNo")),
-                intOf(o.info.get("recentType")), ((Number) o.info.get("startMs")).longValue(), ((Number) o.info.get("endMs")).longValue()));
+        // A paid card order, or a paid long-rent order (area G), is a membership card.
+        for (String kind : new String[]{"memberCard", "rent"}) {
+            st.onPaid(kind, o -> addMembership(st, o.userId, o.parkId, String.valueOf(o.info.get("carNo")),
+                    intOf(o.info.get("recentType")), ((Number) o.info.get("startMs")).longValue(), ((Number) o.info.get("endMs")).longValue()));
+        }
     }
 
     // ---- helpers ----
 
-    private static int num(JsonObject o, String k, int def) {
+    static int num(JsonObject o, String k, int def) {
         return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsInt() : def;
     }
 
-    private static double dbl(JsonObject o, String k, double def) {
+    static double dbl(JsonObject o, String k, double def) {
         return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsDouble() : def;
     }
 
-    private static String str(JsonObject o, String k, String def) {
+    static String str(JsonObject o, String k, String def) {
         return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : def;
     }
 
@@ -134,6 +136,17 @@ public class CouponRoutes implements ParkingServer.Routes {
 
     static List<Map<String, Object>> memberships(State st) {
         return st.ext(MEMBERSHIPS, ArrayList::new);
+    }
+
+    /** The user's membership cards (none for no user). */
+    static List<Map<String, Object>> cardsOf(State st, State.User u) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> m : memberships(st)) {
+            if (u != null && intOf(m.get("userId")) == u.id) {
+                list.add(m);
+            }
+        }
+        return list;
     }
 
     /** A membership card of the user at the park (also long rent, area G). */
@@ -586,8 +599,6 @@ public class CouponRoutes implements ParkingServer.Routes {
                 "month", p.month, "quarter", p.quarter, "halfyear", p.halfyear, "year", p.year));
     }
 
-    private static final int[] CARD_MONTHS = {1, 3, 6, 12};
-
     // JSON {openName, openCarNo, userId, mobile, cardId "M<parkId>", cardType 0-3, cardNum, startTime, endTime, payType, ...}.
     Reply orderCard(Request req, State st) {
         State.User u = req.user(st);
@@ -607,23 +618,10 @@ public class CouponRoutes implements ParkingServer.Routes {
         if (p.lotGate != 0 && !carNo.matches(UserRoutes.PLATE_PATTERN)) {
             return Reply.fail("4", "请填写正确的车牌号");
         }
-        double[] prices = {p.month, p.quarter, p.halfyear, p.year};
-        // A renewal starts where the user's card at this park ends.
-        long start = Math.max(Math.max(st.now(), WalletRoutes.parseTime(req.str("startTime"), st.now())),
-                membershipEnd(st, u.id, p.id));
-        Calendar end = Calendar.getInstance();
-        end.setTimeInMillis(start);
-        end.add(Calendar.MONTH, CARD_MONTHS[type]);
         String[] names = {"月卡", "季卡", "半年卡", "年卡"};
-        State.Order o = st.newOrder("memberCard", u, p.id, cardId, (int) Math.round(prices[type] * 100), p.name + names[type]);
-        o.info.put("recentType", type);
-        o.info.put("activeName", p.name + names[type]);
-        o.info.put("parkName", p.name);
-        o.info.put("carNo", carNo);
-        o.info.put("startMs", start);
-        o.info.put("endMs", end.getTimeInMillis());
-        o.info.put("startTime", WalletRoutes.format(start, "yyyy-MM-dd HH:mm:ss"));
-        o.info.put("endTime", WalletRoutes.format(end.getTimeInMillis(), "yyyy-MM-dd HH:mm:ss"));
+        // A renewal starts where the user's card at this park ends.
+        State.Order o = MarketRoutes.rentOrder(st, "memberCard", cardId, names, u, p, type, 1,
+                Math.max(st.now(), WalletRoutes.parseTime(req.str("startTime"), st.now())), carNo);
         return Reply.ok(obj("orderNo", o.orderNo));
     }
 
@@ -641,8 +639,7 @@ public class CouponRoutes implements ParkingServer.Routes {
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> m : memberships(st)) {
             if (intOf(m.get("userId")) == userId) {
-                Map<String, Object> row = new java.util.LinkedHashMap<>(m);
-                row.remove("userId");
+                Map<String, Object> row = WalletRoutes.without(m, "userId");
                 row.put("available", st.now() < ((Number) m.get("endTime")).longValue() ? 1 : 0);
                 // Renewable while the park still sells cards.
                 State.Park p = st.park(intOf(m.get("parkId")));

@@ -84,7 +84,7 @@ public class InvoiceRoutes implements ParkingServer.Routes {
         if (cents > openCents(st, u.id)) {
             return "开票金额超过可开票金额";
         }
-        if (name.isEmpty() || address.isEmpty() || !mobile.matches("1[3-9]\\d{9}")) {
+        if (name.isEmpty() || address.isEmpty() || !mobile.matches(UserRoutes.MOBILE_PATTERN)) {
             return "请填写收件人、手机号和地址";
         }
         invoices(st).add(obj("userId", u.id, "status", 0, "money", String.valueOf(cents), "createtime", st.now(),
@@ -111,12 +111,8 @@ public class InvoiceRoutes implements ParkingServer.Routes {
             return Reply.fail("1", "用户不存在");
         }
         List<Object> rows = new ArrayList<>();
-        for (Map<String, Object> m : invoices(st)) {
-            if (((Number) m.get("userId")).intValue() == u.id) {
-                Map<String, Object> row = new java.util.LinkedHashMap<>(m);
-                row.remove("userId");
-                rows.add(0, row);
-            }
+        for (Map<String, Object> m : WalletRoutes.rowsOf(st, INVOICES, u.id)) {
+            rows.add(WalletRoutes.without(m, "userId"));
         }
         return Reply.ok(obj("thsInvoiceRecords", rows));
     }

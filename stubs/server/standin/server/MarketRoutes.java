@@ -19,6 +19,7 @@ public class MarketRoutes implements ParkingServer.Routes {
 
     static final String[] MODES = {"month", "quarter", "halfyear", "year"};
     static final int[] MODE_MONTHS = {1, 3, 6, 12};
+    static final String[] RENT_NAMES = {"月租", "季租", "半年租", "年租"};
 
     @Override
     public void register(ParkingServer s) {
@@ -28,7 +29,6 @@ public class MarketRoutes implements ParkingServer.Routes {
         s.post("ths_proxy/rent/api/pay", this::rent);
         s.post("ths_proxy/rent/api/detailPay", this::payRent);
         s.post("ths_proxy/rent/api/orderDetail/cancel", this::cancelRent);
-        s.get("android/newApis/myMarket/getAll", this::myPackages);
         s.get("android/newApi/member/detail", this::myRentDetail);
         s.get("android/newApi/member/renewal", this::renew);
         s.get("android/newApi/market/getList", this::packages);
@@ -44,14 +44,6 @@ public class MarketRoutes implements ParkingServer.Routes {
         s.get("map/v2.0/allPeriphery", this::oldMapParks);
         s.get("android/newApi/publishSpaceApi/needList", this::needs);
         s.get("android/newApi/publishSpaceApi/needDetail", this::need);
-
-        State st = s.state();
-        st.onPaid("rent", o -> {
-            long start = ((Number) o.info.get("startMs")).longValue();
-            long end = ((Number) o.info.get("endMs")).longValue();
-            CouponRoutes.addMembership(st, o.userId, o.parkId, String.valueOf(o.info.get("carNo")),
-                    CouponRoutes.intOf(o.info.get("recentType")), start, end);
-        });
     }
 
     // ---- helpers ----
@@ -78,11 +70,7 @@ public class MarketRoutes implements ParkingServer.Routes {
         }
     }
 
-    private static String s(JsonObject o, String k) {
-        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
-    }
-
-    private static List<State.Park> near(State st, double lat, double lon, double radius, boolean rentOnly) {
+    static List<State.Park> near(State st, double lat, double lon, double radius, boolean rentOnly) {
         List<State.Park> found = new ArrayList<>();
         for (State.Park p : st.parks.values()) {
             if ((!rentOnly || p.month > 0) && (radius <= 0 || State.metres(lat, lon, p.lat, p.lon) <= radius)) {
@@ -93,14 +81,17 @@ public class MarketRoutes implements ParkingServer.Routes {
         return found;
     }
 
-    /** A rent order of mode × number months from the later of now and the user's card end. */
-    private static State.Order rentOrder(State st, State.User u, State.Park p, int mode, int number, String carNo) {
-        long start = Math.max(st.now(), CouponRoutes.membershipEnd(st, u.id, p.id));
+    /**
+     * A rent order (also a membership-card order, area F: kind, ref and the mode names differ) of
+     * mode × number months from the later of from and the user's card end.
+     */
+    static State.Order rentOrder(State st, String kind, String ref, String[] names, State.User u, State.Park p,
+                                 int mode, int number, long from, String carNo) {
+        long start = Math.max(from, CouponRoutes.membershipEnd(st, u.id, p.id));
         Calendar end = Calendar.getInstance();
         end.setTimeInMillis(start);
         end.add(Calendar.MONTH, MODE_MONTHS[mode] * number);
-        String[] names = {"月租", "季租", "半年租", "年租"};
-        State.Order o = st.newOrder("rent", u, p.id, "M" + p.id, (int) Math.round(price(p, mode) * number * 100), p.name + names[mode]);
+        State.Order o = st.newOrder(kind, u, p.id, ref, (int) Math.round(price(p, mode) * number * 100), p.name + names[mode]);
         o.info.put("recentType", mode);
         o.info.put("activeName", p.name + names[mode]);
         o.info.put("parkName", p.name);
@@ -168,19 +159,20 @@ public class MarketRoutes implements ParkingServer.Routes {
     Reply rent(Request req, State st) {
         State.User u = st.userByMobile(req.str("mobile"));
         JsonObject order = parse(req.str("memberRelPark"));
-        State.Park p = st.park(CouponRoutes.intOf(s(order, "parkId")));
+        State.Park p = st.park(CouponRoutes.intOf(CouponRoutes.str(order, "parkId", "")));
         if (u == null) {
             return Reply.fail("1", "请先登录");
         }
         if (p == null || p.month <= 0) {
             return Reply.fail("2", "车场不支持长租");
         }
-        int number = Math.max(1, CouponRoutes.intOf(s(order, "number")));
+        int number = Math.max(1, CouponRoutes.intOf(CouponRoutes.str(order, "number", "")));
         State.Order o = pendingRent(st, u.id, p.id);
         if (o != null) {
             st.orders.remove(o.orderNo);
         }
-        o = rentOrder(st, u, p, mode(s(order, "monthlyMode")), number, s(order, "carNo"));
+        o = rentOrder(st, "rent", "M" + p.id, RENT_NAMES, u, p, mode(CouponRoutes.str(order, "monthlyMode", "")), number,
+                st.now(), CouponRoutes.str(order, "carNo", ""));
         return PayRoutes.pay(st, o, req.intParam("paymentType", 1) == 1 ? 1 : 2);
     }
 
@@ -202,41 +194,6 @@ public class MarketRoutes implements ParkingServer.Routes {
         }
         st.orders.remove(o.orderNo);
         return Reply.json(obj("completeCode", 1, "reasonMessage", "取消成功"));
-    }
-
-    private static List<Map<String, Object>> cardsOf(State st, State.User u) {
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> m : CouponRoutes.memberships(st)) {
-            if (u != null && CouponRoutes.intOf(m.get("userId")) == u.id) {
-                list.add(m);
-            }
-        }
-        return list;
-    }
-
-    // Old list: cards (type 1) and one-time bookings (type 2).
-    Reply myPackages(Request req, State st) {
-        State.User u = st.userByMobile(req.str("mobile"));
-        if (u == null) {
-            return Reply.json(obj("result", false));
-        }
-        List<Object> rows = new ArrayList<>();
-        for (Map<String, Object> m : cardsOf(st, u)) {
-            State.Park p = st.park(CouponRoutes.intOf(m.get("parkId")));
-            rows.add(obj("type", 1, "id", m.get("id"), "temp", obj("picture", "", "parkName", p.name, "address", p.address,
-                    "latitude", p.lat, "longitude", p.lon, "bookTime", "",
-                    "startDate", WalletRoutes.format(((Number) m.get("startTime")).longValue(), "yyyy-MM-dd"),
-                    "endDate", WalletRoutes.format(((Number) m.get("endTime")).longValue(), "yyyy-MM-dd"))));
-        }
-        for (State.Reservation r : st.reservations.values()) {
-            State.Park p = st.park(r.parkId);
-            if (r.userId == u.id && r.status == 0 && p != null) {
-                rows.add(obj("type", 2, "id", r.id, "temp", obj("picture", "", "parkName", p.name, "address", p.address,
-                        "latitude", p.lat, "longitude", p.lon, "bookTime", WalletRoutes.format(r.startTime, "yyyy-MM-dd HH:mm"),
-                        "startDate", "", "endDate", "")));
-            }
-        }
-        return Reply.json(obj("result", true, "data", rows));
     }
 
     Reply myRentDetail(Request req, State st) {
@@ -263,11 +220,12 @@ public class MarketRoutes implements ParkingServer.Routes {
         JsonObject order = ref.startsWith("{") ? new JsonParser().parse(ref).getAsJsonObject() : null;
         int id = order != null && order.has("id") ? CouponRoutes.intOf(order.get("id").getAsString()) : req.intParam("memberRelPark", 0);
         String modeName = order != null && order.has("monthlyMode") ? order.get("monthlyMode").getAsString() : req.str("member");
-        for (Map<String, Object> m : cardsOf(st, u)) {
+        for (Map<String, Object> m : CouponRoutes.cardsOf(st, u)) {
             if (CouponRoutes.intOf(m.get("id")) == id || CouponRoutes.intOf(m.get("parkId")) == id) {
                 State.Park p = st.park(CouponRoutes.intOf(m.get("parkId")));
                 int mode = java.util.Arrays.asList(MODES).contains(modeName) ? mode(modeName) : CouponRoutes.intOf(m.get("cardType"));
-                State.Order o = rentOrder(st, u, p, Math.max(0, Math.min(3, mode)), 1, String.valueOf(m.get("openCarNo")));
+                State.Order o = rentOrder(st, "rent", "M" + p.id, RENT_NAMES, u, p, Math.max(0, Math.min(3, mode)), 1, st.now(),
+                        String.valueOf(m.get("openCarNo")));
                 return Reply.json(obj("result", true, "data", PayRoutes.alipayString(st, o)));
             }
         }
@@ -294,7 +252,7 @@ public class MarketRoutes implements ParkingServer.Routes {
         if (u == null || p == null || p.month <= 0) {
             return null;
         }
-        return rentOrder(st, u, p, 0, Math.max(1, req.intParam("num", 1)), req.str("carNo"));
+        return rentOrder(st, "rent", "M" + p.id, RENT_NAMES, u, p, 0, Math.max(1, req.intParam("num", 1)), st.now(), req.str("carNo"));
     }
 
     // Paid from the wallet: {result, type 2 = balance too low}.
@@ -442,10 +400,6 @@ public class MarketRoutes implements ParkingServer.Routes {
         State.Reservation r = u == null ? null : st.pendingReservationOf(u.id);
         if (r == null) {
             return Reply.fail("1", "没有进行中的预约");
-        }
-        State.Order o = r.orderNo == null ? null : st.orders.get(r.orderNo);
-        if (o != null && !o.paid) {
-            st.orders.remove(o.orderNo);
         }
         r.status = 1;
         st.releaseHold(r);

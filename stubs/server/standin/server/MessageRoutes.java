@@ -129,21 +129,17 @@ public class MessageRoutes implements ParkingServer.Routes {
         return list;
     }
 
-    private static void updateDot(State st, State.User u) {
-        boolean unread = false;
-        for (Map<String, Object> m : messagesOf(st, u)) {
-            unread |= ((Number) m.get("status")).intValue() == 0;
-        }
-        u.hasNewMessage = unread;
-    }
-
     Reply messages(Request req, State st) {
         State.User u = req.user(st);
         if (u == null) {
             return Reply.fail("1", "用户不存在");
         }
         List<Map<String, Object>> list = messagesOf(st, u);
-        updateDot(st, u);
+        boolean unread = false;
+        for (Map<String, Object> m : list) {
+            unread |= ((Number) m.get("status")).intValue() == 0;
+        }
+        u.hasNewMessage = unread;
         return Reply.ok(list);
     }
 
@@ -170,14 +166,14 @@ public class MessageRoutes implements ParkingServer.Routes {
             if (r == null) {
                 return Reply.fail("1", "预约不存在");
             }
-            State.Order o = r.orderNo == null ? null : st.orders.get(r.orderNo);
+            State.Order o = st.orders.get(r.orderNo);
             int orderStatus = r.status == 4 ? 0 : r.status == 1 ? 2 : 1;
             return Reply.ok(obj("orderNo", o == null ? "" : o.orderNo, "orderStatus", orderStatus, "dzCarLock", 1,
                     "thsReservationRecord", obj("status", r.status), "carRecord", obj("parkStatus", -1, "recordcode", "")));
         }
         State.CarRecord r = st.record(code);
         if (r != null) {
-            State.Order o = r.orderNo == null ? null : st.orders.get(r.orderNo);
+            State.Order o = st.orders.get(r.orderNo);
             return Reply.ok(obj("orderNo", r.orderNo == null ? "" : r.orderNo, "orderStatus", o != null && o.paid || r.status == 1 ? 1 : 0,
                     "dzCarLock", 1, "carRecord", obj("parkStatus", r.status, "recordcode", r.recordcode)));
         }
@@ -205,7 +201,7 @@ public class MessageRoutes implements ParkingServer.Routes {
             return Reply.fail("3", "描述不能超过200字");
         }
         String phone = req.str("phone");
-        if (!phone.isEmpty() && !phone.matches("1[3-9]\\d{9}")) {
+        if (!phone.isEmpty() && !phone.matches(UserRoutes.MOBILE_PATTERN)) {
             return Reply.fail("4", "手机号格式不正确");
         }
         int id = st.nextId();

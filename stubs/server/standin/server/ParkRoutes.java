@@ -144,9 +144,6 @@ public class ParkRoutes implements ParkingServer.Routes {
                 rows.add(row);
             }
         }
-        int page = Math.max(1, req.intParam("page", 1));
-        int size = Math.max(1, req.intParam("pageSize", 10));
-        int from = Math.min(rows.size(), (page - 1) * size);
-        return Reply.ok(obj("rows", rows.subList(from, Math.min(rows.size(), from + size)), "total", rows.size()));
+        return Reply.ok(obj("rows", WalletRoutes.page(rows, req.intParam("page", 1), req.intParam("pageSize", 10)), "total", rows.size()));
     }
 }

@@ -4,10 +4,8 @@
 // orders on the home card and the order list and details.
 package standin.server;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -43,7 +41,7 @@ public class ParkingRoutes implements ParkingServer.Routes {
     }
 
     static String time(long ms) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms));
+        return WalletRoutes.format(ms, "yyyy-MM-dd HH:mm:ss");
     }
 
     static String span(long ms) {
@@ -92,8 +90,7 @@ public class ParkingRoutes implements ParkingServer.Routes {
         State.Reservation res = st.pendingReservationOf(u.id);
         if (res != null && res.parkId == s.parkId) {
             if (res.status == 4) {
-                // the hold was never paid: it is dropped, not used
-                st.orders.remove(res.orderNo);
+                // the hold was never paid: it is dropped (releaseHold drops its order), not used
                 res.status = 1;
             } else {
                 res.status = 2;
@@ -234,12 +231,6 @@ public class ParkingRoutes implements ParkingServer.Routes {
         }
         r.status = 1;
         st.releaseHold(r);
-        if (r.orderNo != null) {
-            State.Order o = st.orders.get(r.orderNo);
-            if (o != null && !o.paid) {
-                st.orders.remove(o.orderNo);
-            }
-        }
         return Reply.json(obj("completeCode", 1, "reasonMessage", "取消成功"));
     }
 
@@ -251,7 +242,7 @@ public class ParkingRoutes implements ParkingServer.Routes {
             return Reply.fail("1", "车场不存在");
         }
         long now = st.now();
-        String windowEnd = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(now + 8 * 3600000L));
+        String windowEnd = WalletRoutes.format(now + 8 * 3600000L, "yyyy-MM-dd HH:mm");
         List<Object> spaces = new ArrayList<>();
         for (State.Space s : p.spaces) {
             if (s.recordId == null && s.reservationId == null && !s.lockDown) {
@@ -594,7 +585,7 @@ public class ParkingRoutes implements ParkingServer.Routes {
             }
             State.Park p = st.park(r.parkId);
             State.Space s = st.space(r.spaceId);
-            State.Order o = r.orderNo == null ? null : st.orders.get(r.orderNo);
+            State.Order o = st.orders.get(r.orderNo);
             int fee = o == null ? st.fee(p, r.openTime, now) : o.payable;
             all.add(obj("type", 2, "status", r.status, "bizcode", r.recordcode, "orderNo", r.orderNo,
                     "parkName", p.name, "spaceNo", s.name, "spaceType", s.type, "carNo", r.carNo,
@@ -602,17 +593,15 @@ public class ParkingRoutes implements ParkingServer.Routes {
         }
         for (State.GateRecord g : st.gatesOf(u)) {
             State.Park p = st.park(g.parkId);
-            State.Order o = g.orderNo == null ? null : st.orders.get(g.orderNo);
+            State.Order o = st.orders.get(g.orderNo);
             int fee = o != null && o.paid ? o.payable : st.fee(p, g.inTime, g.status == 0 ? now : g.outTime);
             all.add(obj("type", 3, "status", g.status, "bizcode", g.bizCode, "orderNo", g.orderNo,
                     "parkName", p.name, "spaceNo", "", "spaceType", 0, "carNo", g.carNo,
                     "dateTime", g.inTime, "fee", fee));
         }
         all.sort(Comparator.comparingLong((Map<String, Object> m) -> ((Number) m.get("dateTime")).longValue()).reversed());
-        int page = Math.max(0, req.intParam("page", 0));
-        int size = Math.max(1, req.intParam("pageSize", 10));
-        int from = Math.min(all.size(), page * size);
-        return Reply.ok(new ArrayList<Object>(all.subList(from, Math.min(all.size(), from + size))));
+        // page counts from 0 here
+        return Reply.ok(WalletRoutes.page(all, Math.max(0, req.intParam("page", 0)) + 1, req.intParam("pageSize", 10)));
     }
 
     // type 1: a lock parking record by record code; type 2: a gate record by biz code.
@@ -625,7 +614,7 @@ public class ParkingRoutes implements ParkingServer.Routes {
                 return Reply.fail("1", "订单不存在");
             }
             State.Park p = st.park(g.parkId);
-            State.Order o = g.orderNo == null ? null : st.orders.get(g.orderNo);
+            State.Order o = st.orders.get(g.orderNo);
             long out = g.status == 0 ? st.now() : g.outTime;
             int fee = o != null ? o.payable : st.fee(p, g.inTime, out);
             return Reply.ok(obj("money", State.yuan(fee), "span", span(out - g.inTime),
@@ -639,7 +628,7 @@ public class ParkingRoutes implements ParkingServer.Routes {
         }
         State.Park p = st.park(r.parkId);
         State.Space s = st.space(r.spaceId);
-        State.Order o = r.orderNo == null ? null : st.orders.get(r.orderNo);
+        State.Order o = st.orders.get(r.orderNo);
         int receivable = o != null ? o.receivable : st.fee(p, r.openTime, st.now());
         return Reply.ok(obj("code", s.name, "couponDiscount", ParkRoutes.money(o == null ? 0 : State.yuan(o.couponDiscount)),
                 "park", obj("name", p.name),
@@ -659,11 +648,9 @@ public class ParkingRoutes implements ParkingServer.Routes {
             }
         }
         mine.sort(Comparator.comparingLong((State.Order o) -> o.updateTime).reversed());
-        int page = Math.max(0, req.intParam("page", 0));
-        int size = Math.max(1, req.intParam("pageSize", 10));
         List<Object> list = new ArrayList<>();
-        for (int i = page * size; i < Math.min(mine.size(), (page + 1) * size); i++) {
-            State.Order o = mine.get(i);
+        // page counts from 0 here
+        for (State.Order o : WalletRoutes.page(mine, Math.max(0, req.intParam("page", 0)) + 1, req.intParam("pageSize", 10))) {
             Object recentType = o.info.get("recentType");
             Object type = o.info.get("type");
             list.add(obj("orderNo", o.orderNo, "type", type == null ? 0 : type,

@@ -83,11 +83,10 @@ public class ParkingServer {
             this.handler = handler;
         }
 
-        boolean match(Request req) {
+        boolean match(Request req, String[] parts) {
             if (!method.equals(req.method)) {
                 return false;
             }
-            String[] parts = req.path.split("/");
             if (parts.length != segments.length) {
                 return false;
             }
@@ -99,8 +98,7 @@ public class ParkingServer {
             return true;
         }
 
-        void bind(Request req) {
-            String[] parts = req.path.split("/");
+        void bind(Request req, String[] parts) {
             for (int i = 0; i < parts.length; i++) {
                 if (segments[i].startsWith("{")) {
                     req.pathParams.put(segments[i].substring(1, segments[i].length() - 1), decode(parts[i]));
@@ -153,23 +151,18 @@ public class ParkingServer {
         return state;
     }
 
-    /** Adds a group of routes after construction (e.g. from a test). */
-    public ParkingServer add(Routes r) {
-        r.register(this);
-        return this;
-    }
-
     Reply dispatch(Request req) throws Exception {
+        String[] parts = req.path.split("/");
         Route best = null;
         for (Route r : routes) {
-            if (r.match(req) && (best == null || r.literals > best.literals)) {
+            if (r.match(req, parts) && (best == null || r.literals > best.literals)) {
                 best = r;
             }
         }
         if (best == null) {
             return Reply.notFound(req.toString());
         }
-        best.bind(req);
+        best.bind(req, parts);
         synchronized (state) {
             return best.handler.handle(req, state);
         }

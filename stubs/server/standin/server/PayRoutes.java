@@ -152,7 +152,7 @@ public class PayRoutes implements ParkingServer.Routes {
         State.Order o = st.orders.get(req.str("orderNo"));
         if (o == null) {
             State.CarRecord r = st.record(req.str("orderNo"));
-            o = r == null || r.orderNo == null ? null : st.orders.get(r.orderNo);
+            o = r == null ? null : st.orders.get(r.orderNo);
         }
         if (o == null) {
             return Reply.fail("1", "订单不存在");
@@ -182,7 +182,7 @@ public class PayRoutes implements ParkingServer.Routes {
         State.Order o = st.orders.get(no);
         State.CarRecord r = o == null ? st.record(no) : st.record(o.ref);
         if (r != null) {
-            State.Order ro = r.orderNo == null ? null : st.orders.get(r.orderNo);
+            State.Order ro = st.orders.get(r.orderNo);
             return Reply.ok(obj("sendLocal", false, "inTime", r.openTime,
                     "totalCost", String.valueOf(ro == null ? 0 : ro.receivable),
                     "carRecord", obj("userId", r.userId, "parkId", r.parkId, "carNo", r.carNo, "recordcode", r.recordcode,
@@ -258,7 +258,7 @@ public class PayRoutes implements ParkingServer.Routes {
             return Reply.fail("-2", "请先登录");
         }
         int fee = st.fee(p, g.inTime, st.now());
-        State.Order o = g.orderNo == null ? null : st.orders.get(g.orderNo);
+        State.Order o = st.orders.get(g.orderNo);
         if (o == null || o.paid) {
             o = st.newOrder("gate", u, p.id, g.bizCode, fee, p.name + " " + g.carNo);
             g.orderNo = o.orderNo;
@@ -279,7 +279,7 @@ public class PayRoutes implements ParkingServer.Routes {
         if (g == null) {
             return Reply.fail("1", "订单不存在");
         }
-        State.Order o = g.orderNo == null ? null : st.orders.get(g.orderNo);
+        State.Order o = st.orders.get(g.orderNo);
         if (o != null && !o.paid) {
             st.orders.remove(o.orderNo);
             g.orderNo = null;

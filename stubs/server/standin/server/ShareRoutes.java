@@ -31,7 +31,7 @@ public class ShareRoutes implements ParkingServer.Routes {
         s.get("android/newApi/carSpaceAudit/queryPublishdetail", this::shareAuditDetail);
         s.get("android/newApi/publishSpaceApi/myNeedList", this::myNeeds);
         s.get("android/newApi/carSpacePublish/queryCarSpacePublish", this::myShares);
-        s.get("personalSpace/v2.0/myPublish", this::myPublishes);
+        s.get("personalSpace/v2.0/myPublish", this::myShares);
     }
 
     // ---- shared with CarportRoutes ----
@@ -140,11 +140,6 @@ public class ShareRoutes implements ParkingServer.Routes {
             }
         }
         return State.yuan(cents);
-    }
-
-    private static State.User userOf(Request req, State st) {
-        State.User u = req.user(st);
-        return u != null ? u : st.userByMobile(req.str("mobile"));
     }
 
     // ---- publish ----
@@ -339,11 +334,7 @@ public class ShareRoutes implements ParkingServer.Routes {
     }
 
     Reply myShares(Request req, State st) {
-        State.User u = userOf(req, st);
+        State.User u = CarportRoutes.userOf(req, st);
         return u == null ? Reply.fail("1", "用户不存在") : Reply.ok(sharesOf(st, u));
-    }
-
-    Reply myPublishes(Request req, State st) {
-        return myShares(req, st);
     }
 }

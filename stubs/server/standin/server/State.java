@@ -467,10 +467,6 @@ public class State {
             if ((r.status == 0 && r.endTime <= now) || unpaidLapsed) {
                 r.status = 3;
                 releaseHold(r);
-                Order o = r.orderNo == null ? null : orders.get(r.orderNo);
-                if (unpaidLapsed && o != null && !o.paid) {
-                    orders.remove(o.orderNo);
-                }
             }
         }
     }
@@ -486,12 +482,17 @@ public class State {
         return null;
     }
 
+    /** Frees the space the hold keeps and drops the hold's unpaid order. */
     public void releaseHold(Reservation r) {
         if (r.spaceId != null) {
             Space s = space(r.spaceId);
             if (s != null && Integer.valueOf(r.id).equals(s.reservationId)) {
                 s.reservationId = null;
             }
+        }
+        Order o = orders.get(r.orderNo);
+        if (o != null && !o.paid) {
+            orders.remove(o.orderNo);
         }
     }
 

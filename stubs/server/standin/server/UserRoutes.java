@@ -134,13 +134,7 @@ public class UserRoutes implements ParkingServer.Routes {
 
     /** The user's park membership cards (area F keeps them). */
     static int membershipCount(State st, State.User u) {
-        int n = 0;
-        for (Map<String, Object> m : CouponRoutes.memberships(st)) {
-            if (((Number) m.get("userId")).intValue() == u.id) {
-                n++;
-            }
-        }
-        return n;
+        return CouponRoutes.cardsOf(st, u).size();
     }
 
     // MainInfoBean: carUser + moneyInfo.
@@ -305,10 +299,7 @@ public class UserRoutes implements ParkingServer.Routes {
                 }
             }
         }
-        int page = Math.max(1, req.intParam("page", 1));
-        int rows = Math.max(1, req.intParam("rows", 12));
-        int from = Math.min(list.size(), (page - 1) * rows);
         return Reply.json(obj("result", u != null, "type", 1, "total", list.size(),
-                "favorites", list.subList(from, Math.min(list.size(), from + rows))));
+                "favorites", WalletRoutes.page(list, req.intParam("page", 1), req.intParam("rows", 12))));
     }
 }

@@ -155,14 +155,13 @@ public class WalletRoutes implements ParkingServer.Routes {
         if (r == null) {
             return;
         }
-        for (State.User owner : st.users.values()) {
-            if (owner.id != o.userId && owner.ownSpaces.contains(r.spaceId)) {
-                income(st).merge(owner.id, o.paidAmount, Integer::sum);
-                State.Park p = st.park(r.parkId);
-                list(st, INCOME_ROWS).add(obj("userId", owner.id, "title", "车位分享收入" + (p == null ? "" : " " + p.name),
-                        "time", format(st.now(), "yyyy-MM-dd HH:mm"), "type", 1, "money", State.yuan(o.paidAmount)));
-                trade(st, owner.id, "车位分享收入", 6, o.paidAmount);
-            }
+        State.User owner = CarportRoutes.ownerOf(st, r.spaceId);
+        if (owner != null && owner.id != o.userId) {
+            income(st).merge(owner.id, o.paidAmount, Integer::sum);
+            State.Park p = st.park(r.parkId);
+            list(st, INCOME_ROWS).add(obj("userId", owner.id, "title", "车位分享收入" + (p == null ? "" : " " + p.name),
+                    "time", format(st.now(), "yyyy-MM-dd HH:mm"), "type", 1, "money", State.yuan(o.paidAmount)));
+            trade(st, owner.id, "车位分享收入", 6, o.paidAmount);
         }
     }
 
@@ -170,7 +169,7 @@ public class WalletRoutes implements ParkingServer.Routes {
         return list(st, DEPOSITS);
     }
 
-    private static List<Map<String, Object>> rowsOf(State st, String key, int userId) {
+    static List<Map<String, Object>> rowsOf(State st, String key, int userId) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> m : list(st, key)) {
             if (((Number) m.get("userId")).intValue() == userId) {
@@ -180,7 +179,7 @@ public class WalletRoutes implements ParkingServer.Routes {
         return rows;
     }
 
-    private static Map<String, Object> without(Map<String, Object> m, String... keys) {
+    static Map<String, Object> without(Map<String, Object> m, String... keys) {
         Map<String, Object> c = new java.util.LinkedHashMap<>(m);
         for (String k : keys) {
             c.remove(k);
