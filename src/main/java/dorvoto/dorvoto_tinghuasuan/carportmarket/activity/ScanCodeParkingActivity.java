@@ -138,6 +138,11 @@ public class ScanCodeParkingActivity extends BaseActivity implements View.OnClic
     private void initDatas() {
         bizCode = getIntent().getStringExtra("bizCode");
         code = getIntent().getStringExtra("code");
+        if (scanString != null) {
+            //园区码：bizCode为002，传入停车场编号
+            bizCode = "002";
+            code = scanString;
+        }
         // Any "type" extra counts as a search launch. Only the value "scan" allows the auto drop.
         if (getIntent().hasExtra("type")) {
             isSearch = true;
