@@ -422,8 +422,10 @@ public class CouponRoutes implements ParkingServer.Routes {
             return Reply.fail("1", "用户不存在");
         }
         boolean coupons = "3".equals(req.str("type"));
-        State.Order o = pendingOrder(st, u.id, coupons ? "couponActive" : "memberActive");
-        if (o == null) {
+        // With an order number: that order of the user's, paid or not (the screen shows it once paid).
+        String no = req.str("orderNo");
+        State.Order o = no.isEmpty() ? pendingOrder(st, u.id, coupons ? "couponActive" : "memberActive") : st.orders.get(no);
+        if (o == null || o.userId != u.id) {
             return Reply.ok(null);
         }
         long payEnd = o.createTime + PAY_MINUTES * 60000L;

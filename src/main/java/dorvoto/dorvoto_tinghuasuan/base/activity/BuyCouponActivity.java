@@ -163,9 +163,10 @@ public class BuyCouponActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Asks for an existing unpaid coupon order. Only completeCode 1 is handled. With data it shows
-     * the pending order; without data it falls back to the details from the intent. Other codes
-     * and errors leave the layout untouched. The user id is 0 when none is stored.
+     * Asks for an existing unpaid coupon order, or after paying for the order just paid, which opens
+     * the success screen. Only completeCode 1 is handled. With data it shows the pending order;
+     * without data it falls back to the details from the intent. Other codes and errors leave the
+     * layout untouched. The user id is 0 when none is stored.
      */
     private void loadCardDerData() {
         HttpUtil.getInstance().getCouponOrder(new Observer<CouponOrderBean>() {
@@ -184,6 +185,13 @@ public class BuyCouponActivity extends BaseActivity implements View.OnClickListe
                 if (data.getCompleteCode() == 1) {
                     if (data.getData() != null) {
                         BuyCouponActivity.this.data = data.getData();
+                        if (orderNo != null) {
+                            // 支付成功后：显示刚买的订单
+                            Intent intent = new Intent(BuyCouponActivity.this, BuyCouponSucessActivity.class);
+                            intent.putExtra("data", data.getData());
+                            startActivity(intent);
+                            return;
+                        }
                         setinfo(data.getData());
 
                     } else {
@@ -195,13 +203,11 @@ public class BuyCouponActivity extends BaseActivity implements View.OnClickListe
 
             }
         }, String.valueOf(ShareUtil.getInt(ShareUtil.USERID, 0, this)), String.valueOf(lon),
-                String.valueOf(lat), "orderNo", "3");
+                String.valueOf(lat), orderNo, "3");
     }
 
     /**
-     * Purchase view for a coupon with no pending order. The countdown is hidden, and the order
-     * field is not set, so the pay-success paths pass whatever setinfo left, which is null if it
-     * never ran.
+     * Purchase view for a coupon with no pending order. The countdown is hidden.
      */
     private void setCopyinfo(CouponDetBean.DataBean data) {
         actionTitle.setText("购买");
@@ -335,11 +341,7 @@ public class BuyCouponActivity extends BaseActivity implements View.OnClickListe
                             PayUtil.getInstance().aliPay(data.getData().getPayInfo(), BuyCouponActivity.this, new PayUtil.AliPayListener() {
                                         @Override
                                         public void onPaySuccess(String resultStatus, String message) {
-                                            Intent intent = new Intent(BuyCouponActivity.this, BuyCouponSucessActivity.class);
-                                            // Passes the order saved by setinfo, which is null on
-                                            // the details-only path.
-                                            intent.putExtra("data", BuyCouponActivity.this.data);
-                                            startActivity(intent);
+                                            sucess();
                                         }
 
                                         @Override
@@ -361,16 +363,12 @@ public class BuyCouponActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Called from WXPayEntryActivity when WeChat pay succeeds. It forwards the pending order as
-     * "data", which the success screen reads without a null check.
+     * Called from WXPayEntryActivity when WeChat pay succeeds: the order just paid is loaded and
+     * shown on the success screen.
      */
     @Override
     public void sucess() {
-        Intent intent = new Intent(this, BuyCouponSucessActivity.class);
-        intent.putExtra("data", data);
-        startActivity(intent);
-
-
+        loadCardDerData();
     }
 
     @Override

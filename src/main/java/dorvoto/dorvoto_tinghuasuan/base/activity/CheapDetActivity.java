@@ -343,6 +343,7 @@ public class CheapDetActivity extends BaseActivity implements View.OnClickListen
                 if (weChatPayOrderBean.getCompleteCode() == 1) {
                     Log.e("啥哦","支付成功xxx");
                     weChatPayOrderBean.getData().getPayInfo();
+                    orderNo = weChatPayOrderBean.getData().getOrderNo();
                     PayUtil.weChatCardPay(weChatPayOrderBean.getData().getPayInfo(), getApplicationContext(), weChatPayOrderBean.getData().getOrderNo());
 
                 } else {

@@ -123,6 +123,7 @@ public class MyParkingActivity extends BaseActivity implements View.OnClickListe
         chooseParkWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                isClick = false;
             }
         });
         chooseParkWindowView.findViewById(R.id.park_regest).setOnClickListener(this);

@@ -290,8 +290,8 @@ public class CopyParksFragment extends Fragment implements View.OnClickListener,
                 // tapped park start from here.
                 target = cameraPosition.target;
                 // Settled camera moves reload parks only after the start-up location phase, and
-                // not after a move from the locate button (mLogat) or while a search centre is
-                // pinned (mSearch). Those moves already load data in moveCamera.
+                // not for the settle of a locate-button move (mLogat, cleared below) or while a
+                // search centre is pinned (mSearch). Those moves already load data in moveCamera.
                 if (!initLocation && !mLogat) {
                     if (bootmRl.getVisibility() == View.VISIBLE) {
                         bootmRl.setVisibility(View.GONE);
@@ -304,6 +304,7 @@ public class CopyParksFragment extends Fragment implements View.OnClickListener,
                         loadData(Float.valueOf(String.valueOf(target.latitude)), Float.valueOf(String.valueOf(target.longitude)), false, false);
                     }
                 }
+                mLogat = false;
 
             }
         });

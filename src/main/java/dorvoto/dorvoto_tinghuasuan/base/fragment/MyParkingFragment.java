@@ -121,7 +121,7 @@ public class MyParkingFragment extends Fragment implements View.OnClickListener 
         chooseParkWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-
+                isClick = false;
             }
         });
         chooseParkWindowView.findViewById(R.id.park_regest).setOnClickListener(this);

@@ -318,13 +318,13 @@ public class CarportBookDetailActivity extends BaseActivity implements View.OnCl
 
                                                                         @Override
                                                                         public void onPayFailure(String resulCode, String resultMsg) {
-                                                                            Toast.makeText(CarportBookDetailActivity.this, R.string.pay_success, Toast.LENGTH_SHORT)
+                                                                            Toast.makeText(CarportBookDetailActivity.this, R.string.pay_failure, Toast.LENGTH_SHORT)
                                                                                     .show();
                                                                         }
 
                                                                         @Override
                                                                         public void onPayWaiting(String resulCode, String resultMsg) {
-                                                                            Toast.makeText(CarportBookDetailActivity.this, R.string.pay_success, Toast.LENGTH_SHORT)
+                                                                            Toast.makeText(CarportBookDetailActivity.this, R.string.pay_wait, Toast.LENGTH_SHORT)
                                                                                     .show();
                                                                         }
                                                                     });

@@ -11,6 +11,7 @@ import dorvoto.dorvoto_tinghuasuan.R;
 import dorvoto.dorvoto_tinghuasuan.carportmarket.activity.CarportBookDetailActivity;
 import dorvoto.dorvoto_tinghuasuan.carportmarket.entity.CarportBookBeann;
 import dorvoto.dorvoto_tinghuasuan.findcarport.activity.BookCarportListActivity;
+import dorvoto.dorvoto_tinghuasuan.util.ShareUtil;
 
 import java.util.List;
 
@@ -40,7 +41,9 @@ public class CarportBookMarketAdapter extends BaseQuickAdapter<CarportBookBeann.
                 // and any other value opens the park detail (as a String under "ID").
                 if (item.getReserveType() == 1) {
                     mContext.startActivity(new Intent(mContext, BookCarportListActivity.class)
-                            .putExtra("parkId", item.getParkId()));
+                            .putExtra("parkId", item.getParkId())
+                            .putExtra("lat", (double) ShareUtil.getFloat(ShareUtil.CURRENT_LAT, 0F, mContext))
+                            .putExtra("lon", (double) ShareUtil.getFloat(ShareUtil.CURRENT_LON, 0F, mContext)));
                 } else {
                     Intent intent = new Intent(mContext, CarportBookDetailActivity.class);
                     intent.putExtra("ID", "" + item.getParkId());

@@ -12,6 +12,11 @@ import android.view.ViewGroup;
 
 import dorvoto.dorvoto_tinghuasuan.R;
 import dorvoto.dorvoto_tinghuasuan.carportmarket.adapter.CarportBookMarketAdapter;
+import dorvoto.dorvoto_tinghuasuan.carportmarket.entity.CarportBookBeann;
+import dorvoto.dorvoto_tinghuasuan.http.HttpUtil;
+import dorvoto.dorvoto_tinghuasuan.util.ShareUtil;
+import dorvoto.dorvoto_tinghuasuan.util.ToastUtil;
+import rx.Observer;
 
 public class CarportBookMarketFragment extends Fragment {
 
@@ -66,12 +71,46 @@ public class CarportBookMarketFragment extends Fragment {
 
         // attachToRoot is false because the fragment manager adds the view to container itself;
         // passing true would add it twice.
-        return inflater.inflate(R.layout.fragment_carport_book_market, container, false);
+        View v = inflater.inflate(R.layout.fragment_carport_book_market, container, false);
+        srlShow = (SwipeRefreshLayout) v.findViewById(R.id.srl_show);
+        srlShow.setColorSchemeResources(R.color.swipe_color);
+        srlShow.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                loadData();
+            }
+        });
+        rvShow = (RecyclerView) v.findViewById(R.id.rv_show);
+        manager = new LinearLayoutManager(mContext);
+        rvShow.setLayoutManager(manager);
+        loadData();
+        return v;
     }
 
 
+    /** The reservable parks around the stored location, as the reservation market screen lists them. */
     private void loadData() {
+        HttpUtil.getInstance().getCarportBookMarketList(new Observer<CarportBookBeann>() {
+            @Override
+            public void onCompleted() {
 
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                srlShow.setRefreshing(false);
+                ToastUtil.showShort(mContext, R.string.service_error_notice);
+            }
+
+            @Override
+            public void onNext(CarportBookBeann carportBookBeann) {
+                srlShow.setRefreshing(false);
+                if (carportBookBeann.getCompleteCode() == 1) {
+                    adapter = new CarportBookMarketAdapter(R.layout.item_carport_book_market, carportBookBeann.getData());
+                    rvShow.setAdapter(adapter);
+                }
+            }
+        }, ShareUtil.getFloat(ShareUtil.CURRENT_LAT, 0, mContext), ShareUtil.getFloat(ShareUtil.CURRENT_LON, 0, mContext), METER);
     }
 
 

@@ -202,7 +202,7 @@ public class PayBookCarportActivity extends BaseActivity implements View.OnClick
                         if (cha > 3600) {
                             long dd = cha % 3600;
                             if ((dd % 60) != 0) {
-                                tvStayTime.setText(cha / 3600 + "小时" + (dd / 60) + "1分钟");
+                                tvStayTime.setText(cha / 3600 + "小时" + (dd / 60 + 1) + "分钟");
 
                             } else {
                                 tvStayTime.setText(cha / 3600 + "小时" + (dd / 60) + "分钟");
@@ -636,7 +636,7 @@ public class PayBookCarportActivity extends BaseActivity implements View.OnClick
                         if (cha > 3600) {
                             long dd = cha % 3600;
                             if ((dd % 60) != 0) {
-                                tvStayTime.setText(cha / 3600 + "小时" + (dd / 60) + "1分钟");
+                                tvStayTime.setText(cha / 3600 + "小时" + (dd / 60 + 1) + "分钟");
                             } else {
                                 tvStayTime.setText(cha / 3600 + "小时" + (dd / 60) + "分钟");
 
@@ -767,7 +767,7 @@ public class PayBookCarportActivity extends BaseActivity implements View.OnClick
                                 if (cha > 3600) {
                                     long dd = cha % 3600;
                                     if ((dd % 60) != 0) {
-                                        tvStayTime.setText(cha / 3600 + "小时" + (dd / 60) + "1分钟");
+                                        tvStayTime.setText(cha / 3600 + "小时" + (dd / 60 + 1) + "分钟");
                                     } else {
                                         tvStayTime.setText(cha / 3600 + "小时" + (dd / 60) + "分钟");
 
@@ -1550,7 +1550,7 @@ public class PayBookCarportActivity extends BaseActivity implements View.OnClick
 
             }
         } else if (bean.getType() == 2) {
-            tvPriceCoupon.setText(bean.getValue() + "折");
+            tvPriceCoupon.setText(bean.getValue() * 10 + "折");
             double payMoney = (waitBean.getOrderRecord().getReceivableAmount() * 0.01 + waitBean.getDiscount()) * (1 - bean.getValue());
             if (payMoney > 0) {
                 tvPricePay.setText("" + new DecimalFormat("0.00").format(payMoney));
@@ -1578,7 +1578,7 @@ public class PayBookCarportActivity extends BaseActivity implements View.OnClick
 
             }
         } else if (bean.getType() == 2) {
-            tvPriceCoupon.setText(bean.getValue() + "折");
+            tvPriceCoupon.setText(bean.getValue() * 10 + "折");
             double payMoney = totalCost / 100 * (1 - bean.getValue());
             if (payMoney > 0) {
                 tvPricePay.setText("" + new DecimalFormat("0.00").format(payMoney));

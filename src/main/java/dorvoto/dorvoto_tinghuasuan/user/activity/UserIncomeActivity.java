@@ -71,9 +71,10 @@ public class UserIncomeActivity extends BaseActivity implements View.OnClickList
                 if (drawing) {
                     Snackbar.make(tvDrawMoney, "当前有正在提现的收益请求，请提现成功后再尝试", Snackbar.LENGTH_SHORT).show();
                 } else {
-                    Intent intent = new Intent(UserIncomeActivity.this, UserDrawMoneyActivity.class);
-                    // The bundle is empty, so UserDrawMoneyActivity receives no extras from here.
+                    Intent intent = new Intent(UserIncomeActivity.this, WithDrawActivity.class);
+                    // The withdrawal screen offers the income shown here.
                     Bundle bundle = new Bundle();
+                    bundle.putDouble("money", Double.valueOf(String.valueOf(price)));
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }

@@ -37,9 +37,9 @@ public class CheapMemberJobsTest extends CardJobsBase {
         assertEquals("武林路地下停车场", text(pending, R.id.tv_park_name_1));
     }
 
-    /** F5 check: the two-park activity wants both parks ticked. */
+    /** F5: the two-park activity wants both parks ticked; then WeChat pays (marked paid here) and the card shows. */
     @Test
-    public void parksMustBeTicked() throws Exception {
+    public void parksMustBeTickedThenWeChatPays() throws Exception {
         Activity det = detail(home(MOBILE));
         click(det, R.id.buy_now);
         assertEquals("请选择车场", toast());
@@ -47,6 +47,15 @@ public class CheapMemberJobsTest extends CardJobsBase {
         click(det, R.id.buy_now);
         assertEquals("请选择两个车场", toast());
         assertTrue(server.state().orders.isEmpty());
+
+        click(det, R.id.checkbox_1);
+        click(det, R.id.buy_now);
+        clickDialog(R.id.iv_wechat_pay);
+        assertTrue(server.markPaid(order("memberActive").orderNo));
+        open(WXPayEntryActivity.class, new android.content.Intent()).onResp(new PayResp());
+        Activity done = follow(det);
+        waitFor("the card", 3000, () -> "已开通".equals(text(done, R.id.tv_isOpen)));
+        assertEquals("武林路地下停车场", text(done, R.id.tv_park_name_1));
     }
 
     /** F6: the list reopens the pending order; WeChat pays it (marked paid here) and the success page shows the card. */

@@ -43,6 +43,8 @@ public class CouponJobsTest extends CardJobsBase {
         assertTrue(coupons instanceof UserCouponActivity);
 
         List<View> shown = rows(coupons, R.id.rv_show);
+        assertTrue(coupons.findViewById(R.id.rv_show).isShown());
+        assertFalse(coupons.findViewById(R.id.ll_no_parking).isShown());
         assertEquals(2, shown.size());
         assertEquals("5", text(shown.get(0), R.id.tv_money));
         assertEquals("全部车场", text(shown.get(0), R.id.tv_name));
@@ -120,15 +122,17 @@ public class CouponJobsTest extends CardJobsBase {
         assertEquals(3, server.state().userByMobile(MOBILE).coupons.size());
     }
 
-    /** F4 rule: an activity limited to one per user refuses a second purchase with the server's reason. */
+    /** F4: a first purchase paid by WeChat shows the order bought; the activity's limit of one refuses a second. */
     @Test
     public void purchaseLimit() throws Exception {
         Activity main = home(MOBILE);
         click(main, R.id.banner1);
         Activity det = detail(follow(main), 1);
         assertEquals("限购: 1张", text(det, R.id.limit));
-        buy(det, R.id.iv_alipay);
+        Activity first = buy(det, R.id.iv_wechat_pay);
         server.markPaid(order("couponActive").orderNo);
+        open(WXPayEntryActivity.class, new Intent()).onResp(new PayResp());
+        assertEquals("免费停车券", text(follow(first), R.id.tittle));   // the order just bought
         buy(det, R.id.iv_alipay);
         waitForToast("已达到限购数量");
         assertEquals(1, server.state().orders.size());

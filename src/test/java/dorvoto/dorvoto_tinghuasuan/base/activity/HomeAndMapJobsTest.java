@@ -19,7 +19,12 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import com.amap.api.interfaces.IAMap;
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.CameraPosition;
+import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.navi.AMapNavi;
 
@@ -184,13 +189,9 @@ public class HomeAndMapJobsTest extends JobTestBase {
         waitFor("park sheet", 10000, () -> !rows(main).isEmpty());
         assertEquals(near.get(0).name, rows(main).get(0));
         // The parks in view carry markers; the nearest is labelled "最近".
-        List<String> marked = new ArrayList<>();
-        for (Marker m : ((MapView) parks.getView().findViewById(R.id.map_view)).getMap().getMapScreenMarkers()) {
-            ParkListBean.DataBean bean = (ParkListBean.DataBean) m.getObject();
-            if (bean != null) {
-                assertTrue(names(near).contains(bean.getName()));
-                marked.add(bean.getName() + (bean.getIsNear() == 1 ? "/最近" : ""));
-            }
+        List<String> marked = marked(parks);
+        for (String m : marked) {
+            assertTrue(m, names(near).contains(m.replace("/最近", "")));
         }
         assertTrue(marked.toString(), marked.size() > 1 && marked.contains(near.get(0).name + "/最近"));
 
@@ -208,6 +209,36 @@ public class HomeAndMapJobsTest extends JobTestBase {
         click(parks.getView().findViewById(R.id.top_msg_close));
         assertFalse(parks.getView().findViewById(R.id.top_msg).isShown());
         assertFalse(ShareUtil.getBoolean(ShareUtil.IS_SHOW_MSG, true, app));
+
+        // Back to the user's place with the locate button, then the user pans the map far away: the
+        // parks around the new centre load.
+        click(parks.getView().findViewById(R.id.iv_location));
+        settle(parks, Start.LAT, Start.LON);
+        settle(parks, 30.23, 120.43);
+        waitFor("the parks there", 10000, () -> marked(parks).equals(Collections.singletonList("机场东停车场/最近")));
+    }
+
+    /** The parks marked on the map tab, the nearest with "/最近". */
+    private static List<String> marked(CopyParksFragment parks) {
+        List<String> marked = new ArrayList<>();
+        for (Marker m : ((MapView) parks.getView().findViewById(R.id.map_view)).getMap().getMapScreenMarkers()) {
+            ParkListBean.DataBean bean = (ParkListBean.DataBean) m.getObject();
+            if (bean != null) {
+                marked.add(bean.getName() + (bean.getIsNear() == 1 ? "/最近" : ""));
+            }
+        }
+        return marked;
+    }
+
+    /** The map's camera comes to rest at a point, and the map reports the end of the move or pan. */
+    private static void settle(CopyParksFragment parks, double lat, double lon) throws Exception {
+        AMap map = ((MapView) parks.getView().findViewById(R.id.map_view)).getMap();
+        map.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(lat, lon)));
+        Field delegate = AMap.class.getDeclaredField("a");
+        delegate.setAccessible(true);
+        ((IAMap) delegate.get(map)).getOnCameraChangeListener()
+                .onCameraChangeFinish(new CameraPosition(new LatLng(lat, lon), 14, 0, 0));
+        Start.idle(300);
     }
 
     // ---- A5 search a destination ----

@@ -35,11 +35,14 @@ public class CarportAuditJobsTest extends JobTestBase {
         return server.state().ext(ParkRoutes.AUDITS, ArrayList::new);
     }
 
-    /** My carports tab, the toolbar's add button, "register a carport" in its menu. */
+    /** My carports tab, the toolbar's add button (its menu closed outside and opened again), "register a carport" in its menu. */
     private Activity registerFromMyCarports() throws Exception {
         Activity main = launchTab(R.id.re_mypark);
         click(main, R.id.iv_filter);
         PopupWindow pop = shadowOf(app).getLatestPopupWindow();
+        pop.dismiss();   // a tap outside closes it; the next tap on "+" opens it again
+        click(main, R.id.iv_filter);
+        assertTrue(pop.isShowing());
         click(pop.getContentView().findViewById(R.id.park_regest));
         return follow(main);
     }

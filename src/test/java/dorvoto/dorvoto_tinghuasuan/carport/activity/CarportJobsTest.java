@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -30,6 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs H1-H5 (my carports: tabs, raise/lower, rename, unbind, use a long-rent carport) and H13 (legacy screen, orphan). */
 public class CarportJobsTest extends JobTestBase {
@@ -183,7 +185,7 @@ public class CarportJobsTest extends JobTestBase {
         assertEquals(101, order.parkId);
     }
 
-    /** H13 (orphan): the legacy carport screen lists the same tabs and reloads after an unbind. */
+    /** H13 (orphan): the legacy carport screen lists the same tabs, opens its add menu again after closing, and reloads after an unbind. */
     @Test
     public void h13_legacyCarportScreen() throws Exception {
         State.User u = loggedIn(MOBILE);
@@ -191,6 +193,12 @@ public class CarportJobsTest extends JobTestBase {
         bound(u, "LK300000003C", "112233");
         Activity legacy = open(MyParkingActivity.class, new Intent());
         waitFor("two tabs", 5000, () -> tabTexts(legacy, R.id.tl_my_car_parking).size() == 2);
+        click(legacy, R.id.iv_filter);
+        PopupWindow pop = shadowOf(app).getLatestPopupWindow();
+        pop.dismiss();   // closed by a tap outside, the add menu opens on the next tap
+        click(legacy, R.id.iv_filter);
+        assertTrue(pop.isShowing());
+        pop.dismiss();
         click(card(legacy, "B-018").findViewById(R.id.iv_battery_unbind));
         clickDialog(R.id.tv_sure);
         waitFor("one tab left", 5000, () -> tabTexts(legacy, R.id.tl_my_car_parking).equals(asList("A-088")));

@@ -51,6 +51,8 @@ public class MarketJobsTest extends JobTestBase {
     /** G2: the reservation market lists the reservable parks; a space-list park and a whole-park one open their screens. */
     @Test
     public void g2_reservationMarketOpensSpaceListOrParkDetail() throws Exception {
+        ShareUtil.putFloat(ShareUtil.CURRENT_LAT, (float) Start.LAT, app);
+        ShareUtil.putFloat(ShareUtil.CURRENT_LON, (float) Start.LON, app);
         Activity list = open(CarportBookMarketActivity.class,
                 new Intent().putExtra("lat", Start.LAT).putExtra("lon", Start.LON));
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.rv_show);
@@ -60,6 +62,7 @@ public class MarketJobsTest extends JobTestBase {
         Intent spaces = started(list);
         assertEquals(BookCarportListActivity.class.getName(), spaces.getComponent().getClassName());
         assertEquals(102, spaces.getIntExtra("parkId", 0));
+        assertEquals("0.39km", text(open(BookCarportListActivity.class, spaces), R.id.distance));   // from here
 
         click(row(rows, R.id.tv_park_name, "文化广场停车场").findViewById(R.id.ll_content));
         Activity detail = follow(list);

@@ -28,6 +28,7 @@ import dorvoto.dorvoto_tinghuasuan.Start;
 import dorvoto.dorvoto_tinghuasuan.findcarport.entity.CarportBookBean;
 import dorvoto.dorvoto_tinghuasuan.carportmarket.entity.CarportServePackageListBean;
 import dorvoto.dorvoto_tinghuasuan.carportmarket.entity.LongRentMarketDetailBean;
+import dorvoto.dorvoto_tinghuasuan.carportmarket.fragment.CarportBookMarketFragment;
 import dorvoto.dorvoto_tinghuasuan.carportmarket.fragment.LongRentMarketFragment;
 import dorvoto.dorvoto_tinghuasuan.findcarport.activity.FindCarportActivity;
 import dorvoto.dorvoto_tinghuasuan.findcarport.activity.SearchMapInfoActivity;
@@ -43,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Area G, the remaining orphan screens (started with the extras their code reads). */
 public class MarketMoreJobsTest extends JobTestBase {
 
-    /** G1: the carport market shows its two tabs; the long-rent tab lists the parks that rent by the month. */
+    /** G1: the carport market shows its two tabs: the reservable parks, and on the long-rent tab the parks that rent by the month. */
     @Test
     public void g1_carportMarketShowsTwoTabsAndLongRentParks() throws Exception {
         ShareUtil.putFloat(ShareUtil.CURRENT_LAT, (float) Start.LAT, app);
@@ -53,6 +54,9 @@ public class MarketMoreJobsTest extends JobTestBase {
         assertEquals(2, tabs.getTabCount());
         assertEquals("预约车位", tabs.getTabAt(0).getText().toString());
         assertEquals("长租车位", tabs.getTabAt(1).getText().toString());
+        CarportBookMarketFragment book = shownFragment(market, CarportBookMarketFragment.class);
+        assertEquals(Arrays.asList("文化广场停车场", "武林路地下停车场"),
+                rowTexts((RecyclerView) book.getView().findViewById(R.id.rv_show), R.id.tv_park_name));
 
         tabs.getTabAt(1).select();
         awaitCalls();
@@ -82,9 +86,7 @@ public class MarketMoreJobsTest extends JobTestBase {
         assertEquals(30, r.period);
 
         click(held, R.id.tv_drop_carlock);
-        Intent scan = started(held);
-        assertEquals(ScanCodeParkingActivity.class.getName(), scan.getComponent().getClassName());
-        assertEquals("P101", scan.getStringExtra("ss"));
+        assertEquals("文化广场停车场", text(follow(held), R.id.tv_park_name));   // the parking screen of the park
         click(held, R.id.tv_cancel);
         clickDialog(R.id.tv_sure);
         waitFor("the screen to close", 5000, held::isFinishing);
@@ -247,6 +249,11 @@ public class MarketMoreJobsTest extends JobTestBase {
         assertEquals(coupons + 1, u.coupons.size());
         clickDialog(R.id.tv_go_see);
         assertEquals(UserCouponActivity.class.getName(), started(map).getComponent().getClassName());
+
+        scanner = open(MyScanCodeActivity.class, scanner(map, R.id.tv_scanner_top).intent);
+        ((CaptureFragment) ((FragmentActivity) scanner).getSupportFragmentManager()
+                .findFragmentById(R.id.fl_my_container)).onDecoded("https://m.example/p?biz=002&code=P102");
+        assertEquals("武林路地下停车场", text(follow(scanner), R.id.tv_park_name));   // a park code opens its park
 
         request = scanner(map, R.id.tv_scanner_top);
         shadowOf(map).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("result_type", 2));

@@ -220,6 +220,14 @@ public class ParkingJobsTest extends JobTestBase {
     }
 
     @Test
+    public void scanningAStoreCodeHandedBackToHomeOpensItsPark() throws Exception {
+        loggedIn(MOBILE);
+        Activity main = home();
+        scan(main, "https://m.example/s?code=P104");
+        assertEquals(server.state().park(104).name, text(follow(main), R.id.tv_park_name));
+    }
+
+    @Test
     public void scanningAParkCodeHandedBackToHomeOpensTheParkToParkIn() throws Exception {
         loggedIn(MOBILE);
         Activity main = home();

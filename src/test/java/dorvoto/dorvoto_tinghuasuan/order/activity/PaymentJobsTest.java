@@ -67,6 +67,7 @@ public class PaymentJobsTest extends JobTestBase {
         assertEquals("5.00元", text(pay, R.id.tv_price_ori));
         assertEquals("-5.0元", text(pay, R.id.tv_price_coupon));
         assertEquals("0.00元", text(pay, R.id.tv_pay_price));
+        assertFalse("no deferred raise waits", pay.findViewById(R.id.uplock_now_bt).isShown());
 
         click(pay, R.id.tv_pay);
         waitFor("pay screen closed", 3000, pay::isFinishing);
@@ -77,6 +78,7 @@ public class PaymentJobsTest extends JobTestBase {
         assertEquals("001", text(result, R.id.pay_parking_num));
         assertEquals(PLATE, text(result, R.id.tv_car_num));
         assertEquals("0.00元", text(result, R.id.pay_parking_money));
+        assertFalse(result.findViewById(R.id.uplock_now_bt).isShown());
         State.Order o = server.state().orders.get(orderNo);
         assertTrue(o.paid);
         assertEquals(4, o.payWay);
@@ -92,6 +94,7 @@ public class PaymentJobsTest extends JobTestBase {
         Activity pay = payScreen(orderNo);
         assertEquals("7.00元", text(pay, R.id.tv_price_ori));
         assertEquals("2.00", text(pay, R.id.tv_pay_price));
+        assertEquals("1小时29分钟", text(pay, R.id.tv_park_time));
 
         click(pay, R.id.tv_pay);
         clickDialog(R.id.iv_dorvoto_pay);
@@ -184,7 +187,7 @@ public class PaymentJobsTest extends JobTestBase {
         assertEquals(2, list.getAdapter().getItemCount());
         click(list.getChildAt(1).findViewById(R.id.ll_coupon));
         returnResult(pay, coupons);
-        assertEquals("0.2折", text(pay, R.id.tv_price_coupon));
+        assertEquals("2.0折", text(pay, R.id.tv_price_coupon));
         assertEquals("8.80", text(pay, R.id.tv_pay_price));
         click(pay, R.id.tv_pay);
         payByAlipay();
@@ -281,7 +284,7 @@ public class PaymentJobsTest extends JobTestBase {
         assertEquals("文化广场停车场", text(arrears, R.id.tv_park_name));
         assertEquals(PLATE, text(arrears, R.id.tv_car_no));
         assertEquals("7.0", text(arrears, R.id.tv_order_cost));
-        assertEquals("1小时29分钟", text(arrears, R.id.tv_park_time));
+        assertEquals("1小时28分钟", text(arrears, R.id.tv_park_time));
 
         click(arrears, R.id.tv_pay);
         payByAlipay();
@@ -312,7 +315,7 @@ public class PaymentJobsTest extends JobTestBase {
         JsonObject open = JsonParser.parseString(post("park-service/park/101/space/001/open",
                 "carUserId", "" + user.id, "blu", "0", "carNo", PLATE)).getAsJsonObject();
         int recordId = open.getAsJsonObject("data").getAsJsonObject("carRecord").get("id").getAsInt();
-        server.advanceClock(minutes);
+        server.state().clockOffset += minutes * 60000L - 30000;   // the stay ends within its last minute
         JsonObject close = JsonParser.parseString(post("ths_proxy/park-service/park/carRecord/" + recordId + "/close",
                 "carUserId", "" + user.id, "blu", "0")).getAsJsonObject();
         return close.getAsJsonObject("data").get("orderNo").getAsString();

@@ -115,6 +115,7 @@ public class DepositJobsTest extends MoneyJobsBase {
         assertEquals("7", dialogText(R.id.tv_card_money));
         assertTrue(dialogText(R.id.tv_card_date).contains("6天"));
         clickDialog(R.id.tv_reback);
+        assertEquals("确认退还", dialogText(R.id.tv_cancel));
         clickDialog(R.id.tv_cancel);
 
         assertEquals(REFUND_SUBMITTED, toast());

@@ -197,7 +197,7 @@ public class WalletJobsTest extends MoneyJobsBase {
         assertEquals(Arrays.asList(" 4.5", " 8.0"), rows(list, R.id.rv_show, R.id.tv_money));
 
         click(income, R.id.tv_draw_money);
-        assertEquals(UserDrawMoneyActivity.class.getName(), started(income).getComponent().getClassName());
+        assertEquals("可用余额12.5元（提现金额不能小于20元）", text(follow(income), R.id.money_msg));
     }
 
     @Test
