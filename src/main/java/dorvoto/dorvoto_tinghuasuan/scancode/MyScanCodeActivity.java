@@ -103,7 +103,7 @@ public class MyScanCodeActivity extends AppCompatActivity implements View.OnClic
                     Intent intent = new Intent(MyScanCodeActivity.this, ScanCodeParkingActivity.class);
                     // 根据二维码的类容显示相应的页面
                     String intentData = result.substring(result.indexOf("code=") + 5);
-                    intent.putExtra("ss", intentData);
+                    intent.putExtra("bizCode", data).putExtra("code", intentData);
                     startActivity(intent);
                     finish();
                 }else if (data.equals("006")) {//返回优惠券

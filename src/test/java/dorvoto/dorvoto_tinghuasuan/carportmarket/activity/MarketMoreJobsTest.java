@@ -252,8 +252,8 @@ public class MarketMoreJobsTest extends JobTestBase {
 
         scanner = open(MyScanCodeActivity.class, scanner(map, R.id.tv_scanner_top).intent);
         ((CaptureFragment) ((FragmentActivity) scanner).getSupportFragmentManager()
-                .findFragmentById(R.id.fl_my_container)).onDecoded("https://m.example/p?biz=002&code=P102");
-        assertEquals("武林路地下停车场", text(follow(scanner), R.id.tv_park_name));   // a park code opens its park
+                .findFragmentById(R.id.fl_my_container)).onDecoded("https://m.example/p?biz=003&code=S10201");
+        assertEquals("武林路地下停车场", text(follow(scanner), R.id.tv_park_name));   // a space code opens its park
 
         request = scanner(map, R.id.tv_scanner_top);
         shadowOf(map).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("result_type", 2));
