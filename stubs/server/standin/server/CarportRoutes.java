@@ -162,10 +162,11 @@ public class CarportRoutes implements ParkingServer.Routes {
         Map<String, Object> info = own(st).getOrDefault(sp.id, new HashMap<>());
         int share = ShareRoutes.shareStatus(st, info);
         Map<String, Object> pub = ShareRoutes.publishOf(info);
+        // The card knows no "not started" share (its 3 means rejected): a published share is 0, sharing.
         Map<String, Object> row = obj("id", sp.id, "type", 1, "name", p.name, "nickName", info.get("nickName"),
                 "slaveId", sp.lockNo, "mac", sp.mac, "equiId", sp.id, "bitId", sp.id,
                 "voltage", info.get("voltage"), "electric", info.get("voltage"),
-                "switchStatus", sp.lockDown ? 1 : 0, "runStatus", 1, "status", 1, "shareStatus", share,
+                "switchStatus", sp.lockDown ? 1 : 0, "runStatus", 1, "status", 1, "shareStatus", share == 3 ? 0 : share,
                 "useStatus", useStatus(sp), "spaceType", info.getOrDefault("spaceType", 1), "isConfig", p.carLock == 1 ? 1 : 0,
                 "unshelve", 0, "spaceCode", sp.name, "spaceAdress", p.address, "parkId", p.id, "parkType", p.lotGate == 0 ? 0 : 1,
                 "parkName", p.name, "parkAddress", p.address, "address", p.address, "emptySpace", p.emptySpaces());
@@ -415,7 +416,6 @@ public class CarportRoutes implements ParkingServer.Routes {
         audits(st).add(obj("id", id, "userId", u.id, "parkName", parkName, "parkAddress", parkAddress,
                 "createtime", st.now(), "auditingStatus", 0, "carspaceName", name, "carspaceMobile", mobile,
                 "carspaceAscription", ascription, "remark", "审核中，请耐心等待"));
-        u.hasNewMessage = true;
         return Reply.json(obj("completeCode", 1, "reasonMessage", "提交成功", "data", id));
     }
 

@@ -4,6 +4,7 @@
 // packages, the instant-parking and old map lists, and "want to rent" requests.
 package standin.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -20,6 +21,7 @@ public class MarketRoutes implements ParkingServer.Routes {
     static final String[] MODES = {"month", "quarter", "halfyear", "year"};
     static final int[] MODE_MONTHS = {1, 3, 6, 12};
     static final String[] RENT_NAMES = {"月租", "季租", "半年租", "年租"};
+    static final String[] CARD_NAMES = {"月度卡", "季度卡", "半年卡", "年度卡"};
 
     @Override
     public void register(ParkingServer s) {
@@ -203,10 +205,10 @@ public class MarketRoutes implements ParkingServer.Routes {
                 State.Park p = st.park(CouponRoutes.intOf(m.get("parkId")));
                 int mode = CouponRoutes.intOf(m.get("cardType"));
                 return Reply.json(obj("result", true, "msg", "", "data", obj("id", id, "parkId", p.id, "parkName", p.name,
-                        "address", p.address, "cardType", MODES[Math.max(0, Math.min(3, mode))], "price", price(p, Math.max(0, Math.min(3, mode))),
+                        "address", p.address, "cardType", CARD_NAMES[Math.max(0, Math.min(3, mode))], "price", price(p, Math.max(0, Math.min(3, mode))),
                         "carNo", m.get("openCarNo"),
-                        "startTime", WalletRoutes.format(((Number) m.get("startTime")).longValue(), "yyyy-MM-dd"),
-                        "endTime", WalletRoutes.format(((Number) m.get("endTime")).longValue(), "yyyy-MM-dd"))));
+                        "startTime", ParkingRoutes.time(((Number) m.get("startTime")).longValue()),
+                        "endTime", ParkingRoutes.time(((Number) m.get("endTime")).longValue()))));
             }
         }
         return Reply.json(obj("result", false, "msg", "记录不存在"));
@@ -379,7 +381,7 @@ public class MarketRoutes implements ParkingServer.Routes {
         State.Space sp = res.spaceId == null ? null : st.space(res.spaceId);
         return Reply.ok(obj("orderNo", res.orderNo == null ? String.valueOf(res.id) : res.orderNo, "reserveFlag", res.status == 4 ? 1 : 0,
                 "status", res.status, "money", res.money, "name", p.name, "parkAddress", p.address, "parkCode", p.num,
-                "latitude", p.lat, "longitude", p.lon, "price", ParkRoutes.priceText(st, p), "keepTime", res.period,
+                "latitude", p.lat, "longitude", p.lon, "price", ParkRoutes.priceText(st, p), "keepTime", res.period * 60L,
                 "lotGate", p.lotGate != 0, "carNo", res.carNo, "carSpaceName", sp == null ? "" : sp.name,
                 "startTime", WalletRoutes.format(res.startTime, "yyyy-MM-dd HH:mm:ss"),
                 "endTime", WalletRoutes.format(res.endTime, "yyyy-MM-dd HH:mm:ss"), "mapUrl", "",
@@ -455,10 +457,15 @@ public class MarketRoutes implements ParkingServer.Routes {
         return Reply.ok(rows);
     }
 
-    // ---- "want to rent" requests: no call of the app adds one; a test may put maps in "share.needs" ----
+    // ---- "want to rent" requests: no call of the app adds one; the seed's rentNeeds ----
+
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> rentNeeds(State st) {
+        return st.ext("share.needs", () -> Reply.GSON.fromJson(st.seed.has("rentNeeds") ? st.seed.get("rentNeeds") : new JsonArray(), List.class));
+    }
 
     Reply needs(Request req, State st) {
-        List<Map<String, Object>> needs = st.ext("share.needs", ArrayList::new);
+        List<Map<String, Object>> needs = rentNeeds(st);
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> n : needs) {
             rows.add(obj("id", n.get("id"), "parkName", n.get("parkName"), "address", n.get("address"),
@@ -468,7 +475,7 @@ public class MarketRoutes implements ParkingServer.Routes {
     }
 
     Reply need(Request req, State st) {
-        List<Map<String, Object>> needs = st.ext("share.needs", ArrayList::new);
+        List<Map<String, Object>> needs = rentNeeds(st);
         for (Map<String, Object> n : needs) {
             if (CouponRoutes.intOf(n.get("id")) == req.intParam("id", 0)) {
                 return Reply.json(obj("result", true, "msg", "", "data", n));

@@ -37,16 +37,6 @@ public class MessageRoutes implements ParkingServer.Routes {
         s.post("ths_proxy/ths-miniprogram/user/complaint", this::complaint);
         s.get("api-service/apkVersion/1", this::version);
         s.get("api-service/apkVersion/apk/{code}", this::apk);
-
-        State st = s.state();
-        for (String kind : new String[]{"recharge", "deposit", "memberCard", "memberActive", "couponActive"}) {
-            st.onPaid(kind, o -> {
-                State.User u = st.users.get(o.userId);
-                if (u != null) {
-                    u.hasNewMessage = true;
-                }
-            });
-        }
     }
 
     // ---- messages ----
@@ -134,13 +124,12 @@ public class MessageRoutes implements ParkingServer.Routes {
         if (u == null) {
             return Reply.fail("1", "用户不存在");
         }
-        List<Map<String, Object>> list = messagesOf(st, u);
-        boolean unread = false;
-        for (Map<String, Object> m : list) {
-            unread |= ((Number) m.get("status")).intValue() == 0;
-        }
-        u.hasNewMessage = unread;
-        return Reply.ok(list);
+        return Reply.ok(messagesOf(st, u));
+    }
+
+    /** Whether one of the user's messages is unread: the home page's red dot. */
+    static boolean hasUnread(State st, State.User u) {
+        return messagesOf(st, u).stream().anyMatch(m -> ((Number) m.get("status")).intValue() == 0);
     }
 
     Reply readAll(Request req, State st) {
@@ -151,7 +140,6 @@ public class MessageRoutes implements ParkingServer.Routes {
         for (Map<String, Object> m : messagesOf(st, u)) {
             read(st).add(((Number) m.get("id")).intValue());
         }
-        u.hasNewMessage = false;
         return Reply.json(obj("completeCode", 1));
     }
 

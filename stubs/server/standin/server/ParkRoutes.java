@@ -80,7 +80,7 @@ public class ParkRoutes implements ParkingServer.Routes {
         if (u == null) {
             return Reply.fail("1", "用户不存在");
         }
-        Map<String, Object> data = obj("hasNewMessage", u.hasNewMessage, "personCarSpaceNum", u.ownSpaces.size());
+        Map<String, Object> data = obj("hasNewMessage", MessageRoutes.hasUnread(st, u), "personCarSpaceNum", u.ownSpaces.size());
         if (!u.ownSpaces.isEmpty()) {
             State.Space s = st.space(u.ownSpaces.get(0));
             State.Park p = s == null ? null : st.park(s.parkId);

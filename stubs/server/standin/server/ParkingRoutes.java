@@ -493,6 +493,9 @@ public class ParkingRoutes implements ParkingServer.Routes {
             return Reply.fail("2", "无效的二维码");
         }
         State.User u = st.users.get(req.intParam("userId", 0));
+        // A park code: the space the user holds there, if any.
+        State.Reservation held = u == null || s != null ? null : st.pendingReservationOf(u.id);
+        s = held != null && held.parkId == p.id && held.spaceId != null ? st.space(held.spaceId) : s;
         String carNo = u == null || u.plates.isEmpty() ? null : u.plates.get(0).carNo;
         Map<String, Object> data = obj("park", obj("id", p.id, "name", p.name),
                 "parkType", obj("reserveType", p.reserveType, "lotGate", p.lotGate, "directDown", s == null ? 0 : 1),

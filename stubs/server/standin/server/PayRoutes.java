@@ -139,7 +139,7 @@ public class PayRoutes implements ParkingServer.Routes {
                 "carRecord", obj("carNo", r.carNo, "recordcode", r.recordcode, "carLockOpenTime", r.openTime,
                         "carLockCloseTime", r.closeTime),
                 "orderRecord", obj("receivableAmount", o.receivable, "parkExpense", State.yuan(o.receivable),
-                        "createtime", o.createTime, "updatetime", o.updateTime, "orderNo", o.orderNo, "paid", o.paid),
+                        "createtime", r.openTime, "updatetime", r.closeTime, "orderNo", o.orderNo, "paid", o.paid),
                 "coupons", couponsView(st, u, p.id, o.receivable));
         if (chosen != null) {
             data.put("coupon", obj("couponId", chosen.couponId, "type", chosen.type, "value", chosen.value));

@@ -306,16 +306,16 @@ public class ShareRoutes implements ParkingServer.Routes {
                 "shareStatus", s >= 0 ? names[s] : "", "shareStartDate", pub.get("startDate"), "shareEndDate", pub.get("endDate"),
                 "sharetime", pub.get("shareStart") + "-" + pub.get("shareEnd"), "shareday", pub.containsKey("dayStatus") ? pub.get("dayStatus") : "每天",
                 "chargeType", pub.get("chargeType"),
-                "sharePrice", price == null || String.valueOf(price).isEmpty() ? String.valueOf(sp.price) : String.valueOf(price));
+                "sharePrice", price == null || String.valueOf(price).isEmpty() ? sp.price.replace("元", "") : String.valueOf(price));
     }
 
-    // No call of the app adds a rent request, so the list is what a test put in "share.needs".
+    // The user's rent requests: those of the seed published with the user's mobile (no call of the app adds one).
     Reply myNeeds(Request req, State st) {
         State.User u = st.userByMobile(req.str("mobile"));
-        List<Map<String, Object>> needs = st.ext("share.needs", ArrayList::new);
+        List<Map<String, Object>> needs = MarketRoutes.rentNeeds(st);
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> n : needs) {
-            if (u != null && Integer.valueOf(u.id).equals(n.get("userId"))) {
+            if (u != null && u.mobile.equals(n.get("linkmobile"))) {
                 rows.add(n);
             }
         }

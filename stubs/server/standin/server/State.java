@@ -141,7 +141,6 @@ public class State {
         public int balance;
         public List<Coupon> coupons = new ArrayList<>();
         public boolean black;
-        public boolean hasNewMessage;
         /** Ids of the spaces the user owns (area H). */
         public List<Integer> ownSpaces = new ArrayList<>();
         /** Deferred raise after leaving at an isDeferred park: record and due time. */

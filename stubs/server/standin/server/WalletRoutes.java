@@ -235,7 +235,6 @@ public class WalletRoutes implements ParkingServer.Routes {
                 "recordCode", st.nextCode("W"), "createTime", st.now(), "account", req.str("account"),
                 "name", req.str("name"), "context", "提现申请已提交，1-3个工作日内审核"));
         trade(st, u.id, "提现", 4, cents);
-        u.hasNewMessage = true;
         return Reply.json(obj("completeCode", 1, "reasonMessage", "提现申请已提交"));
     }
 
@@ -353,7 +352,6 @@ public class WalletRoutes implements ParkingServer.Routes {
                 "rechargeAmount", State.yuan(cents), "createtime", st.now(), "updatetime", st.now(),
                 "payway", payway, "bizcode", st.nextCode("RF")));
         trade(st, u.id, "押金退款", 5, cents);
-        u.hasNewMessage = true;
         return Reply.json(obj("completeCode", 1, "reasonMessage", "退押金申请提交成功"));
     }
 

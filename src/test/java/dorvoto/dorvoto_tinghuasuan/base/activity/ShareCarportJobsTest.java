@@ -135,9 +135,9 @@ public class ShareCarportJobsTest extends ShareJobsBase {
         assertEquals(false, publishOf(sp).get("cancelled"));
     }
 
-    /** Opens the details of the space's running share (published today for five days). */
+    /** Opens the details of the space's share, published to run from tomorrow to day five. */
     private Activity details(State.Space sp) throws Exception {
-        publish(sp, day(0), day(5));
+        publish(sp, day(1), day(5));
         Activity det = shareButton();
         assertTrue(det instanceof PublishDetActivity);
         waitFor("the share details", 5000, () -> text(det, R.id.park_state).equals("分享中"));
@@ -150,7 +150,7 @@ public class ShareCarportJobsTest extends ShareJobsBase {
         Activity det = details(sp);
         assertEquals(server.state().park(101).name, text(det, R.id.chose_park));
         assertEquals(" A-088", text(det, R.id.park_code));
-        assertEquals(day(0), text(det, R.id.start_time));
+        assertEquals(day(1), text(det, R.id.start_time));
         assertEquals(day(5), text(det, R.id.end_time));
         assertEquals("0.00", text(det, R.id.get_money));
 

@@ -144,7 +144,7 @@ public class MarketJobsTest extends JobTestBase {
         card.put("userId", u.id);
         card.put("parkId", 101);
         card.put("openCarNo", "浙A88888");
-        card.put("cardType", 0);
+        card.put("cardType", 1);
         card.put("startTime", now);
         card.put("endTime", now + 30L * 24 * 3600 * 1000);
         List<Map<String, Object>> cards = server.state().ext("coupon.memberships", ArrayList::new);
@@ -152,6 +152,8 @@ public class MarketJobsTest extends JobTestBase {
         Activity repay = open(LongRentRepayActivity.class, new Intent().putExtra("id", 9001));
         assertEquals("文化广场停车场", text(repay, R.id.tv_park_name));
         assertEquals("浙A88888", text(repay, R.id.tv_car_no));
+        assertEquals("季度卡", text(repay, R.id.tv_card_type));
+        assertEquals(null, toast());
 
         click(repay, R.id.tv_pay);
         clickDialog(R.id.iv_alipay);
@@ -162,11 +164,9 @@ public class MarketJobsTest extends JobTestBase {
         assertFalse(rent.paid);
     }
 
-    /** G9: the "want to rent" requests list and one request's detail (no app call adds one: put in the state). */
+    /** G9: the "want to rent" requests list (the seed's: no app call adds one) and one request's detail. */
     @Test
     public void g9_wantToRentListAndOneDetail() throws Exception {
-        need(1, "文化广场停车场", 300, "王先生");
-        need(2, "武林路地下停车场", 450, "李女士");
         Activity list = open(RequireCarportRentListActivity.class, new Intent());
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.rv_show);
         assertEquals(Arrays.asList("300.0元", "450.0元"), rowTexts(rows, R.id.tv_price));
@@ -192,19 +192,5 @@ public class MarketJobsTest extends JobTestBase {
         Activity needs = open(RequireCarportRentListActivity.class, new Intent());
         waitFor("the network notice", 5000, () -> needs.getString(R.string.service_error_notice).equals(toast()));
         assertEquals(0, ((RecyclerView) needs.findViewById(R.id.rv_show)).getChildCount());
-    }
-
-    private void need(int id, String park, int price, String person) {
-        Map<String, Object> n = new HashMap<>();
-        n.put("id", id);
-        n.put("parkName", park);
-        n.put("address", "杭州市下城区");
-        n.put("publishTime", "2026-12-01");
-        n.put("price", price);
-        n.put("linkmen", person);
-        n.put("linkmobile", "13800000000");
-        n.put("remark", "长租");
-        List<Map<String, Object>> needs = server.state().ext("share.needs", ArrayList::new);
-        needs.add(n);
     }
 }

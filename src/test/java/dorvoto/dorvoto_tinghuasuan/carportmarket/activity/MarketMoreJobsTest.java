@@ -82,6 +82,8 @@ public class MarketMoreJobsTest extends JobTestBase {
         Activity held = follow(book);
         assertTrue(held instanceof BookCarportDetailActivity);
         assertEquals("文化广场停车场", text(held, R.id.tv_park_name));
+        waitFor("the countdown", 3000, () -> "29分".equals(text(held, R.id.time_m)));
+        assertEquals("0时", text(held, R.id.time_h));
         State.Reservation r = server.state().pendingReservationOf(u.id);
         assertEquals(30, r.period);
 
@@ -104,24 +106,26 @@ public class MarketMoreJobsTest extends JobTestBase {
         assertFalse(book.isFinishing());
     }
 
-    /** G4: the personal-space reservation shows its hold; arriving opens the scanner, cancelling shows the cancelled screen. */
+    /** G4: the personal-space reservation shows its hold; arriving opens the parking screen on the held space, cancelling shows the cancelled screen. */
     @Test
     public void g4_personalReservationArriveAndCancel() throws Exception {
         State.User u = loggedIn("13900000014");
         State.Reservation r = new State.Reservation();   // the hold the WeChat-paid booking left
         r.id = server.state().nextId();
         r.userId = u.id;
-        r.parkId = 101;
+        r.parkId = 102;
+        r.spaceId = 10202;   // the personal space 002
+        server.state().space(10202).reservationId = r.id;
         r.period = 30;
         r.startTime = server.state().now();
         r.endTime = r.startTime + 30 * 60000L;
         server.state().reservations.put(r.id, r);
         Map<String, Object> d = new HashMap<>();   // the stored booking answer WXPayEntryActivity sends
-        d.put("name", "文化广场停车场");
-        d.put("parkAddress", "杭州市下城区环城北路1号");
-        d.put("parkCode", "P101");
+        d.put("name", "武林路地下停车场");
+        d.put("parkAddress", "杭州市下城区武林路100号");
+        d.put("parkCode", "P102");
         d.put("carNo", "浙A12345");
-        d.put("carSpaceName", "A-01");
+        d.put("carSpaceName", "002");
         d.put("keepTime", 1800);
         d.put("endTime", "12:30");
         Map<String, Object> answer = new HashMap<>();
@@ -129,14 +133,15 @@ public class MarketMoreJobsTest extends JobTestBase {
         answer.put("data", d);
         Activity held = open(BookPersonalCarportDetailActivity.class,
                 new Intent().putExtra(BookPersonalCarportDetailActivity.BEAN, bean(answer, CarportBookBean.class)));
-        assertEquals("文化广场停车场", text(held, R.id.tv_parking_name));
+        assertEquals("武林路地下停车场", text(held, R.id.tv_parking_name));
         assertEquals("浙A12345", text(held, R.id.tv_plate_number));
         assertEquals("请在12:30之前降锁停车", text(held, R.id.tv_count_down_end));
 
         click(held, R.id.tv_book_arrive);
-        Intent scan = started(held);
-        assertEquals(ScanCodeParkingActivity.class.getName(), scan.getComponent().getClassName());
-        assertEquals("P101", scan.getStringExtra("ss"));
+        Activity lower = follow(held);
+        assertTrue(lower instanceof ScanCodeParkingActivity);
+        assertEquals("002", text(lower, R.id.et_carport_no));
+        assertEquals("3元/小时", text(lower, R.id.tv_price));
 
         click(held, R.id.tv_book_cancel);
         clickDialog(R.id.tv_sure);

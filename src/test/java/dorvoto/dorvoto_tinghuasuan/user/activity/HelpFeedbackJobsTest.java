@@ -30,7 +30,6 @@ import standin.server.State;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,7 +68,6 @@ public class HelpFeedbackJobsTest extends JobTestBase {
         rec.spaceId = st.park(102).spaces.get(0).id;
         rec.openTime = st.now();
         st.records.put(rec.id, rec);
-        u.hasNewMessage = true;
 
         Activity main = home();
         waitFor("the red dot", 5000, () -> main.findViewById(R.id.view_red_marker).getVisibility() == View.VISIBLE);
@@ -95,7 +93,9 @@ public class HelpFeedbackJobsTest extends JobTestBase {
         r.status = 1;
         click(msgs, R.id.tv_progress_query);
         waitFor("all read", 3000, () -> list.getChildCount() == 3 && unreadRows(list) == 0);
-        assertFalse(u.hasNewMessage);
+        click(main, R.id.re_park);
+        click(main, R.id.re_server);
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.view_red_marker).getVisibility());
     }
 
     private Activity help() throws Exception {

@@ -12,6 +12,7 @@ import java.util.Arrays;
 import dorvoto.dorvoto_tinghuasuan.R;
 import dorvoto.dorvoto_tinghuasuan.Start;
 import dorvoto.dorvoto_tinghuasuan.base.activity.ShareJobsBase;
+import dorvoto.dorvoto_tinghuasuan.user.fragment.RentCarportReleaseFragment;
 import dorvoto.dorvoto_tinghuasuan.user.fragment.ShareCarportReleaseFragment;
 import standin.server.State;
 
@@ -36,6 +37,9 @@ public class ReleaseJobsTest extends ShareJobsBase {
     public void shareReleasesListedWithDetails() throws Exception {
         twoShares();
         Activity releases = open(UserReleaseActivity.class, new Intent());
+        RecyclerView needs = (RecyclerView) shownFragment(releases, RentCarportReleaseFragment.class)
+                .getView().findViewById(R.id.rv_show);
+        assertEquals(2, needs.getChildCount());   // the user's rent need of the seed, then the list's end
         ((TabLayout) releases.findViewById(R.id.tl_title)).getTabAt(1).select();
         Start.idle(500);
         RecyclerView list = (RecyclerView) shownFragment(releases, ShareCarportReleaseFragment.class)
@@ -51,6 +55,7 @@ public class ReleaseJobsTest extends ShareJobsBase {
         assertEquals("A-088", text(detail, R.id.tv_carport_no));
         assertEquals(day(5), text(detail, R.id.tv_share_validate_time));
         assertEquals("00:00-23:59", text(detail, R.id.tv_share_time));
+        assertEquals("5元/小时", text(detail, R.id.tv_price));
     }
 
     @Test
