@@ -217,6 +217,7 @@ public class PaymentJobsTest extends JobTestBase {
         waitFor("gate fee", 3000, () -> text(pay, R.id.tv_pay_price).length() > 0);
         assertEquals("体育中心停车场", text(pay, R.id.tv_park_name));
         assertEquals("浙A12345", text(pay, R.id.tv_car_num));
+        waitFor("the stay since entry 95 min ago", 3000, () -> text(pay, R.id.tv_park_time).startsWith("01:35:"));
         assertEquals("¥10元", text(pay, R.id.tv_price_ori));
         assertEquals("0.00元", text(pay, R.id.tv_pay_price));
 
