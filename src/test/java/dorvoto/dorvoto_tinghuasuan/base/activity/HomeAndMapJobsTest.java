@@ -211,7 +211,10 @@ public class HomeAndMapJobsTest extends JobTestBase {
         assertFalse(ShareUtil.getBoolean(ShareUtil.IS_SHOW_MSG, true, app));
 
         // Back to the user's place with the locate button, then the user pans the map far away: the
-        // parks around the new centre load.
+        // parks around the new centre load. The phone has reported its place twice by then, which
+        // ends the map's start-up phase.
+        parks.onLocationChanged(Start.fix());
+        parks.onLocationChanged(Start.fix());
         click(parks.getView().findViewById(R.id.iv_location));
         settle(parks, Start.LAT, Start.LON);
         settle(parks, 30.23, 120.43);

@@ -79,6 +79,7 @@ public class ShareCheckJobsTest extends ShareJobsBase {
         pickPicture(check, picture);
         Map<String, byte[]> photos = server.state().ext("share.photos", LinkedHashMap::new);
         waitFor("the photo upload", 5000, () -> !photos.isEmpty());
+        awaitCalls();   // the app has the stored photo's name
 
         click(check, R.id.tv_ensure);
         assertEquals("提交成功", toast());

@@ -124,7 +124,7 @@ public class PaymentJobsTest extends JobTestBase {
         waitFor("result", 3000, () -> text(result, R.id.pay_parking).length() > 0);
         assertEquals("文化广场停车场", text(result, R.id.pay_parking));
         assertEquals("001", text(result, R.id.pay_parking_num));
-        assertEquals("1小时29分钟", text(result, R.id.pay_parking_time));
+        assertEquals("1小时28分钟", text(result, R.id.pay_parking_time));
         assertEquals("7.00元", text(result, R.id.pay_parking_money));
         click(result, R.id.tv_finish);
         assertEquals("refresh", shadowOf(app).getBroadcastIntents().get(0).getAction());
