@@ -46,6 +46,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.imageio.ImageIO;
 
 import cn.bingoogolapple.qrcode.core.QRCodeView;
+import dorvoto.dorvoto_tinghuasuan.findcarport.activity.SearchMapInfoActivity;
 import dorvoto.dorvoto_tinghuasuan.user.activity.NewMyScanActivity;
 import dorvoto.dorvoto_tinghuasuan.util.ShareUtil;
 import okhttp3.FormBody;
@@ -363,6 +364,16 @@ public abstract class JobTestBase {
             awaitCalls();
         }
         return scanner;
+    }
+
+    /** The place search opened from the screen's search field, "体育" typed and AMap's two hits listed. */
+    protected SearchMapInfoActivity searchSports(Activity from) throws Exception {
+        click(from, R.id.tv_find_search);
+        SearchMapInfoActivity search = (SearchMapInfoActivity) follow(from);
+        type(search, R.id.et_search, "体育");
+        search.onPoiSearched(poiResult("体育", poi("体育中心", 30.2685, 120.1455), poi("体育馆", 30.2700, 120.1500)), 1000);
+        Start.idle(300);
+        return search;
     }
 
     protected static PoiItem poi(String title, double lat, double lon) {

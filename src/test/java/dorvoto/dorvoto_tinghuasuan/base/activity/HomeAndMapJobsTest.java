@@ -249,12 +249,7 @@ public class HomeAndMapJobsTest extends JobTestBase {
     @Test
     public void searchFromHomeShowsParksNearThePickedPlace() throws Exception {
         Activity main = homeCard();
-        click(main, R.id.tv_find_search);
-        SearchMapInfoActivity search = (SearchMapInfoActivity) follow(main);
-
-        type(search, R.id.et_search, "体育");
-        search.onPoiSearched(poiResult("体育", poi("体育中心", 30.2685, 120.1455), poi("体育馆", 30.2700, 120.1500)), 1000);
-        Start.idle(300);
+        SearchMapInfoActivity search = searchSports(main);
         RecyclerView suggestions = (RecyclerView) search.findViewById(R.id.rv_show);
         assertEquals(Arrays.asList("体育中心", "体育馆"), texts(suggestions, R.id.tv_address));
 

@@ -269,11 +269,7 @@ public class MarketMoreJobsTest extends JobTestBase {
     @Test
     public void g11_searchOnTheOldMapListsParksNearThePickedPlace() throws Exception {
         Activity map = oldFindCarportMap();
-        click(map, R.id.tv_find_search);
-        SearchMapInfoActivity search = (SearchMapInfoActivity) follow(map);
-        type(search, R.id.et_search, "体育");
-        search.onPoiSearched(poiResult("体育", poi("体育中心", 30.2685, 120.1455), poi("体育馆", 30.2700, 120.1500)), 1000);
-        Start.idle(300);
+        SearchMapInfoActivity search = searchSports(map);
         click(((RecyclerView) search.findViewById(R.id.rv_show)).getChildAt(0));
         returnResult(map, search);
         awaitCalls();
