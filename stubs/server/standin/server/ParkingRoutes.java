@@ -496,6 +496,10 @@ public class ParkingRoutes implements ParkingServer.Routes {
         // A park code: the space the user holds there, if any.
         State.Reservation held = u == null || s != null ? null : st.pendingReservationOf(u.id);
         s = held != null && held.parkId == p.id && held.spaceId != null ? st.space(held.spaceId) : s;
+        if (s == null && p.reserveType == 1) {
+            // spaces reserved one by one are reached only through a hold
+            return Reply.fail("2", "请先预约车位");
+        }
         String carNo = u == null || u.plates.isEmpty() ? null : u.plates.get(0).carNo;
         Map<String, Object> data = obj("park", obj("id", p.id, "name", p.name),
                 "parkType", obj("reserveType", p.reserveType, "lotGate", p.lotGate, "directDown", s == null ? 0 : 1),

@@ -231,6 +231,10 @@ public class ParkingJobsTest extends JobTestBase {
     public void scanningAParkCodeHandedBackToHomeOpensTheParkToParkIn() throws Exception {
         loggedIn(MOBILE);
         Activity main = home();
+        // a park whose spaces are reserved one by one, with none held there: the server's reason
+        scan(main, "https://m.example/pay?blz=002&code=P102");
+        assertTrue(follow(main) instanceof ScanCodeParkingActivity);
+        assertEquals("请先预约车位", toast());
         scan(main, "https://m.example/pay?blz=002&code=P104");
         Activity parking = follow(main);
         assertTrue(parking instanceof ScanCodeParkingActivity);
