@@ -79,7 +79,7 @@ public class BuyCheapActivity extends BaseActivity implements View.OnClickListen
                 }
             }
             // The page closes itself when the payment window runs out.
-            if (time == 0) {
+            if (time <= 0) {
                 finish();
             }
             // The runnable re-posts itself once a second only while time stays positive, so the
@@ -126,7 +126,7 @@ public class BuyCheapActivity extends BaseActivity implements View.OnClickListen
                     number.setText("剩余" + (value.getData().getTotalNumber() - value.getData().getSendNumber()) + "张");
                     // spikeMoney is scaled by 0.01 for the yuan label, so 1990 shows as about
                     // 19.9.
-                    money.setText(value.getData().getSpikeMoney() * 0.01 + "元");
+                    money.setText(value.getData().getSpikeMoney() / 100.0 + "元");
                     // activeId from the server replaces the one passed in the intent. The purchase
                     // calls use this value.
                     activeId = String.valueOf(value.getData().getId());
@@ -226,6 +226,7 @@ public class BuyCheapActivity extends BaseActivity implements View.OnClickListen
                 payOrder();
                 break;
             case R.id.iv_nav:
+                if (data == null) break;
                 Intent intent = new Intent(this, BasicNaviActivity.class);
                 // The nav buttons read data, which stays null until the order details have loaded.
                 intent.putExtra("lat", data.get(0).getLatitude());
@@ -257,11 +258,13 @@ public class BuyCheapActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onNext(EasyBean value) {
-                // A reply code other than 1 leaves the page open with no message.
+                // A reply code other than 1 leaves the page open and shows a message.
                 if (value.getCompleteCode() == 1) {
                     ToastUtil.showShort(BuyCheapActivity.this, "取消成功");
                     startActivity(new Intent(BuyCheapActivity.this, GetCheapActivity.class));
                     finish();
+                } else {
+                    ToastUtil.showShort(BuyCheapActivity.this, "取消失败");
                 }
             }
         });
@@ -304,6 +307,7 @@ public class BuyCheapActivity extends BaseActivity implements View.OnClickListen
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
+                ToastUtil.showShort(BuyCheapActivity.this, "加载失败");
             }
 
             @Override
@@ -332,9 +336,11 @@ public class BuyCheapActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Throwable e) {
+                Log.e("支付宝", "失败原因" + e.toString());
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
+                ToastUtil.showShort(BuyCheapActivity.this, "加载失败");
             }
 
             @Override
@@ -388,7 +394,7 @@ public class BuyCheapActivity extends BaseActivity implements View.OnClickListen
             parkName1.setText(data.get(1).getParkName());
             state_tv1.setText(String.valueOf(data.get(1).getLine() / 1000) + " km");
             distance1.setText(data.get(1).getAddress());
-            tv_price1.setText(data.get(1).getCharge());
+            tv_price1.setText("临停价 " + data.get(1).getCharge());
         }
     }
 
@@ -407,5 +413,11 @@ public class BuyCheapActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void failed() {
         Toast.makeText(this, R.string.pay_failure, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 }
