@@ -70,9 +70,9 @@ public class BuyCouponActivity extends BaseActivity implements View.OnClickListe
 
                 }
             }
-            // Closes the screen only when the count lands exactly on zero. A start value of zero
-            // or below goes negative and neither finishes nor reposts.
-            if (time == 0) finish();
+            // Closes the screen once the count reaches zero or below, including a start value that
+            // is already zero or below.
+            if (time <= 0) finish();
             if (time > 0) handler.postDelayed(this, 1000);
         }
     };
@@ -162,6 +162,12 @@ public class BuyCouponActivity extends BaseActivity implements View.OnClickListe
 
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     /**
      * Asks for an existing unpaid coupon order, or after paying for the order just paid, which opens
      * the success screen. Only completeCode 1 is handled. With data it shows the pending order;
@@ -177,7 +183,7 @@ public class BuyCouponActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil.showShort(BuyCouponActivity.this, "加载失败，请重试");
             }
 
             @Override
@@ -223,7 +229,7 @@ public class BuyCouponActivity extends BaseActivity implements View.OnClickListe
         limit.setText(data.getPermissions() == 0 ? "不限购" : "限购: " + data.getPermissions() + "张");
         tvBack.setText(data.getListCoupon().size() + "张");
         // Built by plain double concatenation, not NumberFormat, so 2000 shows "20.0元".
-        money.setText(data.getSpikeMoney() * 0.01 + "元");
+        money.setText(data.getSpikeMoney() / 100.0 + "元");
 
 
         // time is set, but no tick is posted here, so the hidden countdown never runs.
@@ -240,7 +246,7 @@ public class BuyCouponActivity extends BaseActivity implements View.OnClickListe
         vaild.setText(data.getValidityDays() == 0 ? "永久有效" : "有限期:  " + data.getValidityDays() + "天");
         limit.setText(data.getPermissions() == 0 ? "不限购" : "限购: " + data.getPermissions() + "张");
         tvBack.setText(data.getListCoupon().size() + "张");
-        money.setText(data.getSpikeMoney() * 0.01 + "元");
+        money.setText(data.getSpikeMoney() / 100.0 + "元");
         // Seconds left until payEndTime, using integer division of milliseconds: 90500 ms ahead
         // gives 90.
         time = (data.getPayEndTime() - System.currentTimeMillis()) / 1000;
