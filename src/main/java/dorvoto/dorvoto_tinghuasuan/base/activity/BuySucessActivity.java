@@ -202,6 +202,9 @@ public class BuySucessActivity extends BaseActivity implements View.OnClickListe
                 startActivity(new Intent(this, UsingHelpActivity.class));
                 break;
             case R.id.iv_nav:
+                if (data == null) {
+                    break;
+                }
                 intent = new Intent(BuySucessActivity.this, BasicNaviActivity.class);
                 // The first navigation button uses the first park's coordinates. The second button
                 // uses index 1.
