@@ -333,6 +333,7 @@ public class CheapDetActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(Throwable e) {
                 Log.e("啥哦","失败原因"+e.toString());
+                ToastUtil.showShort(CheapDetActivity.this, "下单失败");
             }
 
             @Override
@@ -368,7 +369,7 @@ public class CheapDetActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil.showShort(CheapDetActivity.this, "下单失败");
             }
 
             @Override
@@ -419,8 +420,8 @@ public class CheapDetActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * With one park shown, the first box must be checked. With two shown, both must be checked;
-     * one alone or none shows a toast and returns false.
+     * With one park shown, the first box must be checked. With two shown, type "1" needs both
+     * checked and other types need one; otherwise a toast is shown and false is returned.
      */
     private boolean checkIsCheck() {
         if (part1.getVisibility() == View.GONE) {
@@ -433,7 +434,7 @@ public class CheapDetActivity extends BaseActivity implements View.OnClickListen
                 ToastUtil.showShort(this, "请选择车场");
                 return false;
             } else {
-                if(checkbox.isChecked()&&checkbox1.isChecked()){
+                if((checkbox.isChecked()&&checkbox1.isChecked()) || !type.equals("1")){
                     return true;
                 }else {
                     ToastUtil.showShort(this, "请选择两个车场");
