@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import dorvoto.dorvoto_tinghuasuan.R;
 import dorvoto.dorvoto_tinghuasuan.base.entity.CouponDetBean;
@@ -88,7 +89,7 @@ public class CouponDetActivity extends BaseActivity implements View.OnClickListe
 
                 @Override
                 public void onError(Throwable e) {
-
+                    Toast.makeText(CouponDetActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
