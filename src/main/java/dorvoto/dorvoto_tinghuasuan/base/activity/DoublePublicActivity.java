@@ -163,8 +163,8 @@ public class DoublePublicActivity extends BaseActivity implements View.OnClickLi
         }
 
 
-        // Only a completeCode of 1 shows feedback and closes the screen. Other codes and errors
-        // leave it open with no message.
+        // Only a completeCode of 1 shows success feedback and closes the screen. Errors show a
+        // failure message; other codes leave it open with no message.
         HttpUtil.getInstance().publishPark(getParams_2(), new Observer<NewEasyBean>() {
             @Override
             public void onCompleted() {
@@ -173,7 +173,7 @@ public class DoublePublicActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil.showShort(DoublePublicActivity.this, "分享失败");
             }
 
             @Override
