@@ -68,9 +68,9 @@ public class GetCheapActivity extends BaseActivity {
                     // The field is replaced on each response, and click handlers read from it by
                     // position.
                     data = cheapBean.getData();
-                    // An empty list only shows a toast. Any adapter set by an earlier load stays
-                    // attached.
+                    // An empty list shows a toast and detaches any adapter set by an earlier load.
                     if (data.size() == 0) {
+                        recyclerView.setAdapter(null);
                         ToastUtil.showShort(GetCheapActivity.this, "加载完成，平台会员没有内容");
                     } else {
 
@@ -114,7 +114,7 @@ public class GetCheapActivity extends BaseActivity {
 
     private void checkDoder(final int position) {
         // Latitude and longitude default to 0 when not stored. Only a completeCode of 1 leads
-        // anywhere, and errors are ignored.
+        // anywhere, and errors only show a toast.
         HttpUtil.getInstance().checkIngDet(String.valueOf(ShareUtil.getInt(ShareUtil.USERID, 0, this)), ShareUtil.getFloat(ShareUtil.CURRENT_LAT, 0, this), ShareUtil.getFloat(ShareUtil.CURRENT_LON, 0, this), "", "1", new Observer<WeChatPayOrderBean>() {
             @Override
             public void onCompleted() {
@@ -123,7 +123,7 @@ public class GetCheapActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil.showShort(GetCheapActivity.this, "加载失败");
             }
 
             @Override
