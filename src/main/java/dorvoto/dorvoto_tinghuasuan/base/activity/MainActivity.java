@@ -104,9 +104,9 @@ import dorvoto.dorvoto_tinghuasuan.widget.CircleImageView;
 import dorvoto.dorvoto_tinghuasuan.widget.CustomLinearLayoutManager;
 import dorvoto.dorvoto_tinghuasuan.widget.MyDialog;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import rx.Observer;
 import rx.functions.Action1;
@@ -713,9 +713,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         countDownTimer = new CountDownTimer(time, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // Only minutes and seconds are shown, so 125000 ms left reads "02:05".
-                SimpleDateFormat format = new SimpleDateFormat("mm:ss");
-                String time = format.format(millisUntilFinished);
+                // Minutes and seconds, and hours from one hour left, so 125000 ms left reads "02:05".
+                long s = millisUntilFinished / 1000;
+                String time = s >= 3600
+                        ? String.format(Locale.US, "%02d:%02d:%02d", s / 3600, s % 3600 / 60, s % 60)
+                        : String.format(Locale.US, "%02d:%02d", s / 60, s % 60);
                 upLockTimeTv.setText(time);
             }
 
@@ -768,6 +770,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                     public void onError(Throwable e) {
                                         loadingDialogs.dismiss();
                                         e.toString();
+                                        Toast.makeText(MainActivity.this, R.string.service_error_notice, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -806,11 +809,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             public void onError(Throwable e) {
                 loadingDialogs.dismiss();
                 e.toString();
+                Toast.makeText(MainActivity.this, R.string.service_error_notice, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onNext(NowUpLockBean nowUpLockBean) {
                 loadingDialogs.dismiss();
+                if (nowUpLockBean.getData() == null) {
+                    Toast.makeText(MainActivity.this, R.string.service_error_notice, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 upLockRl.setVisibility(View.GONE);
                 Intent intent = new Intent(MainActivity.this, ParkingOverLeaveActivity.class);
                 // A successful cancel leads straight to the leave page for the returned record
@@ -1058,7 +1066,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 } else {
                     //打开侧滑菜单
                     drawer.openDrawer(Gravity.LEFT);
-                    if (TextUtils.isEmpty(ShareUtil.getString(ShareUtil.MOBILE, "", this))) {
+                    if (!TextUtils.isEmpty(ShareUtil.getString(ShareUtil.MOBILE, "", this))) {
                         loadDepositInfo();
                     }
                 }
@@ -1276,9 +1284,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             chooseParkWindow.dismiss();
         }
 
-        // parkBean is the last marker the user tapped. The previously enlarged marker is only
-        // shrunk when it differs from that park.
-        if (oldBean != null && parkBean != null && oldBean.getParkId() != parkBean.getParkId() && oldBean.isBig()) {
+        // The previously enlarged marker is only shrunk when it differs from the park being
+        // shown.
+        if (oldBean != null && oldBean.getParkId() != data.getParkId() && oldBean.isBig()) {
             oldMarker.setIcon(getBitmapDes(oldBean, true));
             if (drivingRouteOverlay != null) {
                 drivingRouteOverlay.removeFromMap();
@@ -1457,12 +1465,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     /**
      * While initLocation is set, a fix whose latitude and longitude both differ from the previous
-     * fix only recenters the map without loading. Any other fix ends the start-up phase: it saves
+     * fix only recenters the map without loading. Any other successful fix ends the start-up phase: it saves
      * the position, clears initLocation and recenters with a data load. After that, fixes only
      * refresh locationLatitude and locationLongitude.
      */
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
+        if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+            return;
+        }
         locationLatitude = aMapLocation.getLatitude();
         locationLongitude = aMapLocation.getLongitude();
         if (initLocation) {
@@ -1576,6 +1587,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onNext(ParkListBean parkListBean) {
+                if (aMap == null) {
+                    return;
+                }
                 if (parkListBean.getCompleteCode() == 1) {
                     nearParkList.clear();
                     // An empty result clears every marker and overlay and forgets nearPark, so
@@ -1923,7 +1937,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                         }
                     }
-                }, parkId, ShareUtil.getInt(ShareUtil.USERID, 0, MainActivity.this), 120, null, "");
+                }, parkId, ShareUtil.getInt(ShareUtil.USERID, 0, MainActivity.this), 120, null, carNum);
             }
 
             @Override
