@@ -33,7 +33,7 @@ import rx.Observer;
  */
 public class MyCarActivity extends BaseActivity {
 
-    private static SwipeRefreshLayout srlShow;
+    private SwipeRefreshLayout srlShow;
     private FrameLayout flContent;
     private static final String NO_CARPORT_FRAGMENT_TAG = "no";
     private static final String NET_CARPORT_FRAGMENT_TAG = "net";
@@ -126,6 +126,7 @@ public class MyCarActivity extends BaseActivity {
         if (TextUtils.isEmpty(ShareUtil.getString(ShareUtil.MOBILE, "", this))) {
             if(isShow){
                 startActivityForResult(new Intent(this, UserLoginActivity.class),0);
+                isShow = false;
             }else {
                 if (noCarportFragment == null)
                     noCarportFragment = noCarportFragment.newInstance();
@@ -163,12 +164,13 @@ public class MyCarActivity extends BaseActivity {
                         // content.
                         if (myBean.getData().size() == 0) {
                             noCarportFragment = noCarportFragment.newInstance();
-                            transaction.replace(R.id.fl_content, noCarportFragment, NO_CARPORT_FRAGMENT_TAG).commit();
+                            transaction.replace(R.id.fl_content, noCarportFragment, NO_CARPORT_FRAGMENT_TAG).commitAllowingStateLoss();
                         } else {
                             userNetCarportNewFragment = userNetCarportNewFragment.newInstance(myBean);
-                            transaction.replace(R.id.fl_content, userNetCarportNewFragment, NET_CARPORT_FRAGMENT_TAG).commit();
+                            transaction.replace(R.id.fl_content, userNetCarportNewFragment, NET_CARPORT_FRAGMENT_TAG).commitAllowingStateLoss();
                         }
                     } else {
+                        srlShow.setRefreshing(false);
                         Toast.makeText(MyCarActivity.this, R.string.service_error_notice, Toast.LENGTH_SHORT).show();
                     }
                 }
