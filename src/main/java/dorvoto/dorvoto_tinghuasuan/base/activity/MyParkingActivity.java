@@ -63,7 +63,7 @@ public class MyParkingActivity extends BaseActivity implements View.OnClickListe
     private HashMap<Object, Object> params;
     private boolean isShow = true;
     private AppCompatImageView addIv;//添加车位图标
-    private static SwipeRefreshLayout srlShow;//下拉刷新
+    private SwipeRefreshLayout srlShow;//下拉刷新
     private boolean isClick = false;
 
     @Override
@@ -175,6 +175,7 @@ public class MyParkingActivity extends BaseActivity implements View.OnClickListe
         if (TextUtils.isEmpty(ShareUtil.getString(ShareUtil.MOBILE, "", this))) {
             if (isShow) {
                 startActivity(new Intent(MyParkingActivity.this, UserLoginActivity.class));
+                isShow = false;
             } else {
                 // The empty-carport fragment is reused here, but the success path below always
                 // creates a new one.
@@ -182,7 +183,7 @@ public class MyParkingActivity extends BaseActivity implements View.OnClickListe
                     noCarportFragment = NoCarportFragment.newInstance();
                 }
                 ft = getSupportFragmentManager().beginTransaction();
-                ft.replace(R.id.fl_content, noCarportFragment, NO_CARPORT_FRAGMENT_TAG).commit();
+                ft.replace(R.id.fl_content, noCarportFragment, NO_CARPORT_FRAGMENT_TAG).commitAllowingStateLoss();
             }
             return;
         }
@@ -220,10 +221,10 @@ public class MyParkingActivity extends BaseActivity implements View.OnClickListe
                     // handed to a new NewParkFragment, which replaces whatever is in fl_content.
                     if (carportListBean.getData().size() == 0) {//无车位数据
                         noCarportFragment = NoCarportFragment.newInstance();
-                        fragmentTransaction.replace(R.id.fl_content, noCarportFragment, NO_CARPORT_FRAGMENT_TAG).commit();
+                        fragmentTransaction.replace(R.id.fl_content, noCarportFragment, NO_CARPORT_FRAGMENT_TAG).commitAllowingStateLoss();
                     } else {
                         userNetCarportNewFragment = NewParkFragment.newInstance(carportListBean);
-                        fragmentTransaction.replace(R.id.fl_content, userNetCarportNewFragment, NET_CARPORT_FRAGMENT_TAG).commit();
+                        fragmentTransaction.replace(R.id.fl_content, userNetCarportNewFragment, NET_CARPORT_FRAGMENT_TAG).commitAllowingStateLoss();
                     }
                 } else {
                     srlShow.setRefreshing(false);
