@@ -3,6 +3,7 @@ package dorvoto.dorvoto_tinghuasuan.base.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -31,6 +32,8 @@ import dorvoto.dorvoto_tinghuasuan.util.CodeUtils;
 import dorvoto.dorvoto_tinghuasuan.util.CouponUtil;
 import dorvoto.dorvoto_tinghuasuan.util.ShareUtil;
 import dorvoto.dorvoto_tinghuasuan.widget.MyDialog;
+
+import java.util.List;
 
 import rx.functions.Action1;
 
@@ -100,9 +103,22 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
     private void initFragment() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
+        List<Fragment> restored = fm.getFragments();
+        if (restored != null) {
+            for (Fragment f : restored) {
+                if (f instanceof HomeFragment) homeFragment = (HomeFragment) f;
+                else if (f instanceof CopyParksFragment) parksFragment = (CopyParksFragment) f;
+                else if (f instanceof SurroundServerFragment) surroundServerFragment = (SurroundServerFragment) f;
+                else if (f instanceof MyParkingFragment) myParkingFragment = (MyParkingFragment) f;
+                else if (f instanceof PersonFragment) personFragment = (PersonFragment) f;
+            }
+        }
         if (homeFragment == null) {
             homeFragment = new HomeFragment();
             transaction.add(R.id.main_page_fragment, homeFragment).commit();
+        } else {
+            hideAllFragment(transaction);
+            transaction.show(homeFragment).commit();
         }
         changeColr(0);
         transaction.show(homeFragment);
@@ -158,8 +174,10 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         MobclickAgent.onResume(this);
         // getIntent() returns the launching intent here, because onNewIntent never calls
         // setIntent. Later intents are handled in onNewIntent instead.
-        if (getIntent().hasExtra("type"))
+        if (getIntent().hasExtra("type")) {
             out =getIntent().getStringExtra("type");
+            getIntent().removeExtra("type");
+        }
         //用户协议
         if(!ShareUtil.getBoolean(ShareUtil.PRO_STATE,false,this)&&ShareUtil.getBoolean(ShareUtil.LOGIN_STATE,false,this)) {
             showProtectPolicy();
