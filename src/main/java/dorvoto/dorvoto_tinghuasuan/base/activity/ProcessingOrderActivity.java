@@ -54,7 +54,7 @@ public class ProcessingOrderActivity extends BaseActivity implements
         findViewById(R.id.iv_filter).setVisibility(View.GONE);
         rvShow = (RecyclerView) findViewById(R.id.rv_show);
         srlShow = (SwipeRefreshLayout) findViewById(R.id.srl_show);
-        srlShow.setEnabled(true);
+        srlShow.setEnabled(false);
         srlShow.setColorSchemeResources(R.color.swipe_color);
         srlShow.setRefreshing(false);
 
