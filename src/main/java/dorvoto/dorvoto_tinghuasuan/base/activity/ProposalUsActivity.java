@@ -112,6 +112,7 @@ public class ProposalUsActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onError(Throwable e) {
                 dialog.dismiss();
+                Toast.makeText(ProposalUsActivity.this, "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
