@@ -214,7 +214,9 @@ public class SearchActivity extends BaseActivity implements LocationSource, AMap
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-
+        if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+            return;
+        }
         locationLatitude = aMapLocation.getLatitude();
         locationLongitude = aMapLocation.getLongitude();
         if (initLocation) {
@@ -288,7 +290,9 @@ public class SearchActivity extends BaseActivity implements LocationSource, AMap
             // The first result is preselected so that confirm works without a tap.
             mPoiItem = poiResult.getPois().get(0);
             PoiItem poiItem = poiResult.getPois().get(0);
-            moveCamera(poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude());
+            if (aMap != null) {
+                moveCamera(poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude());
+            }
         }
         // Each search builds a new adapter. The click listener captures this poiResult, so
         // position indexes into the same list the adapter shows.
