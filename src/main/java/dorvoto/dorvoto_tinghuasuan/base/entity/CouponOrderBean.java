@@ -72,10 +72,9 @@ public class CouponOrderBean {
     }
 
     /**
-     * This class is Serializable, but the element classes of listCoupon and listSortMoneyAndSheet
-     * are not. Writing a DataBean with Java serialization therefore throws
-     * NotSerializableException as soon as either list holds an element. Each Object field must
-     * also hold a Serializable value at that moment. No serialVersionUID is declared, so the
+     * This class is Serializable, and so are the element classes of listCoupon and
+     * listSortMoneyAndSheet. Each Object field, here and in those elements, must hold a
+     * Serializable value when a DataBean is written. No serialVersionUID is declared, so the
      * runtime derives one from the class shape. Adding, removing or retyping a field can make
      * copies written earlier fail to read back with InvalidClassException.
      */
@@ -477,9 +476,10 @@ public class CouponOrderBean {
          * This class carries nearly the same property names as DataBean, but almost all of them
          * are typed Object. Only allowpark, payEndTime, orMoney, orDiscount, orDiscountMoney and
          * sortMoney are int, and sheets is a String. Code reading any Object field must check its
-         * runtime type before casting. This class does not implement Serializable.
+         * runtime type before casting. This class implements Serializable so that DataBean can be
+         * written with it.
          */
-        public static class ListSortMoneyAndSheetBean {
+        public static class ListSortMoneyAndSheetBean implements Serializable {
 
             private Object totalNumber;
             private Object price;
@@ -867,10 +867,10 @@ public class CouponOrderBean {
 
         /**
          * All fields in this class are primitive or String, and each int reads 0 when unset. value
-         * is an int, unlike the double of the same name in DataBean. This class does not implement
-         * Serializable, which limits serializing the enclosing DataBean.
+         * is an int, unlike the double of the same name in DataBean. This class implements
+         * Serializable, so the enclosing DataBean can be serialized with it.
          */
-        public static class ListCouponBean {
+        public static class ListCouponBean implements Serializable {
 
             private int id;
             private int value;
