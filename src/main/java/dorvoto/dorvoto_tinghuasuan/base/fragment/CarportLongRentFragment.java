@@ -80,6 +80,10 @@ public class CarportLongRentFragment extends Fragment implements View.OnClickLis
             }
         });
         rvShow = (RecyclerView) view.findViewById(R.id.rv_show);
+        if (adapter != null) {
+            rvShow.setLayoutManager(new LinearLayoutManager(getActivity()));
+            rvShow.setAdapter(adapter);
+        }
         loadNewData();
     }
 
@@ -118,6 +122,9 @@ public class CarportLongRentFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onError(Throwable e) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // The adapter is null until the first success, so a failed first load only stops
                 // the spinner and shows the toast.
                 if (adapter != null) {
@@ -130,6 +137,9 @@ public class CarportLongRentFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onNext(LongRentBean longRentMarketListBean) {
+                if (getActivity() == null) {
+                    return;
+                }
                 srlShow.setRefreshing(false);
                 // Only completeCode 1 counts as success. Other codes show the same toast as a
                 // network error.
