@@ -471,10 +471,9 @@ public class CopyParksFragment extends Fragment implements View.OnClickListener,
                 locate_1.setVisibility(View.VISIBLE);
                 locateRl.setVisibility(View.GONE);
             } else {
-                // Lifts the locate button by half the list height plus 30, passed through dp2px;
-                // for a height of 300 that is dp2px(180). With a three-row list the second locate
-                // button is shown instead.
-                locateRllParams.bottomMargin = CommonUtil.dp2px(getActivity(), linearParams.height / 2 + 30);
+                // Lifts the locate button by half the list height plus 30 dp. With a three-row
+                // list the second locate button is shown instead.
+                locateRllParams.bottomMargin = linearParams.height / 2 + CommonUtil.dp2px(getActivity(), 30);
                 locateRl.setLayoutParams(locateRllParams);
                 locateRl.setVisibility(View.VISIBLE);
                 locate_1.setVisibility(View.GONE);
@@ -566,6 +565,9 @@ public class CopyParksFragment extends Fragment implements View.OnClickListener,
         Log.e("大喊一声", "onresume   " + replaceType);
         mapView.onResume();
         isShowMsg = ShareUtil.getBoolean(ShareUtil.IS_SHOW_MSG, true, getActivity());
+        if (!isShowMsg) {
+            top_msg.setVisibility(View.GONE);
+        }
         // The replaceType value comes from outside this class. 3 moves to the given point on the
         // park tab. 4 opens myParkList on the reservation tab and returns early, skipping the
         // intent handling below. Any other non-zero value moves to the given point on the
@@ -1010,7 +1012,9 @@ public class CopyParksFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
-
+        if (amapLocation.getErrorCode() != 0) {
+            return;
+        }
         locationLatitude = amapLocation.getLatitude();
         locationLongitude = amapLocation.getLongitude();
         if (initLocation) {
@@ -1122,6 +1126,7 @@ public class CopyParksFragment extends Fragment implements View.OnClickListener,
      */
     private void loadData(float lat, float lon, boolean b, boolean isSearch) {
         request++;
+        final int current = request;
 
         HttpUtil.getInstance().getParkListData(new Observer<ParkListBean>() {
             @Override
@@ -1133,14 +1138,18 @@ public class CopyParksFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onError(Throwable e) {
                 Log.e("改造", "错误信息" + e.toString());
-                if (getActivity().isFinishing()) {
+                if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
                 Log.e("改造", "错误信息" + e.toString());
+                Toast.makeText(getActivity(), R.string.service_error_notice, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onNext(ParkListBean bookCarportBean) {
+                if (current != request || aMap == null) {
+                    return;
+                }
                 Log.e("改造", "错误信息" + bookCarportBean.getData().size());
                 // Only a completeCode of 1 counts as success; any other code just shows the bottom
                 // notice.
@@ -1164,11 +1173,12 @@ public class CopyParksFragment extends Fragment implements View.OnClickListener,
                         tvBootm.setVisibility(View.GONE);
                         data = bookCarportBean.getData();
                         boolean r = true;
+                        listPark = null;
                         int size = data.size();
                         // The last park flagged near wins, the park whose id equals listParkId
                         // becomes listPark, and in "reBook" mode the first reservable park becomes
-                        // reservePark. When no park matches, listPark and reservePark keep
-                        // whatever value they had before.
+                        // reservePark. When no park matches, listPark stays null and reservePark
+                        // keeps whatever value it had before.
                         for (int i = 0; i < size; i++) {
                             if (data.get(i).getIsNear() == 1) {
                                 nearPark = data.get(i);
@@ -1466,8 +1476,8 @@ public class CopyParksFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Books the 120-minute slot first, then requests payment for the returned order. The Alipay
-     * booking sends the chosen plate; the WeChat booking sends an empty plate. The error paths
+     * Books the 120-minute slot first, then requests payment for the returned order. Both
+     * bookings send the chosen plate. The error paths
      * here dismiss the local dialog, and the later steps dismiss the fragment's loadingDialog
      * field.
      */
@@ -1533,7 +1543,7 @@ public class CopyParksFragment extends Fragment implements View.OnClickListener,
                             setDeposit(carportBookBean);
                         }
                     }
-                }, lockNo, ShareUtil.getInt(ShareUtil.USERID, 0, getActivity()), 120, null, "");
+                }, lockNo, ShareUtil.getInt(ShareUtil.USERID, 0, getActivity()), 120, null, carNum);
             }
 
             @Override
