@@ -85,9 +85,9 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.util.PtrLocalDisplay;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -237,9 +237,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 
             @Override
             public void onRefreshBegin(final PtrFrameLayout frame) {
-                // Location and both timers are stopped before checkOrder runs again, so the
-                // refreshed order does not start a second timer on top of a pending one.
+                // Location is restarted and both timers are stopped before checkOrder runs again,
+                // so the refreshed order does not start a second timer on top of a pending one.
                 deactivate();
+                activate(mOnLocationChangedListener);
                 handler.removeCallbacks(addRunnable);
                 handler.removeCallbacks(runnable);
                 checkOrder();
@@ -356,12 +357,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
         // Remaining time in milliseconds, taken as endTime minus the current time as returned by
         // DateUtil.
         long totalTime = endTime - DateUtil.convertTimeToLong(DateUtil.getTimeStamp());
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(totalTime, 1000) {
             public void onTick(long millisUntilFinished) {
-                // The remaining milliseconds are formatted as a date with pattern mm:ss, so only
-                // the minute and second fields appear. For example, 125 000 ms shows as 02:05.
-                SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
-                String time = formatter.format(millisUntilFinished);
+                // Minutes and seconds, and hours from one hour left. For example, 125 000 ms shows
+                // as 02:05.
+                long s = millisUntilFinished / 1000;
+                String time = s >= 3600
+                        ? String.format(Locale.US, "%02d:%02d:%02d", s / 3600, s % 3600 / 60, s % 60)
+                        : String.format(Locale.US, "%02d:%02d", s / 60, s % 60);
                 upLockTimeTv.setText(time);
             }
             public void onFinish() {
@@ -402,6 +408,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                     public void onError(Throwable e) {
                         loadingDialogs.dismiss();
                         e.toString();
+                        Toast.makeText(activity, R.string.service_error_notice, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -439,11 +446,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
             public void onError(Throwable e) {
                 loadingDialogs.dismiss();
                 e.toString();
+                Toast.makeText(activity, R.string.service_error_notice, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onNext(NowUpLockBean getVerifyCodeBean) {
                 loadingDialogs.dismiss();
+                if (getVerifyCodeBean.getData() == null) {
+                    Toast.makeText(activity, R.string.service_error_notice, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 upLockRl.setVisibility(View.GONE);
                 Intent intent = new Intent(getActivity(), ParkingOverLeaveActivity.class);
                 // After cancelling, the leave screen is opened with the record code from the
@@ -729,9 +741,20 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
         super.onPause();
         Log.e("隐藏了么", "onPause  ");
         MobclickAgent.onPause(this.getActivity());
+        mapView.onPause();
         // Stops both timers so they do not keep posting while the fragment is paused.
         handler.removeCallbacks(addRunnable);
         handler.removeCallbacks(runnable);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        deactivate();
+        mapView.onDestroy();
     }
 
     /**
@@ -750,6 +773,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
             handler.removeCallbacks(addRunnable);
             handler.removeCallbacks(runnable);
         } else {
+            activate(mOnLocationChangedListener);
             // Showing reloads only if a hide has happened since the last onResume. This avoids
             // running the same four requests twice right after a resume.
             if(!isPause){
@@ -1122,6 +1146,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
      */
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
+        if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+            return;
+        }
         this.locationLatitude = aMapLocation.getLatitude();
         this.locationLongitude = aMapLocation.getLongitude();
         // Saved as float, so the preference copy keeps less precision than the double fields.
