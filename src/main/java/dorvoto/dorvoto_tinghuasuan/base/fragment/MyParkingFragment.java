@@ -55,7 +55,7 @@ public class MyParkingFragment extends Fragment implements View.OnClickListener 
     public static boolean isJump = false;
     private Toolbar toolbar;
     private FrameLayout flContent;
-    private static SwipeRefreshLayout srlShow;
+    private SwipeRefreshLayout srlShow;
     private static final String NO_CARPORT_FRAGMENT_TAG = "no";
     private Context mContext;
     private android.support.v4.app.FragmentTransaction ft;
@@ -170,11 +170,12 @@ public class MyParkingFragment extends Fragment implements View.OnClickListener 
             return;
         }
 
-        // With no mobile number, isShow (initialised true) sends the user to login; otherwise the
-        // empty-carport child is shown.
+        // With no mobile number, isShow (initialised true) sends the user to login once; otherwise
+        // the empty-carport child is shown.
         if (TextUtils.isEmpty(ShareUtil.getString(ShareUtil.MOBILE, "", getActivity()))) {
             if (isShow) {
                 startActivity(new Intent(getActivity(), UserLoginActivity.class));
+                isShow = false;
 
             } else {
                 if (noCarportFragment == null) {
@@ -187,7 +188,7 @@ public class MyParkingFragment extends Fragment implements View.OnClickListener 
             return;
         }
 
-        // Only onError and a completeCode of 1 turn the spinner off.
+        // The spinner is turned off once the response or the error arrives.
         srlShow.setRefreshing(true);
 
         HttpUtil.getInstance().getNewMyCarportList(new Observer<MyCarportListBean>() {
@@ -200,7 +201,9 @@ public class MyParkingFragment extends Fragment implements View.OnClickListener 
             public void onError(Throwable e) {
                 srlShow.setRefreshing(false);
                 Log.e("我的车位", "我的车位错误信息   " + e.toString());
-                Toast.makeText(getActivity(), R.string.service_error_notice, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), R.string.service_error_notice, Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -216,14 +219,15 @@ public class MyParkingFragment extends Fragment implements View.OnClickListener 
                     if (besResult.getData().size() == 0) {
 
                         noCarportFragment = NoCarportFragment.newInstance();
-                        ft.replace(R.id.fl_content, noCarportFragment, NO_CARPORT_FRAGMENT_TAG).commit();
+                        ft.replace(R.id.fl_content, noCarportFragment, NO_CARPORT_FRAGMENT_TAG).commitAllowingStateLoss();
 
                     } else {
                         userNetCarportNewFragment = NewParkFragment.newInstance(besResult);
-                        ft.replace(R.id.fl_content, userNetCarportNewFragment, NET_CARPORT_FRAGMENT_TAG).commit();
+                        ft.replace(R.id.fl_content, userNetCarportNewFragment, NET_CARPORT_FRAGMENT_TAG).commitAllowingStateLoss();
                     }
 
                 } else {
+                    srlShow.setRefreshing(false);
                     Toast.makeText(getActivity(), R.string.service_error_notice, Toast.LENGTH_SHORT).show();
                 }
             }
