@@ -88,7 +88,9 @@ public class MyScanCodeFragment extends Fragment implements QRCodeView.Delegate,
         vibrate();
         if (result.contains("biz")){
             // Takes exactly three characters after "biz=", e.g. "...biz=005&code=..." gives "005".
-            String bizCode = result.substring(result.indexOf("biz=")+4,result.indexOf("biz=")+7);
+            int bizIndex = result.indexOf("biz=");
+            String bizCode = (bizIndex >= 0 && result.length() >= bizIndex + 7)
+                    ? result.substring(bizIndex + 4, bizIndex + 7) : "";
             if (bizCode.equals("005")){
 
                 // Everything after "bind=" is used, so bind must be the last parameter.
