@@ -242,6 +242,7 @@ public class ParksFragment extends Fragment implements View.OnClickListener, Loc
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        isSureRe = true;
     }
 
     private void initView(Bundle savedInstanceState) {
@@ -574,6 +575,9 @@ public class ParksFragment extends Fragment implements View.OnClickListener, Loc
         Log.e("大喊一声", "onresume" + "   " + replaceType + "");
         mapView.onResume();
         isShowMsg = ShareUtil.getBoolean(ShareUtil.IS_SHOW_MSG,true,getActivity());
+        if (!isShowMsg) {
+            top_msg.setVisibility(View.GONE);
+        }
         // 3 recenters on the passed point outside search mode; other non-zero types enter search
         // mode. A zero latitude or longitude counts as no point.
         if (replaceType == 0) {
@@ -1088,8 +1092,9 @@ public class ParksFragment extends Fragment implements View.OnClickListener, Loc
             @Override
             public void onError(Throwable e) {
                 Log.e("改造", "错误信息" +  e.toString());
-                if (!getActivity().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     Log.e("改造", "错误信息" + e.toString());
+                    Toast.makeText(getActivity(), R.string.service_error_notice, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -1111,6 +1116,7 @@ public class ParksFragment extends Fragment implements View.OnClickListener, Loc
                         tvBootm.setVisibility(View.GONE);
                         data = parkListBean.getData();
                         boolean isFirst = true;
+                        listPark = null;
                         for (int i = 0; i < data.size(); i++) {
                             //最近
                             if (data.get(i).getIsNear() == 1) {
