@@ -167,6 +167,10 @@ public class LongRentRepayActivity extends BaseActivity implements View.OnClickL
         // Reads data and newEndString, so it depends on a successful loadData having run before
         // the user picks a payment method.
         payDialog.dismiss();
+        if(data == null){
+            Toast.makeText(this,R.string.service_error_notice,Toast.LENGTH_SHORT).show();
+            return;
+        }
         //创建订单
         String orderJson = "{\"carNo\":\""+data.getCarNo()+"\",\"endDate\":\""+newEndString+"\",\"mobile\":\""+
              ShareUtil.getString(ShareUtil.MOBILE,"",this)+"\",\"id\":\""+data.getId()+"\",\"monthlyMode\":\""+
@@ -189,7 +193,7 @@ public class LongRentRepayActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onNext(LongRentCarportRepaySignBean longRentCarportRepaySignBean) {
-                // A false result shows nothing and leaves the screen open.
+                // A false result shows a notice and leaves the screen open.
                 if(longRentCarportRepaySignBean.isResult()){
                     PayUtil.getInstance().aliPay(longRentCarportRepaySignBean.getData(), LongRentRepayActivity.this,new PayUtil.AliPayListener() {
                         @Override
@@ -210,6 +214,8 @@ public class LongRentRepayActivity extends BaseActivity implements View.OnClickL
                             Toast.makeText(LongRentRepayActivity.this,R.string.pay_wait,Toast.LENGTH_SHORT).show();
                         }
                     });
+                }else{
+                    Toast.makeText(LongRentRepayActivity.this,R.string.service_error_notice,Toast.LENGTH_SHORT).show();
                 }
             }
         },phone,orderJson,zfb);
