@@ -84,10 +84,13 @@ public class ParkAuditActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Throwable e) {
-                // A failure on the first page stays silent. Only failures on later pages show a
-                // notice.
-                if (page != 1) {
-                    Toast.makeText(ParkAuditActivity.this,R.string.service_error_notice,Toast.LENGTH_SHORT).show();
+                // Any failure shows a notice. A failure on the first page also shows the no-data
+                // view.
+                Toast.makeText(ParkAuditActivity.this,R.string.service_error_notice,Toast.LENGTH_SHORT).show();
+                if (page == 1) {
+                    no_data.setVisibility(View.VISIBLE);
+                    tittle.setVisibility(View.GONE);
+                    listView.setVisibility(View.GONE);
                 }
             }
 
@@ -134,11 +137,9 @@ public class ParkAuditActivity extends BaseActivity implements View.OnClickListe
                             parkAuditListAdapter.loadMoreEnd(false);
                         }
                     } else {
-                        // A full page moves to the next page and requests it straight away.
-                        // Loading continues in a chain until a short page arrives, independent of
-                        // scrolling.
-                        page++;
-                        initData();
+                        // A full page completes this load and leaves load-more open, so the next
+                        // page is requested when the user scrolls.
+                        parkAuditListAdapter.loadMoreComplete();
                         parkAuditListAdapter.setEnableLoadMore(true);
                     }
 
