@@ -42,6 +42,7 @@ public class RequireCarportRentListActivity extends BaseActivity implements View
     private String sortType = "distance";
     private String order = "asc";
     private boolean loadingMore = false;
+    private int loadGeneration = 0;
 
 
     @Override
@@ -123,6 +124,7 @@ public class RequireCarportRentListActivity extends BaseActivity implements View
 
     private void startLoadMoreNetWork() {
         loadingMore = true;
+        final int generation = loadGeneration;
         // The page number is advanced before the request and rolled back on error or on a false
         // result, so the next scroll asks for the same page again.
         page++;
@@ -136,12 +138,18 @@ public class RequireCarportRentListActivity extends BaseActivity implements View
             @Override
             public void onError(Throwable e) {
                 loadingMore = false;
+                if (generation != loadGeneration) {
+                    return;
+                }
                 page--;
             }
 
             @Override
             public void onNext(RequireCarportRentListBean requireCarportRentListBean) {
                 loadingMore = false;
+                if (generation != loadGeneration) {
+                    return;
+                }
                 if (!requireCarportRentListBean.isResult()) {
                     page--;
                 } else {
@@ -165,6 +173,7 @@ public class RequireCarportRentListActivity extends BaseActivity implements View
      * success.
      */
     private void loadData() {
+        loadGeneration++;
         srlShow.setRefreshing(true);
         HttpUtil.getInstance().getRequireCarportRentList(new Observer<RequireCarportRentListBean>() {
             @Override
