@@ -81,6 +81,7 @@ public class ShareCheckActivity extends BaseActivity implements View.OnClickList
     private int chooseOwnerId = -1; //0-出租 1-出售
     private String carlockId;
     private String checkImgServicePath;
+    private boolean uploadingImg;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -198,7 +199,8 @@ public class ShareCheckActivity extends BaseActivity implements View.OnClickList
                     || etOwnerName.getText().toString().equals("")
                     || chooseOwnerId == -1
                     ||dateString.equals("")
-                    ||chooseParkId==0) {
+                    ||chooseParkId==0
+                    || uploadingImg) {
                 Snackbar.make(tvChooseData, R.string.check_input, Snackbar.LENGTH_SHORT).show();
             } else if (DateUtil.stringToDate(dateString, 0).before(new Date())) {
                 Snackbar.make(tvChooseData, R.string.end_date_before_now_date, Snackbar.LENGTH_SHORT).show();
@@ -297,6 +299,8 @@ public class ShareCheckActivity extends BaseActivity implements View.OnClickList
                         RequestBody.create(MediaType.parse("image/*"), FileUtils.getCheckImgCutFile()))
                 .build();
         Log.e("服了", "requestBody" + requestBody.toString());
+        checkImgServicePath = "";
+        uploadingImg = true;
         HttpUtil.getInstance().uploadCheckImg(new Observer<UserIconUpdateBean>() {
             @Override
             public void onCompleted() {
@@ -305,11 +309,14 @@ public class ShareCheckActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(Throwable e) {
-                Log.i("jam", e.getMessage());
+                uploadingImg = false;
+                Log.i("jam", String.valueOf(e.getMessage()));
+                Toast.makeText(ShareCheckActivity.this, R.string.service_error_notice, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onNext(UserIconUpdateBean userIconUpdateBean) {
+                uploadingImg = false;
                 checkImgServicePath = userIconUpdateBean.getData();
             }
         }, requestBody);
