@@ -379,10 +379,15 @@ public class ShareMyNetCarportActivity extends BaseActivity implements View.OnCl
             String endTime = tvChooseEndTime.getText().toString();
             String secondStart = tvAddStartTime.getText().toString().trim();
             String secondEnd = tvAddEndTime.getText().toString().trim();
-            // An empty field keeps the previous price, which starts at 0. Non-numeric text makes
-            // parseFloat throw NumberFormatException.
+            // An empty field keeps the previous price, which starts at 0. Non-numeric text shows
+            // the price prompt and stops the publish.
             if (!etPrice.getText().toString().equals("")) {
-                price = Float.parseFloat(etPrice.getText().toString().trim());
+                try {
+                    price = Float.parseFloat(etPrice.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    Snackbar.make(tvChooseEndDate, R.string.input_price, Snackbar.LENGTH_SHORT).show();
+                    return;
+                }
             }
 
             // The checks run in order and stop at the first failure, which shows one Snackbar. The
@@ -449,7 +454,7 @@ public class ShareMyNetCarportActivity extends BaseActivity implements View.OnCl
             intent.setAction("chooseCarport");
             // A single space passed as "data" is wrapped in an AllSpaces, so the picker receives
             // the same list type.
-            if (personList == null) {
+            if (personList == null && data != null) {
                 allSpaces = new CarportBean.DataBean.AllSpaces();
                 allSpaces.setId(data.getId());
                 if (selectedListID.size() > 0) {
@@ -461,7 +466,7 @@ public class ShareMyNetCarportActivity extends BaseActivity implements View.OnCl
                 } else {
                     selectedListID.add(allSpaces);
                 }
-            } else {
+            } else if (personList != null) {
                 // Rebuilt from personList on every tap, so repeated taps do not accumulate
                 // entries.
                 selectedListID.clear();
