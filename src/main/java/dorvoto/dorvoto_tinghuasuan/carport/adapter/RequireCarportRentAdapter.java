@@ -137,9 +137,13 @@ public class RequireCarportRentAdapter extends RecyclerView.Adapter<RecyclerView
 
         @Override
         public void onClick(View v) {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             Intent intent = new Intent(mContext, RequireCarportRentDetailActivity.class);
             // The request id is passed under extra key "ID" in upper case.
-            intent.putExtra("ID",mValues.get(getAdapterPosition()).getId());
+            intent.putExtra("ID",mValues.get(position).getId());
             mContext.startActivity(intent);
         }
     }
