@@ -29,14 +29,15 @@ public class NewParkFragment extends Fragment implements View.OnClickListener {
     private Context mContext;
     private TabLayout tlMyCarParking;
     /**
-     * These fields are static, so they are shared by every instance and outlive the view. A newer
-     * instance overwrites the data, page list, pager and adapter of an older one.
+     * These fields belong to each instance, so one instance keeps its own data, page list, pager
+     * and adapter.
      */
-    private static List<MyCarportListBean.DataBean> dataBean;
-    private static UserNetCarportNewFragment.SetFragmentRefresh setFragmentRefresh;
-    private static List<Fragment> list;
-    private static ViewPager viewPager;
-    private static UserNetCarportNewFragmentPagerAdapter adapter;
+    private List<MyCarportListBean.DataBean> dataBean;
+    private UserNetCarportNewFragment.SetFragmentRefresh setFragmentRefresh;
+    private List<Fragment> list;
+    private ViewPager viewPager;
+    private UserNetCarportNewFragmentPagerAdapter adapter;
+    private boolean placeholderAdded;
 
 
     public static NewParkFragment newInstance(MyCarportListBean bean) {
@@ -88,7 +89,10 @@ public class NewParkFragment extends Fragment implements View.OnClickListener {
             MyCarportListBean.DataBean dataBean1 = new MyCarportListBean.DataBean();
             dataBean1.setNickName("个人车位");
             // Inserted at index 0 to match the NoCarportFragment added first to list.
-            dataBean.add(0, dataBean1);
+            if (!placeholderAdded) {
+                dataBean.add(0, dataBean1);
+                placeholderAdded = true;
+            }
             NoCarportFragment haveno = new NoCarportFragment();
             haveno.isShow = true;
             list.add(haveno);
