@@ -147,6 +147,7 @@ public class NoCarportFragment extends Fragment implements View.OnClickListener 
      */
     public void bindNetCarport(String phone, String parkId) {
         MyDialog loadingDialog = new MyDialog.Builder(context).createLoadingDialog();
+        loadingDialog.show();
         HttpUtil.getInstance().bindNetCarlock(new Observer<BindNetCarlockBean>() {
             @Override
             public void onCompleted() {
