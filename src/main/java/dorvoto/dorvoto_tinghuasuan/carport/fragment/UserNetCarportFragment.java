@@ -153,7 +153,7 @@ public class UserNetCarportFragment extends Fragment implements View.OnClickList
         //设置电量
         double batteryRemain = dataBean.getElectric() * 100;
         // getElectric is a fraction. For example, 0.456 becomes 45.6 and shows as "45.60%". A
-        // negative value shows "0" with the low icon. A value of 100 or more is capped at "99.9%".
+        // zero or negative value shows "0" with the low icon. A value of 100 or more is capped at "99.9%".
         if (batteryRemain > 0 && batteryRemain < 100) {
             tvBatteryRemain.setText(String.format("%.2f", batteryRemain) + "%");
             if (batteryRemain < 30) {
@@ -163,7 +163,7 @@ public class UserNetCarportFragment extends Fragment implements View.OnClickList
             } else {
                 ivBatteryIcon.setImageResource(R.drawable.ic_battery_90_white_24dp);
             }
-        } else if (batteryRemain < 0) {
+        } else if (batteryRemain <= 0) {
             tvBatteryRemain.setText("0");
             ivBatteryIcon.setImageResource(R.drawable.ic_battery_30_white_24dp);
         } else {
