@@ -227,12 +227,16 @@ public class UserNetCarportNewFragment extends Fragment implements View.OnClickL
     public static void setAdapter(MyCarportListBean.DataBean dataBean2) {
         MyParkingFragment.isJump = true;
         boolean falg = true;
-        // If the carport is already listed, this only switches to its index. The loop does not
+        // If the carport is already listed, this only switches to its page. The loop does not
         // stop at the first match, so with duplicate ids the last match wins.
+        int page = 0;
         for (int i = 0; i < dataBean.size(); i++) {
             if (dataBean.get(i).getId() == dataBean2.getId()) {
-                viewPager.setCurrentItem(i);
+                viewPager.setCurrentItem(page);
                 falg = false;
+            }
+            if (dataBean.get(i).getType() == 1 || dataBean.get(i).getType() == 2) {
+                page++;
             }
         }
         if (falg) {
