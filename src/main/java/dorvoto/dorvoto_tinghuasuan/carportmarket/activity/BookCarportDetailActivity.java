@@ -106,7 +106,9 @@ public class BookCarportDetailActivity extends BaseActivity implements View.OnCl
         @Override
         public void run() {
             // 倒计时减一秒并刷新时分秒显示
-            time--;
+            if (time > 0) {
+                time--;
+            }
             String s = formatLongToTimeStr(time);
             // The separator must be the full-width colon that formatLongToTimeStr writes; an ASCII
             // ":" would leave one piece, and only the hour view would update.
@@ -149,6 +151,12 @@ public class BookCarportDetailActivity extends BaseActivity implements View.OnCl
             minute = minute % 60;
         }
         return (hour + "：" + minute + "：" + second);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     /**
