@@ -111,6 +111,7 @@ public class BookCarportSuccessActivity extends BaseActivity implements View.OnC
         // Kept because mapView.onCreate is called later, in initData, after the network reply
         // rather than here.
         this.savedInstanceStat = savedInstanceStat;
+        intnetType = getIntent().getIntExtra(INTENT_TYPE, 0);
         // With the "black" extra, yes only closes this page, while no opens LimitUseActivity
         // first.
         if (getIntent().hasExtra("black")) {
@@ -137,6 +138,9 @@ public class BookCarportSuccessActivity extends BaseActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
+        if (mapView != null) {
+            mapView.onResume();
+        }
         // Reloads on every return to the page, so the details, countdown and map are rebuilt from
         // the server each time.
         loadData();
@@ -161,6 +165,7 @@ public class BookCarportSuccessActivity extends BaseActivity implements View.OnC
             @Override
             public void onError(Throwable e) {
                 Log.e("xxxxxxxxxxxxxxxx111", "e222" + e.toString());
+                Toast.makeText(BookCarportSuccessActivity.this, R.string.service_error_notice, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -245,8 +250,11 @@ public class BookCarportSuccessActivity extends BaseActivity implements View.OnC
         // detBean, cannot run while it is still null.
         tv_book_cancel.setOnClickListener(this);
 
-        mapView = (MapView) findViewById(R.id.map_view);
-        mapView.onCreate(savedInstanceStat);
+        if (mapView == null) {
+            mapView = (MapView) findViewById(R.id.map_view);
+            mapView.onCreate(savedInstanceStat);
+            mapView.onResume();
+        }
         // Stored position defaults to 0 when none has been saved.
         Float lat = ShareUtil.getFloat(ShareUtil.CURRENT_LAT, 0F, this);
         Float lon = ShareUtil.getFloat(ShareUtil.CURRENT_LON, 0F, this);
@@ -447,6 +455,9 @@ public class BookCarportSuccessActivity extends BaseActivity implements View.OnC
                 break;
             //预约到场
             case R.id.tv_book_arrive:
+                if (detBean == null) {
+                    break;
+                }
 
                 if (detBean.getReserveType() == 0) {
                     //按照停车场预约 bizCode为002，传入停车场编号
@@ -502,6 +513,7 @@ public class BookCarportSuccessActivity extends BaseActivity implements View.OnC
             @Override
             public void onError(Throwable e) {
                 dialog.dismiss();
+                Toast.makeText(BookCarportSuccessActivity.this, R.string.service_error_notice, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -541,11 +553,23 @@ public class BookCarportSuccessActivity extends BaseActivity implements View.OnC
 
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        if (mapView != null) {
+            mapView.onPause();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Pending ticks are dropped so the countdown cannot start another activity after
         // destruction.
         handler.removeCallbacks(runnable);
+        deactivate();
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
     }
 
     @Override
@@ -583,7 +607,7 @@ public class BookCarportSuccessActivity extends BaseActivity implements View.OnC
         locationLongitude = aMapLocation.getLongitude();
         // Recentres on the first fix only, so later fixes do not pull the map away from where the
         // user has panned.
-        if (initLocation) {
+        if (initLocation && aMapLocation.getErrorCode() == 0) {
             // A zero delay runs the move after this callback returns. aMap is checked again at
             // that point.
             new Handler().postDelayed(new Runnable() {
@@ -600,6 +624,7 @@ public class BookCarportSuccessActivity extends BaseActivity implements View.OnC
 
         if (mOnLocationChangedListener != null && aMapLocation.getErrorCode() != 0) {
             String errText = "定位失败," + aMapLocation.getErrorCode() + ": " + aMapLocation.getErrorInfo();
+            Log.e("定位", errText);
         }
 
 
