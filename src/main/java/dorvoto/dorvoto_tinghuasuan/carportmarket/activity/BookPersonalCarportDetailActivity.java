@@ -128,11 +128,11 @@ public class BookPersonalCarportDetailActivity extends BaseActivity implements V
         int hour = 0;
         int minute = 0;
         int second = (int) (long) l;
-        if (second > 60) {
+        if (second >= 60) {
             minute = second / 60;         //取整
             second = second % 60;         //取余
         }
-        if (minute > 60) {
+        if (minute >= 60) {
             hour = minute / 60;
             minute = minute % 60;
         }
@@ -257,6 +257,7 @@ public class BookPersonalCarportDetailActivity extends BaseActivity implements V
             @Override
             public void onError(Throwable e) {
                 myDialog.dismiss();
+                Toast.makeText(BookPersonalCarportDetailActivity.this,"取消失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
