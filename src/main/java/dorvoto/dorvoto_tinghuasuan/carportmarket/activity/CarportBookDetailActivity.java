@@ -223,6 +223,9 @@ public class CarportBookDetailActivity extends BaseActivity implements View.OnCl
      * directly.
      */
     public void onPayType() {
+        if (data == null) {
+            return;
+        }
         // -1 means no reservation length has been chosen.
         int choosePosition = chooseCheckTypeLayout.getChoosePosition();//获取选择的预留时长位置
         if (data.isLotGate()) {
@@ -328,6 +331,9 @@ public class CarportBookDetailActivity extends BaseActivity implements View.OnCl
                                                                                     .show();
                                                                         }
                                                                     });
+                                                        } else {
+                                                            Toast.makeText(CarportBookDetailActivity.this, result.getReasonMessage(), Toast.LENGTH_SHORT)
+                                                                    .show();
                                                         }
                                                     }
                                                 }, bookBean.getData()
