@@ -34,7 +34,7 @@ public class CarportBookMarketActivity extends BaseActivity implements View.OnCl
     private static final String DISTANCE = "distance";
     private static final String PRICE = "price";
     /**
-     * Holds the most recent instance. It is set in initView and never cleared in this class.
+     * Holds the most recent instance. It is set in initView and cleared in onDestroy.
      */
     public static Activity mActivity;
     private TextView mFilterTv;
@@ -196,6 +196,14 @@ public class CarportBookMarketActivity extends BaseActivity implements View.OnCl
                 break;
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mActivity == this) {
+            mActivity = null;
+        }
+        super.onDestroy();
     }
 
 }
