@@ -116,9 +116,13 @@ public class CarportLongRentActivity extends BaseActivity implements View.OnClic
                     sort = "price";
                 }
                 filterWindow.dismiss();
-                // The list is emptied here directly, because isRefresh may still be false after a
-                // load-more.
+                // The list is emptied and the adapter told at once; isRefresh is set here
+                // directly, because it may still be false after a load-more.
                 getLoadData.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+                isRefresh = true;
                 page = 1;
                 loadData();
             }
@@ -137,6 +141,7 @@ public class CarportLongRentActivity extends BaseActivity implements View.OnClic
         } else {
             srlShow.setRefreshing(false);
         }
+        final int requestPage = page;
         // Both coordinates default to 0.0F when no location has been saved.
         HttpUtil.getInstance().getNowLongRentCarportMarketList(new Observer<LongRentMarketListBean>() {
                                                                    @Override
@@ -162,7 +167,7 @@ public class CarportLongRentActivity extends BaseActivity implements View.OnClic
                                                                        if (sendData.getCompleteCode() == 1) {
                                                                            // After a successful page 1, page becomes 2, so the
                                                                            // next load-more asks for page 2.
-                                                                           page++;
+                                                                           page = requestPage + 1;
                                                                            if (isRefresh) {
                                                                                getLoadData.clear();
                                                                            }
