@@ -112,6 +112,9 @@ public class LimitShipDetActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
+        userId = ShareUtil.getInt(ShareUtil.USERID, 0, this);
+        mobile = ShareUtil.getString(ShareUtil.MOBILE, "", this);
+        openName = mobile;
         getCarNum(); //获取车牌号的是否为空
     }
 
@@ -212,8 +215,9 @@ public class LimitShipDetActivity extends BaseActivity implements View.OnClickLi
      */
     private void initMemberData() {
         // This must run before any click so that paramStartTime and paramEndTime are set for an
-        // order placed straight away. With orderType at its default of 1, that is a one-month
-        // period.
+        // order placed straight away. With orderType set back to 1, that is a one-month period,
+        // matching the month card chosen below.
+        orderType = 1;
         getTime();
         // isSpace 1 marks a reserved space; every other value is shown as not reserved.
         if (dataBean.getIsSpace() == 1) {
@@ -225,7 +229,7 @@ public class LimitShipDetActivity extends BaseActivity implements View.OnClickLi
         // becomes "1200.5", not "1,200.5".
         NumberFormat nf = NumberFormat.getInstance();
         nf.setGroupingUsed(false); //不使用千位分隔符
-        mTime.setText(dataBean.getParkingName());
+        mParkName.setText(dataBean.getParkingName());
         mAddress.setText(dataBean.getAddress()); //地址
         // The distance re-reads the stored location on each load. The request at 193 uses the mLat
         // and mLon captured in initData, and both default to 0.0 when no location is stored.
@@ -250,7 +254,7 @@ public class LimitShipDetActivity extends BaseActivity implements View.OnClickLi
                 break;
         }
         cardType1.setText(cardTypeName);
-        timeDetTv.setText("全天 " + cardTimeDet);
+        timeDetTv.setText(cardTypeName + " " + cardTimeDet);
         remaining.setText("剩余" + dataBean.getEmptyNum() + "张");
 
         mMonth.setText("月卡  " + nf.format(dataBean.getMonth()) + "元");
@@ -323,6 +327,9 @@ public class LimitShipDetActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         NumberFormat nf = NumberFormat.getInstance();
         nf.setGroupingUsed(false); //不使用千位分隔符
+        if (dataBean == null && view.getId() != R.id.park_num) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.btn_month:
                 isChecked();
@@ -372,8 +379,8 @@ public class LimitShipDetActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
 
-                // This check reads the mobile number from prefs again. The order body still sends
-                // the mobile and openName captured in initData.
+                // This check reads the mobile number from prefs again. The order body sends the
+                // mobile and openName last read in onResume.
                 if (TextUtils.isEmpty(ShareUtil.getString(ShareUtil.MOBILE, "", this))) {
                     startActivity(new Intent(this, UserLoginActivity.class));
                 } else {
@@ -387,8 +394,9 @@ public class LimitShipDetActivity extends BaseActivity implements View.OnClickLi
                 startActivityForResult(intent, 100);
                 break;
         }
-        // This runs after every click, including pay and plate clicks, so the start and end sent
-        // by getParams_2 are taken from the time of the most recent click, not from page load.
+        // Once the detail has loaded, this runs after every click, including pay and plate
+        // clicks, so the start and end sent by getParams_2 are taken from the time of the most
+        // recent click, not from page load.
         getTime();
     }
 
