@@ -297,4 +297,10 @@ public class LongCarOrderActivity extends BaseActivity implements View.OnClickLi
     protected void onRestart() {
         super.onRestart();
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
 }
