@@ -281,7 +281,7 @@ public class LongRentCarportDetailActivity
                 break;
 
             case R.id.iv_remove: // 减
-                if (count != 1) {
+                if (count > 1) {
                     count--;
                     endCalendar.add(Calendar.MONTH, -1);
                     showTimeCount();
@@ -305,6 +305,9 @@ public class LongRentCarportDetailActivity
                 }
                 break;
             case R.id.tv_navigation:
+                if (data == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, BasicNaviActivity.class);
                 intent.putExtra("lat", data.getParkDetail().getLatitude());
                 intent.putExtra("lon", data.getParkDetail().getLongitude());
