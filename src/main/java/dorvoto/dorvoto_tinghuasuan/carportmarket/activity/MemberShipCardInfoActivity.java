@@ -104,6 +104,9 @@ public class MemberShipCardInfoActivity extends BaseActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
+        userId = ShareUtil.getInt(ShareUtil.USERID, 0, this);
+        mobile = ShareUtil.getString(ShareUtil.MOBILE, "", this);
+        openName = mobile;
         getCarNum();
 
 
@@ -243,6 +246,7 @@ public class MemberShipCardInfoActivity extends BaseActivity implements View.OnC
     }
 
     private void initMemberData() {
+        orderType = 1;
         getTime();
         if (dataBean.getIsSpace() == 1) {
             mStaus.setText(" 预留 非固定位");
@@ -278,6 +282,9 @@ public class MemberShipCardInfoActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
+        if (dataBean == null && v.getId() != R.id.park_num) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.btn_month:
                 // 月卡默认选中
