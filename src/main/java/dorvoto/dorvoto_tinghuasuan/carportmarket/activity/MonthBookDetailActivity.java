@@ -52,6 +52,7 @@ public class MonthBookDetailActivity extends BaseActivity implements View.OnClic
      */
     private float priceUnit;
     private Calendar calendar;
+    private Calendar startCalendar;
     /**
      * Number of months booked. It never goes below zero, because removal only happens when it is
      * non-zero. At 0 the total is 0 and the end date equals the start.
@@ -119,13 +120,15 @@ public class MonthBookDetailActivity extends BaseActivity implements View.OnClic
         }
         // Holds the end date, which is the start date plus count months. The add and remove
         // buttons move it by one month, and the date picker resets it.
-        calendar = Calendar.getInstance();
+        startCalendar = Calendar.getInstance();
+        calendar = (Calendar) startCalendar.clone();
         dialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 // The picker's month is zero-based, hence +1 for display.
                 tvStartTime.setText(year + "-" + (month + 1) + "-" + dayOfMonth);
                 calendar.set(year, month, dayOfMonth);
+                startCalendar.set(year, month, dayOfMonth);
                 // Captures the start before the same calendar is moved forward to the end date.
                 paramStartTime = DateUtil.getTime(calendar.getTime());
                 // Calendar is lenient by default, so a month past 11 rolls into the next year. For
@@ -144,16 +147,18 @@ public class MonthBookDetailActivity extends BaseActivity implements View.OnClic
             case R.id.iv_add:
                 count++;
                 // The calendar moves in step with count. Calendar.add clamps the day, so a start
-                // on day 31 plus one month lands on the last day of a shorter month. Later steps
-                // keep that smaller day.
-                calendar.add(Calendar.MONTH, 1);
+                // on day 31 plus one month lands on the last day of a shorter month. Each step
+                // recomputes from the start date, so later steps regain the original day.
+                calendar = (Calendar) startCalendar.clone();
+                calendar.add(Calendar.MONTH, count);
                 showTimeCount();
                 break;
             case R.id.iv_remove:
                 // Keeps count, and with it the end date, from going below the start.
                 if (count != 0) {
                     count--;
-                    calendar.add(Calendar.MONTH, -1);
+                    calendar = (Calendar) startCalendar.clone();
+                    calendar.add(Calendar.MONTH, count);
                     showTimeCount();
                 }
                 break;
