@@ -273,6 +273,8 @@ public class ParkingOverLeaveActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onError(Throwable e) {
                         Log.e("第一次接口", "错误" + e.toString());
+                        isSecond = true;
+                        loadNewData();
                     }
 
                     @Override
@@ -483,6 +485,9 @@ public class ParkingOverLeaveActivity extends BaseActivity implements View.OnCli
             @Override
             public void onError(Throwable e) {
                 Log.e("秋天", "失败了么" + e.toString());
+                if (bleUtil != null)
+                    bleUtil.bleClose();
+                ToastUtil.showShort(ParkingOverLeaveActivity.this, e.getMessage());
             }
 
             @Override
@@ -511,6 +516,7 @@ public class ParkingOverLeaveActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timeHandler.removeCallbacksAndMessages(null);
         // Closes the Bluetooth link if one was opened during this screen.
         if (bleUtil != null)
             bleUtil.bleClose();
