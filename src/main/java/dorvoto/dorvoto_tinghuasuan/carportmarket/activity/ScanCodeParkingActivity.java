@@ -310,7 +310,7 @@ public class ScanCodeParkingActivity extends BaseActivity implements View.OnClic
                                 tv_ctc_rules.setVisibility(View.GONE);
                             }
 
-                            if (dataBean.getCarSpace().getType() == 2) {
+                            if (dataBean.getCarSpace() != null && dataBean.getCarSpace().getType() == 2) {
                                 tvIntroduce.setText("该车位为个人分享车位，超时停放停车费将按照单价3倍收取。");
                             } else {
                                 String message = "该车位为个人分享车位，超时停放（可停至<font color='#ff7800'>" + dataBean.getPersonalCarSpace().getParkTime() + "</font>）停车费将按照单价3倍收取。";
@@ -377,13 +377,13 @@ public class ScanCodeParkingActivity extends BaseActivity implements View.OnClic
      */
     private void initPersonDatas() {
         tvPrice.setText(dataBean.getPersonalCarSpace().getPrice() + dataBean.getPersonalCarSpace().getDayUnit());
-        if (dataBean.getCarSpace().getType() == 2) {
+        if (dataBean.getCarSpace() != null && dataBean.getCarSpace().getType() == 2) {
             tvIntroduce.setText("该车位为个人分享车位，超时停放停车费将按照单价3倍收取。");
         } else {
             String message = "该车位为个人分享车位，超时停放（可停至<font color='#ff7800'>" + dataBean.getPersonalCarSpace().getParkTime() + "</font>）停车费将按照单价3倍收取。";
             tvIntroduce.setText(Html.fromHtml(message));
         }
-        if (dataBean.getCarSpace().getName() != null) {
+        if (dataBean.getCarSpace() != null && dataBean.getCarSpace().getName() != null) {
             // setText also runs the TextWatcher, which sets ivDrop's click listener once the name
             // has three or more characters.
             etInput.setText(dataBean.getCarSpace().getName());
@@ -871,7 +871,7 @@ public class ScanCodeParkingActivity extends BaseActivity implements View.OnClic
 
     /**
      * Looks up the parking record by the given code. Only completeCode 1 closes Bluetooth and
-     * opens the leave screen with the record code as orderNo. Errors are ignored.
+     * opens the leave screen with the record code as orderNo. Errors show a service notice.
      */
     private void loadCarCode(String s) {
         HttpUtil.getInstance().getCarCode(s, new Observer<CarCodeBean>() {
@@ -882,7 +882,7 @@ public class ScanCodeParkingActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(ScanCodeParkingActivity.this, R.string.service_error_notice, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -1035,6 +1035,10 @@ public class ScanCodeParkingActivity extends BaseActivity implements View.OnClic
             @Override
             public void onError(Throwable e) {
                 Log.e("秋天", "失败了么" + e.toString());
+                if (bleUtil != null) {
+                    bleUtil.bleClose();
+                }
+                Toast.makeText(ScanCodeParkingActivity.this, R.string.service_error_notice, Toast.LENGTH_SHORT).show();
             }
 
             @Override
