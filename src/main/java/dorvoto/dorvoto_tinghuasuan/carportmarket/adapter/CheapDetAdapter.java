@@ -46,6 +46,8 @@ public class CheapDetAdapter extends BaseQuickAdapter<ActiveDetBean.DataBean.Oth
                 .setText(R.id.tv_price, "临停价 " + item.getCharge())
         ;
         CheckBox checkBox = helper.getView(R.id.checkbox);
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(item.isCheck());
         // Taps on iv_nav go to the child click listener the caller sets on this adapter.
         helper.addOnClickListener(R.id.iv_nav);
         // The checked state is written onto the bean, so callers read the selection from the data
