@@ -50,6 +50,8 @@ public class CheapUseAdapter extends BaseQuickAdapter<ActiveDetBean.DataBean.Use
         ;
 
         CheckBox checkBox = helper.getView(R.id.checkbox);
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(item.isCheck());
         // Taps on iv_nav go to the child click listener the caller sets on this adapter.
         helper.addOnClickListener(R.id.iv_nav);
         Log.e("点击了么", "变化了mType" + mType);
