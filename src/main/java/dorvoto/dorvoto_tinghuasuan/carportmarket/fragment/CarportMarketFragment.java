@@ -158,7 +158,7 @@ public class CarportMarketFragment extends Fragment {
         // Set before the request because onScrolled fires many times while scrolling; without it,
         // each call would start another request. Both callbacks clear it.
         loadingMore = true;
-        // page++ sends the current value and then advances it; onError and a false result both
+        // ++page advances the page and sends the new value; onError and a false result both
         // undo that increment.
         HttpUtil.getInstance().getCarportServeList(new Observer<CarportServePackageListBean>() {
             @Override
@@ -169,7 +169,7 @@ public class CarportMarketFragment extends Fragment {
             @Override
             public void onError(Throwable e) {
                 loadingMore = false;
-                // The call passed page and then incremented it, so stepping back here makes the
+                // The call incremented page before passing it, so stepping back here makes the
                 // next attempt ask for the same page again.
                 page--;
             }
@@ -184,7 +184,7 @@ public class CarportMarketFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                 }
             }
-        },page++,2, ShareUtil.getFloat(ShareUtil.CURRENT_LAT, 0, mContext), ShareUtil.getFloat(ShareUtil.CURRENT_LON, 0, mContext));
+        },++page,2, ShareUtil.getFloat(ShareUtil.CURRENT_LAT, 0, mContext), ShareUtil.getFloat(ShareUtil.CURRENT_LON, 0, mContext));
     }
 
 }
