@@ -203,7 +203,7 @@ public class LongRentMarketFragment extends Fragment {
                                                                     }
                                                                 }
                                                             },
-                sort,page++, ShareUtil.getFloat(ShareUtil.CURRENT_LAT,0,mContext), ShareUtil.getFloat(ShareUtil.CURRENT_LON,0,mContext));
+                sort,++page, ShareUtil.getFloat(ShareUtil.CURRENT_LAT,0,mContext), ShareUtil.getFloat(ShareUtil.CURRENT_LON,0,mContext));
     }
 
 
