@@ -582,10 +582,11 @@ public class UserNetCarportNewFragmeng extends Fragment implements View.OnClickL
                             leaveUpCarlockBean.getData();
                         }
                         // This check runs after the numeric branches and compares the code as
-                        // text. It shows the raised state but leaves useStatus unchanged.
+                        // text. It shows the raised state and sets useStatus to match.
                         if (leaveUpCarlockBean.getReasonCode().equals("1005")) {
                             nowState = 2;
                             changeParkState(0);
+                            useStatus = 0;
                             Toast.makeText(mContext, leaveUpCarlockBean.getReasonMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -739,7 +740,10 @@ public class UserNetCarportNewFragmeng extends Fragment implements View.OnClickL
             @Override
             public void onError(Throwable e) {
                 Log.e("秋天", "失败了么" + e.toString());
-
+                if (bleUtil != null) {
+                    bleUtil.bleClose();
+                }
+                Toast.makeText(mContext, R.string.service_error_notice, Toast.LENGTH_SHORT).show();
             }
 
             @Override
