@@ -315,7 +315,7 @@ public class UserNetLongCarportNewFragmeng extends Fragment implements View.OnCl
         if (data.getSpaceCode() != null) {
             if (data.getSpaceCode().length() >= 2) {//已有车位号时填入并锁定输入
                 etInput.setText(data.getSpaceCode());
-                for (int i = 0; i <= 2; i++) {
+                for (int i = 0; i <= 2 && i < data.getSpaceCode().length(); i++) {
                     String bit = data.getSpaceCode().substring(i, i + 1);
                     inputList.get(i).setText(bit);
                     inputList.get(i).setBackground(getResources().getDrawable(R.drawable.backgrount_parking_fill_number));
@@ -483,6 +483,8 @@ public class UserNetLongCarportNewFragmeng extends Fragment implements View.OnCl
 
             @Override
             public void onError(Throwable e) {
+                if (bleUtil != null)
+                    bleUtil.bleClose();//断开蓝牙
                 Log.e("秋天", "失败了么" + e.toString());
             }
 
@@ -602,6 +604,7 @@ public class UserNetLongCarportNewFragmeng extends Fragment implements View.OnCl
         if (loadingDialog == null) {
             loadingDialog = new MyDialog.Builder(getActivity()).createLoadingDialog();
         }
+        loadingDialog.show();
         getActivity().isFinishing();
         HttpUtil.getInstance().upLockPerson(new Observer<LeaveUpCarlockBean>() {
             @Override
@@ -623,7 +626,7 @@ public class UserNetLongCarportNewFragmeng extends Fragment implements View.OnCl
                 if (myCarSpaceBaen.getCompleteCode() == 1) {
                     setBack(2);
                     action = 1;
-                    mPlateNumberTv.setEnabled(false);
+                    mPlateNumberTv.setEnabled(true);
                     Toast.makeText(mContext, "操作成功", Toast.LENGTH_SHORT).show();
 
                     LeaveUpCarlockBean.DataBean bean = myCarSpaceBaen.getData();
@@ -653,7 +656,6 @@ public class UserNetLongCarportNewFragmeng extends Fragment implements View.OnCl
                     // Codes 2001 and 2002 follow the same Bluetooth handover as in downLock, but
                     // 2002 writes "close" instead of "open".
                     if ("2001".equals(myCarSpaceBaen.getReasonCode()) && myCarSpaceBaen.getReasonCode() != null) {
-                        onBle(myCarSpaceBaen.getData().getMac());
                         onBle(myCarSpaceBaen.getData().getMac());
                     } else if ("2002".equals(myCarSpaceBaen.getReasonCode()) && myCarSpaceBaen.getReasonCode() != null) {
                         bleUtil.writeData("close");
