@@ -17,7 +17,8 @@ import rx.Observer;
 public class RulesMethod {
     /**
      * All four fields are static. Each setRulesDialog call overwrites them, so a response arriving
-     * after a later call uses the newer context.
+     * after a later call uses the newer context. A reply clears the context it was asked with, and
+     * a reply that finds the context cleared is dropped.
      */
     private static Context mContext;
     private static String mParkId;
@@ -37,21 +38,26 @@ public class RulesMethod {
     }
 
     private static void initData() {
+        final Context context = mContext;
         HttpUtil.getInstance().getNewParkRules(new Observer<ParkRulesBean>() {
             @Override
             public void onCompleted() {
             }
             @Override
             public void onError(Throwable e) {
+                if (mContext == null) return;
                 Toast.makeText(mContext, R.string.service_error_notice, Toast.LENGTH_SHORT).show();
+                if (mContext == context) mContext = null;
             }
             @Override
             public void onNext(final ParkRulesBean parkingSpaceListBean) {
+                if (mContext == null) return;
                 if (parkingSpaceListBean.getCompleteCode() == 1) {
                     showDialog(parkingSpaceListBean.getData());
                 } else {
                     Toast.makeText(mContext, parkingSpaceListBean.getReasonMessage(), Toast.LENGTH_SHORT).show();
                 }
+                if (mContext == context) mContext = null;
             }
         }, Integer.parseInt(mParkId), mCarSpaceId);
     }
