@@ -8,7 +8,7 @@ import java.util.List;
  * fields keep Java defaults: 0 for completeCode and null for the rest, so callers check data for
  * null before reading it.
  */
-public class ParkRulesBean {
+public class ParkRulesBean implements Serializable {
 
     private int completeCode;
     private String reasonCode;
