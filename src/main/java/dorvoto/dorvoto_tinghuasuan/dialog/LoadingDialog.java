@@ -24,6 +24,7 @@ public class LoadingDialog extends Dialog{
         super(context);
         // Only this constructor stores the shared context that showDialog later uses to build the
         // dialog.
+        if (LoadingDialog.context != context) dialog = null;
         LoadingDialog.context = context;
     }
 
@@ -47,7 +48,7 @@ public class LoadingDialog extends Dialog{
 
     //显示dialog
     public static void showDialog() {
-        // Builds the dialog only once and then reuses it, so text set afterwards does not appear.
+        // Builds the dialog once per context and then reuses it.
         if (dialog == null){
             dialog = createDialog(context);
         }
@@ -62,6 +63,7 @@ public class LoadingDialog extends Dialog{
 
     public void setContentStr(String contentStr) {
         LoadingDialog.contentStr = contentStr;
+        if (contentTv != null) contentTv.setText(contentStr);
     }
 
 }
