@@ -420,14 +420,14 @@ public class CustomerServiceFeedbackActivity extends BaseActivity implements Vie
         // and an empty carSpaceId to 0. A non-empty value must be a decimal integer string, or
         // Integer.valueOf throws NumberFormatException.
         if(some.equals("some")||mAction.equals("some")){
-            if(!parkId.equals("")){
+            if(!TextUtils.isEmpty(parkId)){
                 pathBean.setParkId(Integer.valueOf(parkId));
             }else {
                 pathBean.setParkId(100);
             }
             Log.e("反馈","bizCode"+bizCode);
             pathBean.setBizCode(bizCode);
-            if(!carSpaceId.equals("")){
+            if(!TextUtils.isEmpty(carSpaceId)){
                 pathBean.setCarSpaceId(Integer.valueOf(carSpaceId));
 
             }else{
