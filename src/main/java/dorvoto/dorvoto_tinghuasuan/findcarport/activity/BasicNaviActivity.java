@@ -39,7 +39,7 @@ public class BasicNaviActivity extends BaseMapActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_nav);
         Intent intent=getIntent();
-        // Dismissed only when navigation init fails or a route is calculated.
+        // Dismissed when navigation init fails, a route is calculated, or the activity is destroyed.
         dialog= DialogUtil.getShowWaitLoadingDialog(this);
         // A missing extra defaults to 0, so the destination becomes 0,0 rather than raising an
         // error.
@@ -69,6 +69,7 @@ public class BasicNaviActivity extends BaseMapActivity {
         Log.i("jam","onInitNaviSuccess");
         // Final so the listener can stop this client after the first fix.
         final AMapLocationClient mLocationClient = new AMapLocationClient(this);
+        mlocationClient = mLocationClient;
         AMapLocationClientOption option=new AMapLocationClientOption();
         //设置单次定位
         option.setOnceLocation(true);
@@ -77,8 +78,8 @@ public class BasicNaviActivity extends BaseMapActivity {
         mLocationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation amapLocation) {
-                // A null location is ignored, so no route is calculated and the dialog stays up.
-                if (amapLocation != null) {
+                // A null or failed location is ignored, so no route is calculated and the dialog stays up.
+                if (amapLocation != null && amapLocation.getErrorCode() == 0) {
                     // Stored narrowed to float; the route below uses the full double values.
                     ShareUtil.putFloat(ShareUtil.CURRENT_LAT,(float)amapLocation.getLatitude(),BasicNaviActivity.this);
                     ShareUtil.putFloat(ShareUtil.CURRENT_LON,(float)amapLocation.getLongitude(),BasicNaviActivity.this);
@@ -147,6 +148,12 @@ public class BasicNaviActivity extends BaseMapActivity {
 
     @Override
     protected void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDestroy();
         dialog=null;
     }
