@@ -222,10 +222,8 @@ public class BookCarportListActivity extends BaseActivity implements View.OnClic
                 // Pull-to-refresh is enabled only while the first row is visible, so the swipe
                 // gesture does not fight normal scrolling further down the list.
                 if (manager.findFirstVisibleItemPosition() == 0) {
-                    srlShow.setRefreshing(false);
                     srlShow.setEnabled(true);
                 } else {
-                    srlShow.setRefreshing(true);
                     srlShow.setEnabled(false);
                 }
             }
@@ -242,7 +240,7 @@ public class BookCarportListActivity extends BaseActivity implements View.OnClic
                     public void call(Boolean aBoolean) {
                         // The RxPermissions request emits true only when both location permissions
                         // are granted. Otherwise nothing happens.
-                        if (aBoolean) {
+                        if (aBoolean && personalParkBean != null) {
                             Intent intent = new Intent(BookCarportListActivity.this, BasicNaviActivity.class);
                             // This relies on personalParkBean, which is set only by a successful
                             // list load in setParkInfo.
@@ -596,5 +594,13 @@ public class BookCarportListActivity extends BaseActivity implements View.OnClic
             }
         }, "提示", "您有未完成的停车记录，暂不能预约", "去看看", "知道了")
                 .show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mActivity == this) {
+            mActivity = null;
+        }
+        super.onDestroy();
     }
 }
