@@ -693,12 +693,16 @@ public class DownLockActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Throwable e) {
-                e.toString();
+                Toast.makeText(DownLockActivity.this, R.string.service_error_notice, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onNext(NowUpLockBean nowUpLockBean) {
-
+                if (nowUpLockBean.getCompleteCode() == 1) {
+                    Toast.makeText(DownLockActivity.this, "操作成功", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(DownLockActivity.this, nowUpLockBean.getReasonMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         }, ShareUtil.getInt(ShareUtil.USERID, 0, DownLockActivity.this));
 
@@ -748,6 +752,7 @@ public class DownLockActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        WXPayEntryActivity.setResultListen(null);
         // Releases the Bluetooth link if one was ever created.
         if (bleUtil != null)
             bleUtil.bleClose();
@@ -768,6 +773,7 @@ public class DownLockActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(Throwable e) {
                 Log.e("xxxxxx", "失败" + e.toString());
+                Toast.makeText(DownLockActivity.this, R.string.service_error_notice, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -912,6 +918,9 @@ public class DownLockActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(Throwable e) {
                 Log.e("秋天", "失败了么" + e.toString());
+                if (bleUtil != null)
+                    bleUtil.bleClose();
+                Toast.makeText(DownLockActivity.this, R.string.service_error_notice, Toast.LENGTH_SHORT).show();
             }
 
             @Override
