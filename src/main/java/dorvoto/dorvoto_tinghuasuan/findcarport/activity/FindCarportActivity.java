@@ -682,8 +682,11 @@ public class FindCarportActivity extends BaseActivity implements
 
 	@Override
 	public void onLocationChanged(AMapLocation aMapLocation) {
-		// The fix is saved to shared preferences before anything else, so other screens can read
+		// A successful fix is saved to shared preferences first, so other screens can read
 		// the last position.
+		if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+			return;
+		}
 		locationLatitude = aMapLocation.getLatitude();
 		locationLongitude = aMapLocation.getLongitude();
 		ShareUtil.putFloat(ShareUtil.CURRENT_LAT, (float) locationLatitude, FindCarportActivity.this);
@@ -750,6 +753,7 @@ public class FindCarportActivity extends BaseActivity implements
 	}
 
 	private void showMarkers(int showLevel) {
+		nowMode = showLevel;
 		loadTextTv.setText("点击展开更多");
 		loadTextTv.setTextColor(getResources().getColor(R.color.material_text_car));
 		findViewById(R.id.ll_load_more).setEnabled(true);
@@ -853,8 +857,8 @@ public class FindCarportActivity extends BaseActivity implements
 	private MarkerOptions markerOptions;
 
 	private void showMarker(FindNearlyParkListBean.DataBean currentTarget, int showLevel) {
-		// nowMode is assigned here, once per park drawn. With an empty nearParkList it keeps its
-		// previous value, and getBitmapDes and later showMarkers calls keep using that old mode.
+		// nowMode is also assigned here, once per park drawn; showMarkers has already set it to
+		// the same mode.
 		nowMode = showLevel;
 		// In the three electronic-payment modes, parks with payWay 0 get no marker at all.
 		// MODE_TRAF draws no markers.
@@ -1383,6 +1387,9 @@ public class FindCarportActivity extends BaseActivity implements
 
 			@Override
 			public void onNext(final FindNearlyParkListBean findNearlyParkListBean) {
+				if (aMap == null || chooseParkWindow == null) {
+					return;
+				}
 				initFinish = true;
 				refreshing = false;
 				if (findNearlyParkListBean.getCompleteCode() == 1) {
