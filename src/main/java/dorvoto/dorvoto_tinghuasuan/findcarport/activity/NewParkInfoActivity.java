@@ -431,7 +431,9 @@ public class NewParkInfoActivity extends BaseActivity implements View.OnClickLis
                     startActivity(new Intent(NewParkInfoActivity.this, UserLoginActivity.class));
                 }else {
                     // Reservation needs isReserve 1 from the server data.
-                    if (data.getIsReserve() == 1) {
+                    if (data == null) {
+                        Toast.makeText(this, R.string.service_error_notice, Toast.LENGTH_SHORT).show();
+                    } else if (data.getIsReserve() == 1) {
                         // reserveType 1 goes to the space list screen. Any other type goes to the
                         // free/paid choice popup.
                         if (data.getReserveType() == 1){
