@@ -171,6 +171,7 @@ public class SearchMapInfoActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        loadingDialog.dismiss();
         // The controller comes from getInstance and is not owned by this screen, so setNull is
         // called on it before the field is dropped.
         mTtsManager.setNull();
@@ -181,9 +182,12 @@ public class SearchMapInfoActivity
     public void onPoiSearched(PoiResult result, int rCode) {
         // A failed search (no network) answers a null result.
         Log.i("jam", result == null ? "no result " + rCode : result.getQuery().getQueryString());
+        if (result == null) {
+            loadingDialog.hide();
+        }
         // A result counts as the final pick only while the dialog is showing and its query equals
-        // the current text. Replies for older text fail the comparison and are shown as
-        // suggestions instead. hide() keeps the dialog so it can be shown again.
+        // the current text. Other replies are shown as suggestions only when they answer the
+        // latest search. hide() keeps the dialog so it can be shown again.
         if (result != null && loadingDialog.isShowing() && result.getQuery().getQueryString().equals(etSearch.getText().toString())) {
 
             loadingDialog.hide();
@@ -218,9 +222,8 @@ public class SearchMapInfoActivity
                 finish();
             }
         } else {
-            if (result != null) {
-                // Whichever reply arrives last replaces the suggestion list, whatever query it
-                // answered.
+            if (result != null && result.getQuery().getQueryString().equals(searchStr)) {
+                // Only the reply to the latest search replaces the suggestion list.
                 value = result.getPois();
                 List<String> pois = result.getSearchSuggestionKeywords();
                 int i = 0;
@@ -230,8 +233,8 @@ public class SearchMapInfoActivity
                 }
 
                 adapter.setShowSearchHistory(false);
-                // searchStr is the text of the most recently started search, which may be newer
-                // than this result's query.
+                // searchStr is the text of the most recently started search, which this result's
+                // query matches.
                 adapter.setPoiData(searchStr, value);
                 adapter.notifyDataSetChanged();
 
