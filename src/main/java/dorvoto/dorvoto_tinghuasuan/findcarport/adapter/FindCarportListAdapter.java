@@ -2,7 +2,10 @@ package dorvoto.dorvoto_tinghuasuan.findcarport.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -171,10 +174,12 @@ public class FindCarportListAdapter extends
                 } else {
                     myViewHolder.state_tv.setText("去预约");
                 }
-                // Only the selected row gets the highlight colour; other rows are not given a
-                // background here.
+                // Only the selected row gets the highlight colour; other rows get their layout
+                // background back.
                 if (itemPosition == position) {
-                    myViewHolder.llItemList.setBackgroundColor(ContextCompat.getColor(mContext, R.color.background_text_order));
+                    ViewCompat.setBackground(myViewHolder.llItemList, new ColorDrawable(ContextCompat.getColor(mContext, R.color.background_text_order)));
+                } else {
+                    ViewCompat.setBackground(myViewHolder.llItemList, myViewHolder.defaultBackground);
                 }
                 break;
             case THREE_LAYOUT:
@@ -195,7 +200,9 @@ public class FindCarportListAdapter extends
                     myViewHolder.state_tv.setText("去预约");
                 }
                 if (itemPosition == position) {
-                    myViewHolder.llItemList.setBackgroundColor(ContextCompat.getColor(mContext, R.color.background_text_order));
+                    ViewCompat.setBackground(myViewHolder.llItemList, new ColorDrawable(ContextCompat.getColor(mContext, R.color.background_text_order)));
+                } else {
+                    ViewCompat.setBackground(myViewHolder.llItemList, myViewHolder.defaultBackground);
                 }
                 break;
         }
@@ -236,6 +243,7 @@ public class FindCarportListAdapter extends
         private AppCompatImageView ivWindowNav;
         private AppCompatImageView ivOptimal;
         private AppCompatImageView icLately;
+        private Drawable defaultBackground;
 
         public MyViewHolder(View view) {
             super(view);
@@ -246,6 +254,7 @@ public class FindCarportListAdapter extends
 
 
             llItemList = (LinearLayout) view.findViewById(R.id.ll_item_list);
+            defaultBackground = llItemList.getBackground();
             ivShow = (AppCompatImageView) view.findViewById(R.id.iv_show);
             tvWindowParkName = (TextView) view.findViewById(R.id.tv_park_name);
             tvWindowUsableCarport = (TextView) view.findViewById(R.id.tv_usable_carport);
