@@ -187,6 +187,8 @@ public class SearchMapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // history.
         if (poiItem == null) {
             Toast.makeText(mContext, R.string.service_error_notice, Toast.LENGTH_SHORT).show();
+            pdLoading.dismiss();
+            pdLoading = null;
             return;
         }
         Intent intent = new Intent();
@@ -203,7 +205,7 @@ public class SearchMapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ShareUtil.putMapSearchHistory(cacheItem, mContext);
             mActivity.finish();
         }
-        pdLoading.hide();
+        pdLoading.dismiss();
         pdLoading = null;
     }
 
