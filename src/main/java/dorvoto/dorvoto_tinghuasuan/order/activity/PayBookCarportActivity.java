@@ -52,6 +52,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -167,6 +168,7 @@ public class PayBookCarportActivity extends BaseActivity implements View.OnClick
             @Override
             public void onError(Throwable e) {
                 Log.e("第一次接口", "错误" + e.toString());
+                Toast.makeText(PayBookCarportActivity.this, R.string.service_error_notice, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -202,7 +204,7 @@ public class PayBookCarportActivity extends BaseActivity implements View.OnClick
                         if (cha > 3600) {
                             long dd = cha % 3600;
                             if ((dd % 60) != 0) {
-                                tvStayTime.setText(cha / 3600 + "小时" + (dd / 60 + 1) + "分钟");
+                                tvStayTime.setText((cha / 3600 + (dd / 60 + 1) / 60) + "小时" + ((dd / 60 + 1) % 60) + "分钟");
 
                             } else {
                                 tvStayTime.setText(cha / 3600 + "小时" + (dd / 60) + "分钟");
@@ -282,6 +284,7 @@ public class PayBookCarportActivity extends BaseActivity implements View.OnClick
             @Override
             public void onError(Throwable e) {
                 Log.e("第二次接口", "错误" + e.toString());
+                Toast.makeText(PayBookCarportActivity.this, R.string.service_error_notice, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -479,14 +482,17 @@ public class PayBookCarportActivity extends BaseActivity implements View.OnClick
     private void visibaleUpLockTime(final long time) {
         upLockRl.setVisibility(View.VISIBLE);
         // countTime is the target time minus the current time, in milliseconds. The timer ticks
-        // once a second, and each tick shows minutes and seconds: 125 000 ms left shows "02:05".
+        // once a second, and each tick shows minutes and seconds, and hours from one hour left:
+        // 125 000 ms left shows "02:05".
         // Each call creates a new timer and rebinds both buttons.
         final long countTime = time - DateUtil.convertTimeToLong(DateUtil.getTimeStamp());
         countDownTimer = new CountDownTimer(countTime, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
-                String time = simpleDateFormat.format(millisUntilFinished);
+                long s = millisUntilFinished / 1000;
+                String time = s >= 3600
+                        ? String.format(Locale.US, "%02d:%02d:%02d", s / 3600, s % 3600 / 60, s % 60)
+                        : String.format(Locale.US, "%02d:%02d", s / 60, s % 60);
                 upLockTimeTv.setText(time);
             }
 
@@ -514,7 +520,7 @@ public class PayBookCarportActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        timeHandler.removeCallbacksAndMessages(null);
     }
 
     private void nowUpLock() {
@@ -534,7 +540,7 @@ public class PayBookCarportActivity extends BaseActivity implements View.OnClick
             @Override
             public void onError(Throwable e) {
                 loadingDialog.dismiss();
-                e.toString();
+                Toast.makeText(PayBookCarportActivity.this, R.string.service_error_notice, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -562,12 +568,16 @@ public class PayBookCarportActivity extends BaseActivity implements View.OnClick
             @Override
             public void onError(Throwable e) {
                 loadingDialog.dismiss();
-                e.toString();
+                Toast.makeText(PayBookCarportActivity.this, R.string.service_error_notice, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onNext(NowUpLockBean nowUpLockBean) {
                 loadingDialog.dismiss();
+                if (nowUpLockBean.getData() == null) {
+                    Toast.makeText(PayBookCarportActivity.this, R.string.service_error_notice, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 upLockRl.setVisibility(View.GONE);
                 // After cancelling, the record code from the response opens
                 // ParkingOverLeaveActivity and this screen closes.
@@ -636,7 +646,7 @@ public class PayBookCarportActivity extends BaseActivity implements View.OnClick
                         if (cha > 3600) {
                             long dd = cha % 3600;
                             if ((dd % 60) != 0) {
-                                tvStayTime.setText(cha / 3600 + "小时" + (dd / 60 + 1) + "分钟");
+                                tvStayTime.setText((cha / 3600 + (dd / 60 + 1) / 60) + "小时" + ((dd / 60 + 1) % 60) + "分钟");
                             } else {
                                 tvStayTime.setText(cha / 3600 + "小时" + (dd / 60) + "分钟");
 
@@ -679,7 +689,7 @@ public class PayBookCarportActivity extends BaseActivity implements View.OnClick
                         ivFeedback.setOnClickListener(PayBookCarportActivity.this);//反馈
                     }
                 } else {
-                    if (waitBean.getNeedPay() <= 0) {
+                    if (waitBean != null && waitBean.getNeedPay() <= 0) {
                         llOrder.setVisibility(View.INVISIBLE);
                         setOrderTypeDialog("免费时段内，未产生费用", "知道了");
                     } else {
@@ -733,6 +743,7 @@ public class PayBookCarportActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onError(Throwable e) {
                         Log.e("第一次接口", "错误" + e.toString());
+                        Toast.makeText(PayBookCarportActivity.this, R.string.service_error_notice, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -767,7 +778,7 @@ public class PayBookCarportActivity extends BaseActivity implements View.OnClick
                                 if (cha > 3600) {
                                     long dd = cha % 3600;
                                     if ((dd % 60) != 0) {
-                                        tvStayTime.setText(cha / 3600 + "小时" + (dd / 60 + 1) + "分钟");
+                                        tvStayTime.setText((cha / 3600 + (dd / 60 + 1) / 60) + "小时" + ((dd / 60 + 1) % 60) + "分钟");
                                     } else {
                                         tvStayTime.setText(cha / 3600 + "小时" + (dd / 60) + "分钟");
 
@@ -810,6 +821,8 @@ public class PayBookCarportActivity extends BaseActivity implements View.OnClick
                                 tvPay.setOnClickListener(PayBookCarportActivity.this);//结算支付
                                 ivFeedback.setOnClickListener(PayBookCarportActivity.this);//反馈
                             }
+                        } else {
+                            Toast.makeText(PayBookCarportActivity.this, R.string.service_error_notice, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -867,6 +880,9 @@ public class PayBookCarportActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.iv_feedback://去反馈
                 MobclickAgent.onEvent(this, "event_id75");
+                if (waitBean == null && (xxDate == null || gateData1 == null)) {
+                    break;
+                }
                 Intent intent1 = new Intent(this, UsingHelpActivity.class);
                 intent1.putExtra("type", "save");
                 intent1.putExtra("data", dataBean());
@@ -985,7 +1001,7 @@ public class PayBookCarportActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(PayBookCarportActivity.this, R.string.service_error_notice, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -1431,7 +1447,7 @@ public class PayBookCarportActivity extends BaseActivity implements View.OnClick
                 if (waitBean.getCoupon().getValue() > 0) {
                     tvPriceCoupon.setText(new DecimalFormat("0.0").format(-waitBean.getCoupon().getValue()) + "元");
                     // For example, totalCost 1500 and a coupon of 3.0 give 15 - 3 = 12.00.
-                    double payMoney = totalCost / 100 - waitBean.getCoupon().getValue();
+                    double payMoney = totalCost / 100.0 - waitBean.getCoupon().getValue();
                     Log.e("xxxxxx", "payMoney" + payMoney);
                     if (payMoney > 0) {
                         tvPricePay.setText("" + new DecimalFormat("0.00").format(payMoney));
@@ -1442,12 +1458,12 @@ public class PayBookCarportActivity extends BaseActivity implements View.OnClick
                 } else {
                     tvPriceCoupon.setOnClickListener(null);
                     tvPriceCoupon.setText("无可用优惠券");
-                    tvPricePay.setText("" + new DecimalFormat("0.00").format(totalCost));
+                    tvPricePay.setText("" + new DecimalFormat("0.00").format(totalCost / 100.0));
                 }
             } else if (waitBean.getCoupon().getType() == 2) {
                 if (waitBean.getCoupon().getValue() > 0) {
                     tvPriceCoupon.setText(waitBean.getCoupon().getValue() * 10 + "折");
-                    double payMoney = totalCost / 100 * (1 - waitBean.getCoupon().getValue());
+                    double payMoney = totalCost / 100.0 * (1 - waitBean.getCoupon().getValue());
                     if (payMoney > 0) {
                         tvPricePay.setText("" + new DecimalFormat("0.00").format(payMoney));
                     } else {
@@ -1457,7 +1473,7 @@ public class PayBookCarportActivity extends BaseActivity implements View.OnClick
                 } else {
                     tvPriceCoupon.setOnClickListener(null);
                     tvPriceCoupon.setText("无可用优惠券");
-                    tvPricePay.setText("" + new DecimalFormat("0.00").format(totalCost));
+                    tvPricePay.setText("" + new DecimalFormat("0.00").format(totalCost / 100.0));
                 }
             }
 
@@ -1465,7 +1481,7 @@ public class PayBookCarportActivity extends BaseActivity implements View.OnClick
             couponDetailId = 0;
             tvPriceCoupon.setOnClickListener(null);
             tvPriceCoupon.setText("无可用优惠券");
-            tvPricePay.setText("" + new DecimalFormat("0.00").format(totalCost / 100));
+            tvPricePay.setText("" + new DecimalFormat("0.00").format(totalCost / 100.0));
         }
     }
 
@@ -1566,11 +1582,11 @@ public class PayBookCarportActivity extends BaseActivity implements View.OnClick
     public void setMoney(CardVoucherBean.DataBean bean) {
         couponDetailId = bean.getCouponId();
         if (bean.getType() == 1) {
-            tvPriceCoupon.setText(new DecimalFormat("0.0").format(-(totalCost / 100)) + "元");
+            tvPriceCoupon.setText(new DecimalFormat("0.0").format(-(totalCost / 100.0)) + "元");
             tvPricePay.setText("0.00元");
         } else if (bean.getType() == 0) {
             tvPriceCoupon.setText(new DecimalFormat("0.0").format(-bean.getValue()) + "元");
-            double payMoney = totalCost / 100 - bean.getValue();
+            double payMoney = totalCost / 100.0 - bean.getValue();
             if (payMoney > 0) {
                 tvPricePay.setText("" + new DecimalFormat("0.00").format(payMoney));
             } else {
@@ -1579,7 +1595,7 @@ public class PayBookCarportActivity extends BaseActivity implements View.OnClick
             }
         } else if (bean.getType() == 2) {
             tvPriceCoupon.setText(bean.getValue() * 10 + "折");
-            double payMoney = totalCost / 100 * (1 - bean.getValue());
+            double payMoney = totalCost / 100.0 * (1 - bean.getValue());
             if (payMoney > 0) {
                 tvPricePay.setText("" + new DecimalFormat("0.00").format(payMoney));
             } else {
@@ -1628,7 +1644,7 @@ public class PayBookCarportActivity extends BaseActivity implements View.OnClick
 
             } else if (resultCode == -1) {
                 tvPriceCoupon.setText("不使用优惠券");
-                tvPricePay.setText("" + new DecimalFormat("0.00").format(typ.equals("gate") ? totalCost / 100 : waitBean.getOrderRecord().getReceivableAmount() * 0.01 + waitBean.getDiscount()));
+                tvPricePay.setText("" + new DecimalFormat("0.00").format(typ.equals("gate") ? totalCost / 100.0 : waitBean.getOrderRecord().getReceivableAmount() * 0.01 + waitBean.getDiscount()));
                 couponDetailId = 0;
             }
         } else if (requestCode == 12) {
