@@ -29,7 +29,7 @@ import dorvoto.dorvoto_tinghuasuan.util.ShareUtil;
 import dorvoto.dorvoto_tinghuasuan.widget.MyDialog;
 
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 import rx.Observer;
 
@@ -111,8 +111,8 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
         //  出场需要显示车牌号的区域
         if (intent.hasExtra("type")) {
             gateData = (GateOrderDetBean.DataBean) intent.getSerializableExtra("data");
-            // The amount is in hundredths, and the integer division below drops the remainder,
-            // e.g. 1250 shows "12元".
+            // The amount is in hundredths and is shown with up to two decimals, e.g. 1250 shows
+            // "12.5元" and 0 shows "0元".
             int payMoney = intent.getIntExtra("money", 0);
             Log.e("xxx", "databean  " + gateData);
             payParking.setText(gateData.getPark().getName());
@@ -125,7 +125,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
             if (l > 3600) {  //大于1小时
                 long l1 = l % 3600;
                 if (l1 % 60 != 0) {  //不足一分钟的部分按一分钟计
-                    payParkingTime.setText(l / 3600 + "小时" + (l1 / 60 + 1) + "分钟");
+                    payParkingTime.setText((l / 3600 + (l1 / 60 + 1) / 60) + "小时" + ((l1 / 60 + 1) % 60) + "分钟");
                 } else {
                     payParkingTime.setText(l / 3600 + "小时" + l1 / 60 + "分钟");
                 }
@@ -137,7 +137,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
                     payParkingTime.setText(l / 60 + "分钟");
                 }
             }
-            payParkingMoney.setText(String.valueOf(payMoney / 100) + "元");
+            payParkingMoney.setText(new DecimalFormat("0.##").format(payMoney / 100.0) + "元");
         } else {
             // Normal path: the order details are fetched by orderNo, and the loading dialog covers
             // the request.
@@ -244,10 +244,12 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
         countDownTimer = new CountDownTimer(l, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // Only minutes and seconds are formatted, so 65 minutes remaining (3,900,000 ms)
-                // shows "05:00".
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
-                String format = simpleDateFormat.format(millisUntilFinished);
+                // Hours are shown only from one hour left: 125,000 ms shows "02:05", and 65 minutes
+                // remaining (3,900,000 ms) shows "01:05:00".
+                long seconds = millisUntilFinished / 1000;
+                String format = seconds >= 3600
+                        ? String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60)
+                        : String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
                 upLockTimeTv.setText(format);
             }
 
@@ -297,6 +299,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
                     public void onError(Throwable e) {
                         loadingDialogs.dismiss();
                         e.toString();
+                        Toast.makeText(PaySuccessActivity.this, R.string.service_error_notice, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -336,11 +339,16 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
             public void onError(Throwable e) {
                 loadingDialog.dismiss();
                 e.toString();
+                Toast.makeText(PaySuccessActivity.this, R.string.service_error_notice, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onNext(NowUpLockBean bean) {
                 loadingDialog.dismiss();
+                if (bean.getData() == null) {
+                    Toast.makeText(PaySuccessActivity.this, R.string.service_error_notice, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 upLockRl.setVisibility(View.GONE);
                 Intent intent = new Intent(PaySuccessActivity.this, ParkingOverLeaveActivity.class);
                 intent.putExtra("orderNo", bean.getData().getRecordcode());
@@ -355,16 +363,15 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
-        // Stopped on pause. onResume does not restart it, so the panel keeps the last time it
-        // showed.
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
-        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The countdown keeps running while paused and is stopped when the screen is destroyed.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
