@@ -137,6 +137,10 @@ public class WaitingPayOrderActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void chooseAlipay() {
+        if (data == null) {
+            Snackbar.make(tvCarNo, R.string.service_error_notice, Snackbar.LENGTH_SHORT).show();
+            return;
+        }
         waitingDialog.show();
         HttpUtil.getInstance().getParkingOrderAlipayInfo(new Observer<ParkingOrderAlipayBean>() {
             @Override
