@@ -111,10 +111,10 @@ public class PushReceiver extends BroadcastReceiver {
        try {
             jsonObject = new JSONObject(extras);
            Log.e("推送", "jsonObject"+jsonObject.toString() );
-           // The extras JSON is expected to carry "type" and "title". A JSONException is printed
-           // and parsing stops at the failing key.
+           // The extras JSON is expected to carry "type" and "title". A missing title counts as
+           // empty; any other JSONException is printed and nothing is posted.
            type = jsonObject.getString("type");
-           title = jsonObject.getString("title");
+           title = jsonObject.optString("title");
            // parkId and parkName are only overwritten when present, so an absent key keeps the
            // value already on this instance.
            if (jsonObject.has("parkId")){
@@ -125,6 +125,7 @@ public class PushReceiver extends BroadcastReceiver {
            }
         } catch (JSONException e) {
            e.printStackTrace();
+           return;
         }
 
        // Type "1" leaves ticket at 0, "2" sets 1, and anything else sets -1.
