@@ -55,7 +55,7 @@ public class MyScanCodeActivity extends AppCompatActivity implements View.OnClic
         public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
             Log.i("jam","result::::"+result);
             String ss = "";
-            if (result.contains("biz")) {
+            if (result.contains("biz=") && result.length() >= result.indexOf("biz=") + 7) {
                 // Takes the three characters after "biz=". For example, if "biz=" starts at index
                 // 10, this is substring(14, 17).
                 String data = result.substring(result.indexOf("biz=") + 4,result.indexOf("biz=") + 7);
@@ -145,6 +145,14 @@ public class MyScanCodeActivity extends AppCompatActivity implements View.OnClic
                             finish();
                         }
                     },ShareUtil.getString(ShareUtil.MOBILE,"",MyScanCodeActivity.this),couponNumber);
+                }else{
+                    Intent resultIntent = new Intent();
+                    Bundle bundle = new Bundle();
+                    bundle.putInt(CodeUtils.RESULT_TYPE, CodeUtils.RESULT_SUCCESS);
+                    bundle.putString(CodeUtils.RESULT_STRING,result);
+                    resultIntent.putExtras(bundle);
+                    MyScanCodeActivity.this.setResult(RESULT_OK, resultIntent);
+                    finish();
                 }
             }else{//其他
                 if (!ss.equals("006")) {
