@@ -40,8 +40,8 @@ public class ScanResultHandler {
                     gatePayIntent.putExtra("ss", code);
                     context.startActivity(gatePayIntent);
                 }
-            } else if (str.contains("bindNo=")) {  //车位锁扫码绑定
-                // The text must contain "&slaveId" after "bindNo=", or the substring throws. For
+            } else if (str.contains("bindNo=") && str.indexOf("&slaveId") >= str.indexOf("bindNo=") + 7) {  //车位锁扫码绑定
+                // Taken only when "&slaveId" follows "bindNo=". For
                 // example, "bindNo=AB12&slaveId=7" gives bindNo "AB12" and slaveId "7".
                 String bindNo = str.substring(str.indexOf("bindNo=") + 7, str.indexOf("&slaveId"));
                 String slaveId = str.substring(str.indexOf("slaveId=") + 8);
@@ -50,7 +50,7 @@ public class ScanResultHandler {
                 bindCarlockIntent.putExtra("slave_id", slaveId);
                 context.startActivity(bindCarlockIntent);
 
-            } else if (str.contains("data")) {   //绑定车位
+            } else if (str.contains("data") && str.indexOf("&") > str.indexOf("=")) {   //绑定车位
                 // The code lies between the first "=" and the first "&", and cmd is everything
                 // after "cmd=". For example, "data=P01&cmd=1" gives "P01" and "1". Only cmd "1"
                 // opens binding.
@@ -62,7 +62,7 @@ public class ScanResultHandler {
                     context.startActivity(intent);
                 }
             } else {
-                // Shown only when none of the blz, code=, bindNo= or data markers matched.
+                // Shown only when none of the blz, code=, bindNo= or data branches was taken.
                 Toast.makeText(context, "未识别二维码", Toast.LENGTH_SHORT).show();
             }
         }
@@ -71,9 +71,9 @@ public class ScanResultHandler {
     //蓝牙车位锁绑定页
     public static void bindBlueCarlockScan(String str, BindBluetoothCarlockActivity context) {
 
-        // Same bindNo/slaveId layout as in mainActivityScan. Text without "bindNo=" is ignored
-        // without feedback.
-        if (str.contains("bindNo=")) {  //车位锁扫码绑定
+        // Same bindNo/slaveId layout as in mainActivityScan. Text without "bindNo=" followed by
+        // "&slaveId" is ignored without feedback.
+        if (str.contains("bindNo=") && str.indexOf("&slaveId") >= str.indexOf("bindNo=") + 7) {  //车位锁扫码绑定
             String bindNo = str.substring(str.indexOf("bindNo=") + 7, str.indexOf("&slaveId"));
             String slaveId = str.substring(str.indexOf("slaveId=") + 8);
             context.bindCarlock(false, bindNo, slaveId);
@@ -84,7 +84,7 @@ public class ScanResultHandler {
     public static void bindNetCarlockScan(String str, UserNetCarportFragment fragment, Context context) {
         if (str.contains("blz")) {
             String flag = str.substring(str.indexOf("=") + 1, str.indexOf("&"));
-        } else if (str.contains("data")) {    //绑定车位
+        } else if (str.contains("data") && str.indexOf("&") > str.indexOf("=")) {    //绑定车位
             String carportCode = str.substring(str.indexOf("=") + 1, str.indexOf("&"));
             String cmd = str.substring(str.indexOf("cmd=") + 4);
             // Only cmd "1" opens binding. Request code 4 routes the result back to this fragment.
@@ -105,7 +105,7 @@ public class ScanResultHandler {
                 String bindCode = str.substring(str.indexOf("bind=") + 5);
                 ToastUtil.showShort(activity,"扫码成功");
             }
-        } else if (str.contains("data")) {    //绑定车位
+        } else if (str.contains("data") && str.indexOf("&") > str.indexOf("=")) {    //绑定车位
             String carportCode = str.substring(str.indexOf("=") + 1, str.indexOf("&"));
             String cmd = str.substring(str.indexOf("cmd=") + 4);
             // Request code 4 routes the result back to the calling activity.
