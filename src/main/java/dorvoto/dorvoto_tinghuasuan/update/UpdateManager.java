@@ -61,7 +61,7 @@ public class UpdateManager {
             @Override
             public void onError(Throwable e) {
                 pdLoading.dismiss();
-                Log.i("jam", e.getMessage());
+                Log.i("jam", String.valueOf(e.getMessage()), e);
             }
 
             @Override
