@@ -99,6 +99,8 @@ public class BalanceListActivity extends BaseActivity implements View.OnClickLis
                                 i--;
                             }
                         }
+                        emptyRl.setVisibility(data.isEmpty() ? View.VISIBLE : View.GONE);
+                        mRecycleView.setVisibility(data.isEmpty() ? View.GONE : View.VISIBLE);
                         // The adapter is rebuilt on each load with the filtered list. The click
                         // handler reads that same list, so positions match.
                         balanceListAdapter = new BalanceListAdapter(R.layout.order_item_1, data);
