@@ -191,6 +191,8 @@ public class DepositInfoActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(Throwable e) {
                 Log.e("优惠券", "xxx" + e.toString());
+                Toast.makeText(DepositInfoActivity.this, R.string.service_error_notice,
+                        Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -291,12 +293,13 @@ public class DepositInfoActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(DepositInfoActivity.this, R.string.service_error_notice,
+                        Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onNext(NewUserCardBean newUserCardBean) {
-                // The offer popup appears only on completeCode 1. Errors are silent.
+                // The offer popup appears only on completeCode 1. Errors show a toast.
                 if (newUserCardBean.getCompleteCode() == 1) {
                     NewUserCardBean.DataBean month = newUserCardBean.getData();
                     showDetPopNew(String.valueOf(month.getMoney()), month.getDate(), month.getCouponNumber());
@@ -340,6 +343,8 @@ public class DepositInfoActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(Throwable e) {
                 Log.e("收下失败", "xxx" + e.toString());
+                Toast.makeText(DepositInfoActivity.this, R.string.service_error_notice,
+                        Toast.LENGTH_SHORT).show();
             }
 
             @Override
