@@ -83,7 +83,7 @@ public class NewMyScanActivity extends Activity implements QRCodeView.Delegate, 
     public void onScanQRCodeSuccess(String result) {
         vibrate();
         String code;
-        if (result.contains("biz")) {
+        if (result.contains("biz=") && result.length() >= result.indexOf("biz=") + 7) {
             // Takes exactly the three characters after "biz=". For example, "...biz=005&code=..."
             // gives "005".
             String biz = result.substring(result.indexOf("biz=") + 4, result.indexOf("biz=") + 7);
@@ -146,6 +146,7 @@ public class NewMyScanActivity extends Activity implements QRCodeView.Delegate, 
                 }, ShareUtil.getInt(ShareUtil.USERID, 0, this) + "", code);
                 return;
             } else {
+                this.mZBarView.startSpotAndShowRect();
                 return;
             }
         }
