@@ -186,7 +186,7 @@ public class OtherOrderActivity extends BaseActivity implements ParkingOtherOrde
     public void onClick(final OtherOrderBean.DataBean item) {
         if (item.getRecentType() == 0 || item.getRecentType() == 1 || item.getRecentType() == 2 || item.getRecentType() == 3) {
             // Opens the result page only when the detail request returns completeCode 1. An error
-            // or any other code does nothing.
+            // shows a notice; any other code does nothing.
             HttpUtil.getInstance().getOrderDet(item.getOrderNo(), new rx.Observer<OrderDetBean>() {
                 @Override
                 public void onCompleted() {
@@ -195,7 +195,7 @@ public class OtherOrderActivity extends BaseActivity implements ParkingOtherOrde
 
                 @Override
                 public void onError(Throwable e) {
-
+                    Toast.makeText(getApplicationContext(), R.string.service_error_notice, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
