@@ -107,7 +107,8 @@ public class TransactionDetailsActivity extends BaseActivity {
 
             @Override
             public void onNext(TransactionDetails transactionDetails) {
-                // A completeCode other than 1 leaves the list as it was and keeps the spinner on.
+                // A completeCode other than 1 leaves the list as it was, stops the spinner and
+                // shows a toast.
                 if (transactionDetails.getCompleteCode() == 1) {
                     // Only a null list shows the empty view. A non-null empty list still goes
                     // through the adapter, which then shows just the footer.
@@ -129,7 +130,8 @@ public class TransactionDetailsActivity extends BaseActivity {
                     }
                     swipeRefreshLayout.setRefreshing(false);
                 } else {
-                    swipeRefreshLayout.setRefreshing(true);
+                    swipeRefreshLayout.setRefreshing(false);
+                    ToastUtil.showShort(getApplicationContext(), "连接服务器失败，请稍后重试");
                 }
             }
         }, userId);
