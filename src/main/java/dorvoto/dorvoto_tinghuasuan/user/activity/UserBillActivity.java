@@ -144,6 +144,10 @@ public class UserBillActivity extends BaseActivity {
                         //显示“全部加载完毕”
                         adapter.setHasFootView(true);
                         adapter.notifyDataSetChanged();
+                    } else {
+                        srlShow.setEnabled(true);
+                        //弹出错误
+                        Toast.makeText(UserBillActivity.this, R.string.service_error_notice, Toast.LENGTH_SHORT).show();
                     }
                 }
 
