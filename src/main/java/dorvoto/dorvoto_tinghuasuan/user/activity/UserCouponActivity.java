@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import dorvoto.dorvoto_tinghuasuan.R;
 import dorvoto.dorvoto_tinghuasuan.base.activity.BaseActivity;
@@ -232,6 +233,7 @@ public class UserCouponActivity extends BaseActivity implements RadioGroup.OnChe
 
             @Override
             public void onError(Throwable e) { srlShow.setRefreshing(false);
+                Toast.makeText(UserCouponActivity.this, R.string.service_error_notice, Toast.LENGTH_SHORT).show();
             }
 
             @Override
