@@ -126,12 +126,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
         // 显示头像
         ImageUtil.loadHeadportraitImage(this, carUser.getPicture(), ivUserIcon);
-        Log.i("onCreate", carUser.getPicture());
+        Log.i("onCreate", String.valueOf(carUser.getPicture()));
         etNickName = (EditText) findViewById(R.id.et_nick_name);
         tvMobile = (TextView) findViewById(R.id.tv_mobile);
         tvId = (TextView) findViewById(R.id.tv_id);
         String mids = String.valueOf(carUser.getId());
-        String id = mids.substring(0, 2) + "**" + carUser.getMobile().substring(5, 6);
+        String id = mids.substring(0, Math.min(2, mids.length())) + "**" + carUser.getMobile().substring(5, 6);
         tvId.setText("" + carUser.getId());
         // Masks the middle four digits, so "13812345678" shows as "138****5678". The mobile must
         // have at least 11 characters or substring throws.
