@@ -21,6 +21,8 @@ import dorvoto.dorvoto_tinghuasuan.util.ShareUtil;
 import dorvoto.dorvoto_tinghuasuan.widget.MyDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import rx.Observer;
 
@@ -116,7 +118,7 @@ public class UserInvoiceActivity extends BaseActivity implements View.OnClickLis
                 // Only code 1 fills the form. Any other code shows the server's reason and leaves
                 // pull-to-refresh enabled.
                 if (userInvoiceViewBean.getCompleteCode() == 1) {
-                    DecimalFormat decimalFormat1 = new DecimalFormat("0.00");
+                    DecimalFormat decimalFormat1 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                     // Shown with two decimals, e.g. 12.5 becomes "12.50". The submit check reads
                     // this text back as the upper limit.
                     String p = decimalFormat1.format(Double.valueOf(userInvoiceViewBean.getData().getInvoiceMoney()));
@@ -195,7 +197,7 @@ public class UserInvoiceActivity extends BaseActivity implements View.OnClickLis
                     public void onNext(UserInvoiceViewBean userInvoiceViewBean) {
                         loadingDialog.dismiss();
                         if (userInvoiceViewBean.getCompleteCode() == 1) {
-                            DecimalFormat decimalFormat = new DecimalFormat("0.00");
+                            DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                             // The remaining amount is updated locally rather than reloaded, e.g.
                             // 100.00 - 30.5 shows "69.50".
                             String p = decimalFormat.format(Double.valueOf(viewMoney)-Double.valueOf(mMoney));
