@@ -111,6 +111,8 @@ public class UserInvoiceRecordActivity extends BaseActivity {
                                 adapter.setHasFootView(false);
                             }
 
+                            rvShow.setVisibility(View.VISIBLE);
+                            empty.setVisibility(View.GONE);
                             adapter.setData(userInvoiceRecordBean.getData().getThsInvoiceRecords());
                             adapter.notifyDataSetChanged();
                         }else {
