@@ -79,6 +79,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                     Intent intent = new Intent(UserLoginActivity.this,NewMainActivity.class);
                     intent.putExtra("type","out");
                     startActivity(intent);
+                    finish();
                 }else {
 
                     finish();
