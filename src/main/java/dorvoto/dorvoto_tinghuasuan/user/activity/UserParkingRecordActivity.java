@@ -135,6 +135,9 @@ public class UserParkingRecordActivity extends BaseActivity implements ParkingRe
                 // emptied even when the server reports a failure.
                 if (isRefresh && mList.size() > 0) {
                     mList.clear();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                 }
                 if (data.getCompleteCode() == 1) {
                     // The empty-record layout is shown only for an empty first page. An empty
@@ -209,13 +212,15 @@ public class UserParkingRecordActivity extends BaseActivity implements ParkingRe
 
                     @Override
                     public void onError(Throwable e) {
-
+                        reloadWithoutGateFee();
                     }
 
                     @Override
                     public void onNext(GateOrderDetBean bean) {
                         if (bean.getCompleteCode() == 1) {
                             getGate(position, data, bean.getData());
+                        } else {
+                            reloadWithoutGateFee();
                         }
                     }
                 });
@@ -230,7 +235,7 @@ public class UserParkingRecordActivity extends BaseActivity implements ParkingRe
 
             @Override
             public void onError(Throwable e) {
-
+                reloadWithoutGateFee();
             }
 
             @Override
@@ -274,6 +279,14 @@ public class UserParkingRecordActivity extends BaseActivity implements ParkingRe
                 }
             }
         });
+    }
+
+    //不再查询闸机金额，从第一页重新加载列表
+    private void reloadWithoutGateFee() {
+        isDfall = true;
+        page = 0;
+        isRefresh = true;
+        loadData();
     }
 
     private RequestBody getPayParams(GateOrderDetBean.DataBean bean) {
