@@ -90,7 +90,11 @@ public class UserParkingRecordDetailsActivity extends BaseActivity implements Vi
         srlShow.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                loadData();
+                if (isGate) {
+                    loadGateData();
+                } else {
+                    loadData();
+                }
             }
         });
         sl_details = (ScrollView) findViewById(R.id.sl_details);
@@ -187,6 +191,7 @@ public class UserParkingRecordDetailsActivity extends BaseActivity implements Vi
                     tv_details_time.setText(gateData.getSpan());
                     tv_details_pay.setText("¥" + new DecimalFormat("0.00").format(totalAmount));
                     llDetailsDiscount.setVisibility(View.GONE);
+                    viewDetailsDiscount.setVisibility(View.GONE);
                     // A coupon of zero or less hides both the coupon row and its divider.
                     if (Double.valueOf(gateData.getCouponDiscount()) > 0) {
                         tv_details_coupon.setText("-¥" + new DecimalFormat("0.00").format(Double.valueOf(gateData.getCouponDiscount())));
@@ -267,7 +272,7 @@ public class UserParkingRecordDetailsActivity extends BaseActivity implements Vi
                     if (coast > 3600) {
                         long min = coast % 3600;
                         if (min % 60 != 0) {
-                            tv_details_time.setText((coast / 3600) + "小时" + (min / 60 + 1) + "分钟");
+                            tv_details_time.setText((coast / 3600 + (min / 60 + 1) / 60) + "小时" + ((min / 60 + 1) % 60) + "分钟");
                         } else {
                             tv_details_time.setText((coast / 3600) + "小时" + (min / 60) + "分钟");
                         }
