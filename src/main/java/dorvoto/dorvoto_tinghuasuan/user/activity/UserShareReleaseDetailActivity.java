@@ -123,6 +123,6 @@ public class UserShareReleaseDetailActivity extends BaseActivity {
         tvShareValidateTime.setText(netData.getShareEndDate());
         tvShareTime.setText(netData.getSharetime());
         tvRepeat.setText(netData.getShareday());
-        tvPrice.setText(netData.getSharePrice() + "元");
+        tvPrice.setText(netData.getSharePrice() + "元/小时");
     }
 }
