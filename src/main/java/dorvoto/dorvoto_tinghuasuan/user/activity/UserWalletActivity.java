@@ -159,6 +159,7 @@ public class UserWalletActivity extends BaseActivity implements View.OnClickList
                 if (depositState == DEPOSITE_RETURNING) {
                     return;
                 }
+                startActivity(new Intent(this, DepositInfoActivity.class));
                 break;
             // 交易详情
             case R.id.tv_transaction_details:
