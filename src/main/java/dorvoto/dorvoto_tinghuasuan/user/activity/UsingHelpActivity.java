@@ -288,7 +288,7 @@ public class UsingHelpActivity extends BaseActivity implements View.OnClickListe
                 // With no order, feedback opens generically with action "home"; otherwise only the
                 // bizcode is passed, with empty park and space ids, under request code 10.
                 Log.e("xxxxxxxxxxxx", "客服xx   "+dataBean);
-                if (dataBean == null) {
+                if (dataBean == null || chooseNoOrder.isChecked()) {
                     Intent intent = new Intent(this, CustomerServiceFeedbackActivity.class);
                     intent.setAction("home");
                     startActivity(intent);
@@ -312,7 +312,7 @@ public class UsingHelpActivity extends BaseActivity implements View.OnClickListe
      */
     private void resemerState() {
         isJump = false;
-        if (!isSave) {
+        if (!isSave || dataBean == null) {
             chooseNoOrder.setChecked(false);
             next.setBackground(getResources().getDrawable(R.drawable.background_round_gray));
             next.setClickable(false);
@@ -397,6 +397,8 @@ public class UsingHelpActivity extends BaseActivity implements View.OnClickListe
             next.setClickable(true);
         }
         //数据填充
+        mCarSpacseNo.setVisibility(View.GONE);
+        mPlateNo.setVisibility(View.GONE);
         if (dataBean.getType() == 1) {
             if (dataBean.getStatus() == 0) {
                 mStatus.setText("待入场");
@@ -456,7 +458,7 @@ public class UsingHelpActivity extends BaseActivity implements View.OnClickListe
         mParkName.setText(dataBean.getParkName());
         if (dataBean.getFee() >= 100) {
             mMoney.setText("" + new DecimalFormat("0.00")
-                    .format(dataBean.getFee() / 100.0 + dataBean.getFee() % 100.0));
+                    .format(dataBean.getFee() / 100.0));
         } else {
             mMoney.setText("" + new DecimalFormat("0.00")
                     .format(dataBean.getFee() / 100.0));
