@@ -140,6 +140,9 @@ public class UsingHelpFromOrderActivity extends BaseActivity implements View.OnC
      */
     private void initOderData() {
         // 设置各个item的相应值
+        mCarSpacseNo.setVisibility(View.GONE);
+        mPlateNo.setVisibility(View.GONE);
+        findViewById(R.id.view_view).setVisibility(View.GONE);
         if (dataBean.getType() == 1) {
             if (dataBean.getStatus() == 0) {
                 mStatus.setText("待入场");
