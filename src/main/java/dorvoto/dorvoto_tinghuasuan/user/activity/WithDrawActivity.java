@@ -106,7 +106,13 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
                 if (TextUtils.isEmpty(moneyNum.getText().toString())) {
                     return;
                 }
-                if (Double.valueOf(moneyNum.getText().toString()) > money) {
+                double amount;
+                try {
+                    amount = Double.valueOf(moneyNum.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                if (amount > money) {
                     ToastUtil.showShort(this, "提现金额不能大于余额");
                     return;
                 }
@@ -132,7 +138,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Throwable throwable) {
-
+                ToastUtil.showShort(WithDrawActivity.this, "提现失败");
             }
 
             @Override
