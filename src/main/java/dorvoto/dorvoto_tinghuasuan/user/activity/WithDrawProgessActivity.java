@@ -7,6 +7,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import dorvoto.dorvoto_tinghuasuan.R;
 import dorvoto.dorvoto_tinghuasuan.base.activity.BaseActivity;
@@ -57,7 +58,7 @@ public class WithDrawProgessActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(Throwable throwable) {
-
+                Toast.makeText(WithDrawProgessActivity.this, "获取提现记录失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
