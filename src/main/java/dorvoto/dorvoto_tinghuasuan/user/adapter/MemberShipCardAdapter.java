@@ -55,6 +55,7 @@ public class MemberShipCardAdapter extends BaseMultiItemQuickAdapter<MemberShipC
                             break;
                     }
                     helper.setText(R.id.card_type, cardType);
+                    helper.setVisible(R.id.card_type, true);
                 } else {
                     helper.setBackgroundRes(R.id.vip_back, R.drawable.ic_month_coupon);
                     helper.setText(R.id.tv_carport_name, item.getParkingName());
