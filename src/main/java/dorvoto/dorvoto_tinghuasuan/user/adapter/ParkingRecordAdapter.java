@@ -104,6 +104,10 @@ public class ParkingRecordAdapter extends BaseQuickAdapter<ParkRecordBean.DataBe
         } else {
             // Here getCarNo() is masked without an emptiness check, so these records need a plate
             // of at least two characters.
+            holder.setVisible(R.id.tv_car_no, false);
+            holder.setVisible(R.id.view_view, false);
+            holder.setVisible(R.id.tv_plate_no, false);
+            holder.setText(R.id.tv_status, "");
             if (item.getStatus() == 0) {
                 String carNo = item.getCarNo();
                 holder.setText(R.id.tv_status, "待支付");
