@@ -2,7 +2,9 @@ package dorvoto.dorvoto_tinghuasuan.user.adapter;
 
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
+import android.content.res.ColorStateList;
 import android.util.Log;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -27,7 +29,12 @@ public class TransactionDetailsAapter extends BaseQuickAdapter<TransactionDetail
                 .setText(R.id.tv_time, DateUtil.longToDate(item.getPaytime()));
         // Types 2 and 5 are credited and shown with "+". Every other type is shown with "-" in the
         // long-car colour.
+        TextView moneyView = helper.getView(R.id.tv_money);
+        if (moneyView.getTag(R.id.tv_money) == null) {
+            moneyView.setTag(R.id.tv_money, moneyView.getTextColors());
+        }
         if (item.getType() == 2 || item.getType() == 5) {
+            moneyView.setTextColor((ColorStateList) moneyView.getTag(R.id.tv_money));
             helper.setText(R.id.tv_money, "+" + new DecimalFormatUtils().m2(item.getTotalFee()));
             Log.e("sss", "" + new DecimalFormatUtils().m2(item.getTotalFee()));
         } else {
