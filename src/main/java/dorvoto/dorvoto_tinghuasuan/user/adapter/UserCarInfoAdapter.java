@@ -48,6 +48,7 @@ public class UserCarInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private List<UserCarInfoListBean.DataBean> mValues;
     private MyViewHolder myViewHolder;
+    private MyViewHolder addViewHolder;
     //解绑的提示框
     private MyDialog ensureDialog;
 
@@ -134,9 +135,12 @@ public class UserCarInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Reassigned on every bind, including the footer and no-car rows. The edit handler below
-        // reads the add-row fields through this reference, and those fields exist only on footer
-        // or no-car holders.
+        // reads the add-row fields through addViewHolder, the last bound footer or no-car holder,
+        // since those fields exist only there.
         myViewHolder = (MyViewHolder) holder;
+        if (myViewHolder.rl_add != null) {
+            addViewHolder = myViewHolder;
+        }
         if (getItemViewType(position) == NORMAL_LAYOUT) {
             // The ll_car_no block is visible only on the first plate row.
             if (getValuePosition(myViewHolder) == 0) {
@@ -231,15 +235,19 @@ public class UserCarInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // show the unbind buttons.
                     if (editPark.getText().toString().equals("编辑")) {
                         editPark.setText("完成");
-                        myViewHolder.tvMoreAdd.setTextColor(Color.parseColor("#909090"));
-                        myViewHolder.rl_add.setClickable(false);
-                        myViewHolder.ivAdd.setImageResource(R.drawable.ic_mycar_add_disable);
+                        if (addViewHolder != null) {
+                            addViewHolder.tvMoreAdd.setTextColor(Color.parseColor("#909090"));
+                            addViewHolder.rl_add.setClickable(false);
+                            addViewHolder.ivAdd.setImageResource(R.drawable.ic_mycar_add_disable);
+                        }
                         addInterface.isShow(true);
                     } else {
                         editPark.setText("编辑");
-                        myViewHolder.tvMoreAdd.setTextColor(Color.parseColor("#36d5dd"));
-                        myViewHolder.ivAdd.setImageResource(R.drawable.ic_mycar_add);
-                        myViewHolder.rl_add.setClickable(true);
+                        if (addViewHolder != null) {
+                            addViewHolder.tvMoreAdd.setTextColor(Color.parseColor("#36d5dd"));
+                            addViewHolder.ivAdd.setImageResource(R.drawable.ic_mycar_add);
+                            addViewHolder.rl_add.setClickable(true);
+                        }
                         addInterface.isShow(false);
                     }
                     break;
