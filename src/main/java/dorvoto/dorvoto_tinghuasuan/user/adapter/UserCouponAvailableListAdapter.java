@@ -207,9 +207,9 @@ public class UserCouponAvailableListAdapter extends
                 tvEndTime = (TextView)mView.findViewById(R.id.tv_endTime);
                 llCoupon = (LinearLayout)mView.findViewById(R.id.ll_coupon);
                 tvMoneyType = (TextView)mView.findViewById(R.id.tv_money_type);
-                // Only tvParking gets this holder as its listener. No click on the row itself
-                // reaches onClick.
+                // tvParking and llCoupon get this holder as their listener.
                 tvParking.setOnClickListener(this);
+                llCoupon.setOnClickListener(this);
             }
         }
 
