@@ -154,9 +154,13 @@ public class UserFavoriteParkAdapter extends
 
         @Override
         public void onClick(View view) {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             Intent intent = new Intent(mContext, NewParkInfoActivity.class);
             // Parks precede the footer, so the adapter position indexes mValues directly.
-            UserFavoriteParkBean.FavoritesParkBean parkBean = mValues.get(getAdapterPosition());
+            UserFavoriteParkBean.FavoritesParkBean parkBean = mValues.get(position);
             // NewParkInfoActivity receives the park id under the key "id".
             intent.putExtra("id", parkBean.getId());
             mContext.startActivity(intent);
