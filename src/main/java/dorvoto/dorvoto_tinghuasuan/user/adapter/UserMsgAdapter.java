@@ -141,7 +141,7 @@ public class UserMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 }else{
                     myViewHolder.tvReadState.setVisibility(View.VISIBLE);
-                    mNormalView.setOnClickListener(new View.OnClickListener() {
+                    holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             notifyDataSetChanged();
