@@ -149,6 +149,9 @@ public class UserNewReleaseListAdapter extends RecyclerView.Adapter<RecyclerView
         @Override
         public void onClick(View v) {
 
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             mValues.get(getAdapterPosition()).getId();
             // The position is read at click time. The cast needs DataBean to be Serializable, or
             // the click throws ClassCastException.
