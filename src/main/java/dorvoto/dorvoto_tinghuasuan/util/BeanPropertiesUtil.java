@@ -27,10 +27,10 @@ public class BeanPropertiesUtil {
         for (int i = 0; i < origMethodNames.length; i++) {
             Method method = origMethodNames[i];
             String methodItem = method.getName();
-            // Any name containing "get" qualifies, but names containing "getId" are always
-            // skipped. Exclude entries are matched against the fully lower-cased name, e.g.
-            // getUserName matches "username".
-            if (!methodItem.contains("get") || methodItem.contains("getId")
+            // Any no-argument method whose name starts with "get" qualifies, but names containing
+            // "getId" are always skipped. Exclude entries are matched against the fully lower-cased
+            // name, e.g. getUserName matches "username".
+            if (!methodItem.startsWith("get") || method.getParameterTypes().length != 0 || methodItem.contains("getId")
                     || (excludeProsList != null && excludeProsList.contains(methodItem.substring(3).toLowerCase())))
                 continue;
             Method descMethod = findMethodByName(descMethodNames, "set" + methodItem.substring(3));
@@ -57,7 +57,7 @@ public class BeanPropertiesUtil {
         for (int i = 0; i < origMethodNames.length; i++) {
             Method method = origMethodNames[i];
             String methodItem = method.getName();
-            if (!methodItem.contains("get")) continue;
+            if (!methodItem.startsWith("get") || method.getParameterTypes().length != 0) continue;
             String _item = methodItem.substring(3);
             // Include entries use lower-camel form, e.g. getUserName matches "userName" but not
             // "username".
