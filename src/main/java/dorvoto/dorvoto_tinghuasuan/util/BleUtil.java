@@ -88,6 +88,7 @@ public class BleUtil {
     private void startConnectBle(final String mac) {
         //实现扫描功能
         if (!bleManager.isInScanning()) {
+            mScanResult = null;
             // Scans for up to 5000 ms. A call made while a scan is already running does nothing.
             bleManager.scanDevice(new ListScanCallback(5000) {
                 @Override
@@ -109,6 +110,9 @@ public class BleUtil {
                 @Override
                 public void onScanComplete(ScanResult[] results) {
                     Log.i("jam", "onScanComplete");
+                    if (mScanResult == null) {
+                        delayHanlder.sendEmptyMessage(HANDLER_ERROE);
+                    }
                 }
             });
         }
