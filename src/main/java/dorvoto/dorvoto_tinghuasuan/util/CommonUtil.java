@@ -107,6 +107,9 @@ public class CommonUtil {
         if(substring.endsWith(",")){
             substring = substring.substring(0,substring.length()-1);
         }
+        if(substring.endsWith(",-")){
+            substring = substring.substring(0,substring.length()-2)+"-";
+        }
 
         return new StringBuilder(substring).reverse().toString();
 
