@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.view.Window;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
@@ -23,8 +22,8 @@ public class DialogUtil {
         // 引入窗口配置
         View mWindow = View.inflate(context, R.layout.view_waiting, null);
 
-        mWaitDialog.addContentView(mWindow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        mWaitDialog.setContentView(mWindow);
+        // AlertDialog installs its own layout on first show; a view given by setView is kept in it.
+        ((AlertDialog) mWaitDialog).setView(mWindow);
 
         return mWaitDialog;
     }
