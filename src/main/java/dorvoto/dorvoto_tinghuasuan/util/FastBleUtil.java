@@ -71,10 +71,11 @@ public class FastBleUtil {
                             for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
                                 if ((characteristic.getProperties() & PROPERTY_WRITE) > 0) {
                                     // Mode 0 marks this first frame so the write callback does not
-                                    // report it through writeSucess. Every characteristic with the
-                                    // write bit receives it.
+                                    // report it through writeSucess. The first characteristic with
+                                    // the write bit receives it.
                                     mode = 0;
                                     bleManager.writeDevice(characteristic.getService().getUuid().toString(), characteristic.getUuid().toString(), HexUtil.hexStringToBytes(BYTES_ID),mBleCharacterCallback);
+                                    break;
                                 }
                             }
                         }else{
@@ -146,6 +147,7 @@ public class FastBleUtil {
         this.macAddress = macAddress;
         this.setMsg = setMsg;
         bleFrequency = 0;
+        isWrite = false;
         // The dialog is dropped when Bluetooth is off, so it is rebuilt here on the next call.
         if(mLoadingDialog==null){
             mLoadingDialog = new MyDialog.Builder(this.mContext).createUpdataMsgLoadingDialog("连接中...");
@@ -167,15 +169,15 @@ public class FastBleUtil {
     }
 
     /**
-     * Static and shared by all instances; it keeps the Context of the instance that first created
-     * it.
+     * Static and shared by all instances; it keeps the application Context of the instance that
+     * first created it.
      */
     static BleManager bleManager;
     BluetoothGatt bluetoothGatt;
     public void getBleConnection() {
         Log.e("秋天", "connection");
         if(bleManager==null){
-            bleManager = new BleManager(mContext);
+            bleManager = new BleManager(mContext.getApplicationContext());
         }
         // With Bluetooth off this shows the setMsg prompt and discards the loading dialog; no
         // getBle callback is made.
@@ -241,6 +243,9 @@ public class FastBleUtil {
                 @Override
                 public void onDisConnected(BluetoothGatt gatt, int status, BleException exception) {
                     Log.i("robin","连接断开的回调: "+ status+"---"+exception.getDescription().toString());
+                    if(isWrite) {
+                        return;
+                    }
                     if(bleFrequency<3) {
                         delayHanlder.sendEmptyMessageDelayed(HANDLER_INIT_BLUETOOTH,100);
                     }else{
@@ -249,8 +254,9 @@ public class FastBleUtil {
                 }
             });
         } else {
-            // On this path the loading dialog stays open and no getBle callback is made.
+            // On this path the loading dialog is dismissed and the caller gets getBle(1).
             Toast.makeText(mContext, "手机不支持BLE", Toast.LENGTH_SHORT).show();
+            delayHanlder.sendEmptyMessage(HANDLER_ERROE);
         }
     }
 
@@ -335,6 +341,7 @@ public class FastBleUtil {
                     // Mode 2 for "close", 1 otherwise; this is the value writeSucess receives.
                     mode = type.equals("close") ? 2 : 1;
                     bleManager.writeDevice(characteristic.getService().getUuid().toString(), characteristic.getUuid().toString(), HexUtil.hexStringToBytes(data),mBleCharacterCallback);
+                    break;
                 }
             }
         }
@@ -359,15 +366,18 @@ public class FastBleUtil {
 
         @Override
         public void onFailure(BleException exception) {
-            // Only logged here; a write that fails to start reaches the caller through
-            // onInitiatedResult returning false.
+            // A write that fails after it started reaches the caller here; one that fails to
+            // start also reaches onInitiatedResult, and the caller is told once.
             Log.i("robin","写入异常"+exception.getDescription());
+            if (!delayHanlder.hasMessages(HANDLER_ERROE)) {
+                delayHanlder.sendEmptyMessageDelayed(HANDLER_ERROE, 100);
+            }
         }
 
         @Override
         public void onInitiatedResult(boolean result) {
             Log.i("秋天","写入是否成功"+result);
-            if(!result) {
+            if(!result && !delayHanlder.hasMessages(HANDLER_ERROE)) {
                 delayHanlder.sendEmptyMessageDelayed(HANDLER_ERROE, 100);
             }
         }
