@@ -165,14 +165,15 @@ public class FastNBBleUtil {
             } else if (msg.what == HANDLER_WRITE) {
                 //发送数据
                 mLoadingDialog.dismiss();
-                // The current chunk goes to every writable characteristic of the service, and each
-                // success callback moves index on by one chunk.
+                // The current chunk goes to the first writable characteristic of the service, and
+                // each success callback moves index on by one chunk.
                 for (BluetoothGattCharacteristic characteristic1 : service.getCharacteristics()) {
                     if ((characteristic1.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
                         bleManager.writeDevice(
                                 characteristic1.getService().getUuid().toString(),
                                 characteristic1.getUuid().toString(), HexUtil.hexStringToBytes(BYTES_ID),
                                 mBleCharacterCallback);
+                        break;
                     }
                 }
 
@@ -196,13 +197,16 @@ public class FastNBBleUtil {
         @Override
         public void onFailure(BleException e) {
             Log.i("jam", "写入异常" + e.getDescription());
+            if (!delayHanlder.hasMessages(HANDLER_ERROE)) {
+                delayHanlder.sendEmptyMessageDelayed(HANDLER_ERROE, 100);
+            }
 
         }
 
         @Override
         public void onInitiatedResult(boolean isSuccess) {
             Log.i("jam", "写入是否成功" + isSuccess);
-            if (!isSuccess) {
+            if (!isSuccess && !delayHanlder.hasMessages(HANDLER_ERROE)) {
                 delayHanlder.sendEmptyMessageDelayed(HANDLER_ERROE, 100);
             }
         }
@@ -265,7 +269,7 @@ public class FastNBBleUtil {
 
     public void getBleConnection() {
         if (bleManager == null) {
-            bleManager = new BleManager(mContext);
+            bleManager = new BleManager(mContext.getApplicationContext());
         }
         // Bluetooth off: only the settings dialog is shown and the listener is not called.
         if (!bleManager.isBlueEnable()) {
@@ -351,6 +355,7 @@ public class FastNBBleUtil {
                     });
         } else {
             Toast.makeText(mContext, "手机不支持BLE", Toast.LENGTH_SHORT).show();
+            delayHanlder.sendEmptyMessage(HANDLER_ERROE);
         }
 
     }
