@@ -81,7 +81,7 @@ public class FileUtils
 	}
 
 	public static String getHeadPhotoPath() {
-		return getHeadPhotoDir()+USER_ICON_PATH;
+		return getHeadPhotoDir()+USER_ICON_FILE_NAME;
 	}
 
 	/**
