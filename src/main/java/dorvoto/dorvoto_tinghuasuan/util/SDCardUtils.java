@@ -42,13 +42,13 @@ public class SDCardUtils {
     }
 
     public static String getCacheDir(){
-        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + CACHE_DIR;
+        String path = CACHE_DIR;
         mkdirs(path);
         return path;
     }
 
     public static String getImgCacheDir() {
-        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + IMG_CACHE_DIR;
+        String path = IMG_CACHE_DIR;
         mkdirs(path);
         return path;
     }
