@@ -164,6 +164,9 @@ public class TTSController implements TextToSpeech.OnInitListener {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (mWithDialog && mDialog != null && !mDialog.isShowing()) {
+                    return;
+                }
                 startListening();
             }
         });
@@ -195,6 +198,10 @@ public class TTSController implements TextToSpeech.OnInitListener {
             mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
+                    mHandler.removeCallbacksAndMessages(null);
+                    if (mTts != null) {
+                        mTts.stop();
+                    }
                     if (mRecognizer != null) {
                         mRecognizer.cancel();
                     }
