@@ -62,6 +62,7 @@ public class ChooseLongCarportTypeView extends LinearLayout implements View.OnCl
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ChooseCardTypeLayout);
         isShowIntro = typedArray.getBoolean(1, true);
         isCanChoose = typedArray.getBoolean(0, true);
+        typedArray.recycle();
         initView(context);
     }
 
