@@ -47,6 +47,7 @@ public class InputNumLayout extends RelativeLayout implements View.OnClickListen
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.InputNumLayout);
         // Index 0 of the InputNumLayout styleable, defaulting to one box.
         inputSize = typedArray.getInteger(0, 1);
+        typedArray.recycle();
         textViewArrayList = new ArrayList<>();
         Log.i("jam", inputSize + "inputSize");
         initView();
