@@ -556,6 +556,8 @@ public class MyDialog extends Dialog {
             myLoadingDialog.setCanceledOnTouchOutside(false);
             TextView tvTitle = (TextView) loadingView.findViewById(R.id.tv_dialog_title);
             tvTitle.setText(title);
+            TextView tvcontent = (TextView) loadingView.findViewById(R.id.tv_dialog_make_sure_content);
+            tvcontent.setText(msg);
             TextView tvSure = (TextView) loadingView.findViewById(R.id.tv_sure);
             tvSure.setText(sure);
             tvSure.setTextColor(context.getResources().getColor(R.color.material_text_long_car));
