@@ -134,7 +134,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 							@Override
 							public void onError(Throwable e) {
 								loadingDialog.dismiss();
-								Toast.makeText(WXPayEntryActivity.this,"取消支付或支付失败,请稍后重试",Toast.LENGTH_SHORT).show();
+								Log.e(TAG, "getWaitPayDet failed", e);
+								Toast.makeText(WXPayEntryActivity.this,"支付成功,订单详情加载失败",Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
