@@ -153,6 +153,9 @@ public class LongRentCarportAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // The id of the item under the pay button goes to the repay screen under extra key
                 // "id". The position is read at click time.
                 case R.id.tv_pay:
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        break;
+                    }
                     Intent intent = new Intent(mContext, LongRentRepayActivity.class);
                     intent.putExtra("id", mValues.get(getAdapterPosition()).getId());
                     mContext.startActivity(intent);

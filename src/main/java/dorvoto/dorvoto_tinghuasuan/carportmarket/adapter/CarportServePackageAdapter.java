@@ -149,6 +149,9 @@ public class CarportServePackageAdapter extends RecyclerView.Adapter<RecyclerVie
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             Intent intent = new Intent(mContext, CarportServePackageDetailActivity.class);
             // The cast to Serializable requires CarMarketBean to implement it, or a
             // ClassCastException is thrown on tap.

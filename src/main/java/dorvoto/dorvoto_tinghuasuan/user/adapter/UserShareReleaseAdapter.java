@@ -109,6 +109,9 @@ public class UserShareReleaseAdapter extends RecyclerView.Adapter<RecyclerView.V
                     @Override
                     public void onClick(View view) {
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         Intent intent = new Intent(mContext, UserShareReleaseDetailActivity.class);
                         // The cast requires DataBean to be Serializable.
                         intent.putExtra("data", (Serializable) mValues.get(position));
