@@ -90,9 +90,9 @@ public class ScanCodeBindCarportActivity extends BaseActivity implements QRCodeV
     @Override
     public void onScanQRCodeSuccess(String result) {
         vibrate();
-        if (result.contains("biz")) {
+        if (result.contains("biz=") && result.length() >= result.indexOf("biz=") + 7) {
             // The flag is the three characters after "biz=". For example, "biz=005&..." gives
-            // "005". Fewer than three characters there throws.
+            // "005".
             String flag = result.substring(result.indexOf("biz=") + 4, result.indexOf("biz=") + 7);
             if (flag.equals("005")) {
 
