@@ -70,8 +70,8 @@ public class UserPayRecordActivity extends BaseActivity {
             @Override
             public void onNext(UserPayRecordBean payRecordBean) {
                 // A successful result disables refresh and replaces the list. A failed result with
-                // type 1 only adds the footer. Any other failed type leaves the list and the
-                // refresh state as they were.
+                // type 1 only adds the footer. Any other failed type turns refresh on and shows
+                // the error.
                 srlShow.setRefreshing(false);
                 if(payRecordBean.isResult()){
                     srlShow.setEnabled(false);
@@ -81,6 +81,9 @@ public class UserPayRecordActivity extends BaseActivity {
                     if(payRecordBean.getType() == 1){
                         adapter.setHasFootView(true);
                         adapter.notifyDataSetChanged();
+                    }else{
+                        srlShow.setEnabled(true);
+                        Toast.makeText(UserPayRecordActivity.this,R.string.service_error_notice,Toast.LENGTH_SHORT).show();
                     }
                 }
             }
