@@ -37,6 +37,20 @@ public class CheapMemberJobsTest extends CardJobsBase {
         assertEquals("武林路地下停车场", text(pending, R.id.tv_park_name_1));
     }
 
+    /** F5: the one-park activity takes the one park ticked of the two shown; Alipay ends unpaid. */
+    @Test
+    public void buyingAMembershipForOnePark() throws Exception {
+        Activity list = cheapList(home(MOBILE));
+        click(rows(list, R.id.recycleview).get(1));
+        Activity det = follow(list);
+        click(det, R.id.checkbox_1);
+        click(det, R.id.buy_now);
+        clickDialog(R.id.iv_alipay);
+        waitFor("Alipay's answer", 10000, det::isFinishing);
+        assertTrue(follow(det) instanceof BuyCheapActivity);
+        assertEquals("102", order("memberActive").info.get("parkIds"));
+    }
+
     /** F5: the two-park activity wants both parks ticked; then WeChat pays (marked paid here) and the card shows. */
     @Test
     public void parksMustBeTickedThenWeChatPays() throws Exception {

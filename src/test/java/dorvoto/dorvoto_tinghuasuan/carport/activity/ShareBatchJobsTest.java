@@ -76,6 +76,9 @@ public class ShareBatchJobsTest extends ShareJobsBase {
         click(share, R.id.rb_self_setting);
         click(share, R.id.tv_issue);
         assertEquals(share.getString(R.string.input_price), snackbar(share));
+        type(share, R.id.et_price, ".");
+        click(share, R.id.tv_issue);
+        assertEquals(share.getString(R.string.input_price), snackbar(share));
         assertFalse(share.isFinishing());
         assertNull(publishOf(a));
     }

@@ -162,6 +162,15 @@ public class MarketJobsTest extends JobTestBase {
         State.Order rent = server.state().orders.values().stream()
                 .filter(o -> "rent".equals(o.kind) && o.userId == u.id).findFirst().get();
         assertFalse(rent.paid);
+
+        // a card the server doesn't know: paying says so and asks for no order
+        ShadowToast.reset();
+        int orders = server.state().orders.size();
+        Activity unknown = open(LongRentRepayActivity.class, new Intent().putExtra("id", 9002));
+        click(unknown, R.id.tv_pay);
+        clickDialog(R.id.iv_alipay);
+        assertEquals(app.getString(R.string.service_error_notice), toast());
+        assertEquals(orders, server.state().orders.size());
     }
 
     /** G9: the "want to rent" requests list (the seed's: no app call adds one) and one request's detail. */

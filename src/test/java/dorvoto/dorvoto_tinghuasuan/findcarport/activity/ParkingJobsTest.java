@@ -135,6 +135,7 @@ public class ParkingJobsTest extends JobTestBase {
         click(leave, R.id.iv_up_carlock_leave);
         assertEquals("重要提示", dialogText(R.id.tv_msg));
         clickDialog(R.id.tv_yes);
+        assertEquals("点击确认后车位锁将升起，请确认车辆已驶离车位", dialogText(R.id.tv_dialog_make_sure_content));
         clickDialog(R.id.tv_sure);
         assertEquals(PaySuccessActivity.class.getName(),
                 started(leave).getComponent().getClassName());

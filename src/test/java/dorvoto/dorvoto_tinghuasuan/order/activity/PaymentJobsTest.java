@@ -108,6 +108,13 @@ public class PaymentJobsTest extends JobTestBase {
         assertEquals(200, o.payable);
     }
 
+    @Test
+    public void unknownOrderShowsTheServersReason() throws Exception {
+        open(PayBookCarportActivity.class, new Intent().setAction("orderRecord")
+                .putExtra("orderNo", "O404").putExtra("order_type", "1").putExtra("uptype", "auto"));
+        waitFor("the reason", 3000, () -> "订单不存在".equals(toast()));
+    }
+
     // ---- C3: the WeChat result page ----
 
     @Test
@@ -236,6 +243,18 @@ public class PaymentJobsTest extends JobTestBase {
         State.Order o = server.state().orders.get(g.orderNo);
         assertEquals(1000, o.payable);
         assertFalse(o.paid);
+    }
+
+    @Test
+    public void gateFeeKeepsItsCents() throws Exception {
+        server.state().rules.get(3).firstPrice = 650;
+        State.GateRecord g = server.state().gates.values().iterator().next();
+        Activity pay = gateScreen(g.bizCode);
+        waitFor("gate fee", 3000, () -> text(pay, R.id.tv_pay_price).length() > 0);
+        Activity none = chooser(pay);
+        click(none, R.id.ll_uncheck);
+        returnResult(pay, none);
+        assertEquals("10.50", text(pay, R.id.tv_pay_price));
     }
 
     @Test

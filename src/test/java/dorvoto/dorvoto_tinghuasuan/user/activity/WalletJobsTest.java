@@ -118,6 +118,8 @@ public class WalletJobsTest extends MoneyJobsBase {
 
         withdraw(form, "", "zhang@example.com", "张三");
         assertNull("an empty amount is ignored", toast());
+        withdraw(form, ".", "zhang@example.com", "张三");
+        assertNull("a lone point is ignored", toast());
         withdraw(form, "60", "zhang@example.com", "张三");
         assertEquals("提现金额不能大于余额", toast());
         withdraw(form, "30", "", "张三");
