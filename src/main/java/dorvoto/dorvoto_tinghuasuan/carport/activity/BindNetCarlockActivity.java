@@ -383,9 +383,9 @@ public class BindNetCarlockActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Forwards RESULT_OK (-1) from request code 0 to this activity's own caller, then closes.
-        if (requestCode==0&&resultCode==-1){
-            setResult(-1);
+        // Forwards RESULT_OK from request code 0 to this activity's own caller, then closes.
+        if (requestCode==0&&resultCode==RESULT_OK){
+            setResult(RESULT_OK);
             finish();
         }
     }

@@ -617,8 +617,8 @@ public class ShareMyNetCarportActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Any OK result from the space picker closes this screen.
-        if (requestCode == 1 && resultCode == -1) {
+        // Any OK result from the space picker closes this screen.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             Bundle b = new Intent().getExtras();
             if (b != null) {
                 personList = (List<CarportBean.DataBean.AllSpaces>) b.getSerializable("personList");

@@ -1642,7 +1642,7 @@ public class PayBookCarportActivity extends BaseActivity implements View.OnClick
                     }
                 }
 
-            } else if (resultCode == -1) {
+            } else if (resultCode == RESULT_OK) {
                 tvPriceCoupon.setText("不使用优惠券");
                 tvPricePay.setText("" + new DecimalFormat("0.00").format(typ.equals("gate") ? totalCost / 100.0 : waitBean.getOrderRecord().getReceivableAmount() * 0.01 + waitBean.getDiscount()));
                 couponDetailId = 0;

@@ -120,13 +120,13 @@ public class NewMyScanActivity extends Activity implements QRCodeView.Delegate, 
                     public void onError(Throwable e) {
                         myDialog.dismiss();
                         // A duration of 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(NewMyScanActivity.this, R.string.service_error_notice, 0).show();
+                        Toast.makeText(NewMyScanActivity.this, R.string.service_error_notice, Toast.LENGTH_SHORT).show();
                         NewMyScanActivity.this.finish();
                     }
 
                     public void onNext(UserGetCouponBean userGetCouponBean) {
                         myDialog.dismiss();
-                        // On success the caller gets RESULT_OK (-1) with the coupon type as the
+                        // On success the caller gets RESULT_OK with the coupon type as the
                         // result string, its title under "get_coupon" and "scan" set to "card".
                         if (userGetCouponBean.getCompleteCode() == 1) {
                             Intent intent = new Intent();
@@ -136,10 +136,10 @@ public class NewMyScanActivity extends Activity implements QRCodeView.Delegate, 
                             bundle.putString("get_coupon", userGetCouponBean.getData().getTitle());
                             intent.putExtras(bundle);
                             intent.putExtra("scan", "card");
-                            NewMyScanActivity.this.setResult(-1, intent);
+                            NewMyScanActivity.this.setResult(RESULT_OK, intent);
                             NewMyScanActivity.this.finish();
                         } else {
-                            Toast.makeText(NewMyScanActivity.this, userGetCouponBean.getReasonMessage(), 0).show();
+                            Toast.makeText(NewMyScanActivity.this, userGetCouponBean.getReasonMessage(), Toast.LENGTH_SHORT).show();
                         }
                         NewMyScanActivity.this.finish();
                     }
@@ -156,7 +156,7 @@ public class NewMyScanActivity extends Activity implements QRCodeView.Delegate, 
         bundle.putInt(CodeUtils.RESULT_TYPE, CodeUtils.RESULT_SUCCESS);
         bundle.putString(CodeUtils.RESULT_STRING, result);
         data.putExtras(bundle);
-        setResult(-1, data);
+        setResult(RESULT_OK, data);
         finish();
     }
 
