@@ -50,12 +50,12 @@ public class RulesMethod {
                 if (mContext == context) mContext = null;
             }
             @Override
-            public void onNext(final ParkRulesBean parkingSpaceListBean) {
+            public void onNext(final ParkRulesBean parkRulesBean) {
                 if (mContext == null) return;
-                if (parkingSpaceListBean.getCompleteCode() == 1) {
-                    showDialog(parkingSpaceListBean.getData());
+                if (parkRulesBean.getCompleteCode() == 1) {
+                    showDialog(parkRulesBean.getData());
                 } else {
-                    Toast.makeText(mContext, parkingSpaceListBean.getReasonMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, parkRulesBean.getReasonMessage(), Toast.LENGTH_SHORT).show();
                 }
                 if (mContext == context) mContext = null;
             }

@@ -123,21 +123,21 @@ public class CarportLimitActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(CarpontLimitBean longRentBean) {
+            public void onNext(CarpontLimitBean carportLimitBean) {
 
 
                 // The spinner stops before completeCode is checked, so it also stops on a rejected
                 // reply.
                 srlShow.setRefreshing(false);
-                if (longRentBean.getCompleteCode() == 1) {
+                if (carportLimitBean.getCompleteCode() == 1) {
                     page++;
                     // isRefresh is never set to false in this class, so each successful reply
                     // replaces the list instead of appending to it.
                     if (isRefresh) {
                         getLoadDataNew.clear();
                     }
-                    longRentBean.getData();
-                    getLoadDataNew.addAll(longRentBean.getData());
+                    carportLimitBean.getData();
+                    getLoadDataNew.addAll(carportLimitBean.getData());
                     // The layout manager, adapter, load-more view and footer are created once, on
                     // the first successful reply. The adapter is built on getLoadDataNew, and
                     // later replies change that same list in place and then notify.
@@ -159,7 +159,7 @@ public class CarportLimitActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                         // An empty reply ends load-more. A reply with any items marks the current
                         // load as complete.
-                        if (longRentBean.getData().size() > 0) {
+                        if (carportLimitBean.getData().size() > 0) {
                             adapter.loadMoreComplete();
                         } else {
                             adapter.loadMoreEnd();

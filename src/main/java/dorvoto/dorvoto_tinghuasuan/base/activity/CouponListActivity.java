@@ -121,14 +121,14 @@ public class CouponListActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(final CouponListBean longRentBean) {
+            public void onNext(final CouponListBean couponListBean) {
                 srlShow.setRefreshing(false);//非刷新状态
-                if (longRentBean.getCompleteCode() == 1) {
+                if (couponListBean.getCompleteCode() == 1) {
                     page++;
                     // isRefresh is never set back to false in this class, so every successful
                     // response clears the list before adding the new page.
                     if (isRefresh) getLoadDataNew.clear();
-                    getLoadDataNew.addAll(longRentBean.getData());
+                    getLoadDataNew.addAll(couponListBean.getData());
 
                     // First success only: set up the layout manager, adapter, load-more view,
                     // click handler and footer. Later responses just notify the existing adapter.
@@ -162,7 +162,7 @@ public class CouponListActivity extends BaseActivity {
 
                         // An empty page ends load-more. Any non-empty page only completes the
                         // current load.
-                        if (longRentBean.getData().size()>0) {
+                        if (couponListBean.getData().size()>0) {
 
                             adapter.loadMoreComplete();
                         }else {

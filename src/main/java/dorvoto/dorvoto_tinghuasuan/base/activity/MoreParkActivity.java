@@ -121,11 +121,11 @@ public class MoreParkActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onNext(ActiveDetBean notesBean) {
+            public void onNext(ActiveDetBean activeDetBean) {
                 // A reply with any completeCode other than 1 is ignored, and both lists stay as
                 // they were.
-                if (notesBean.getCompleteCode() == 1) {
-                    mData = notesBean.getData();
+                if (activeDetBean.getCompleteCode() == 1) {
+                    mData = activeDetBean.getData();
                     // A null list hides its RecyclerView. An empty list leaves the view and its
                     // current adapter unchanged.
                     if (mData.getUsedParks() != null) {

@@ -1146,19 +1146,19 @@ public class CopyParksFragment extends Fragment implements View.OnClickListener,
             }
 
             @Override
-            public void onNext(ParkListBean bookCarportBean) {
+            public void onNext(ParkListBean parkListBean) {
                 if (current != request || aMap == null) {
                     return;
                 }
-                Log.e("改造", "错误信息" + bookCarportBean.getData().size());
+                Log.e("改造", "错误信息" + parkListBean.getData().size());
                 // Only a completeCode of 1 counts as success; any other code just shows the bottom
                 // notice.
-                if (bookCarportBean.getCompleteCode() == 1) {
+                if (parkListBean.getCompleteCode() == 1) {
                     nearParkList.clear();
                     // An empty result clears every marker and route from the map, drops the
                     // nearest park and closes the sheet. calculateHeight(0) leaves the list height
                     // as it was.
-                    if (bookCarportBean.getData().size() == 0) {
+                    if (parkListBean.getData().size() == 0) {
                         Log.e("改造", "错误信息   显示");
                         // 清除周围车场
                         nearPark = null;
@@ -1171,7 +1171,7 @@ public class CopyParksFragment extends Fragment implements View.OnClickListener,
                     } else {
                         Log.e("是不是类型", "mType" + mType);
                         tvBootm.setVisibility(View.GONE);
-                        data = bookCarportBean.getData();
+                        data = parkListBean.getData();
                         boolean r = true;
                         listPark = null;
                         int size = data.size();

@@ -412,7 +412,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                     }
 
                     @Override
-                    public void onNext(NowUpLockBean getVerifyCodeBean) {
+                    public void onNext(NowUpLockBean nowUpLockBean) {
                         // On success the panel is hidden without looking at the response body.
                         loadingDialogs.dismiss();
                         upLockRl.setVisibility(View.GONE);
@@ -450,9 +450,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
             }
 
             @Override
-            public void onNext(NowUpLockBean getVerifyCodeBean) {
+            public void onNext(NowUpLockBean nowUpLockBean) {
                 loadingDialogs.dismiss();
-                if (getVerifyCodeBean.getData() == null) {
+                if (nowUpLockBean.getData() == null) {
                     Toast.makeText(activity, R.string.service_error_notice, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -460,7 +460,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                 Intent intent = new Intent(getActivity(), ParkingOverLeaveActivity.class);
                 // After cancelling, the leave screen is opened with the record code from the
                 // response.
-                intent.putExtra("orderNo",getVerifyCodeBean.getData().getRecordcode());
+                intent.putExtra("orderNo",nowUpLockBean.getData().getRecordcode());
                 startActivity(intent);
             }
         }, ShareUtil.getInt(ShareUtil.USERID, 0, getActivity()));

@@ -361,9 +361,9 @@ public class UserNetCarportFragment extends Fragment implements View.OnClickList
                     }
 
                     @Override
-                    public void onNext(ParkingResultBean agreementFreeBean) {
+                    public void onNext(ParkingResultBean parkingResultBean) {
                         loadingDialog.dismiss();
-                        if (agreementFreeBean.getCompleteCode() == 1) {
+                        if (parkingResultBean.getCompleteCode() == 1) {
                             Toast.makeText(mContext, "控制成功", Toast.LENGTH_SHORT).show();
                             // nowState and the button label flip only after the server confirms
                             // success. On failure or error they keep their old values. 0x02 is the
@@ -376,7 +376,7 @@ public class UserNetCarportFragment extends Fragment implements View.OnClickList
                                 tvCarportState.setText("降");
                             }
                         } else {
-                            Toast.makeText(mContext, agreementFreeBean.getReasonMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mContext, parkingResultBean.getReasonMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, ShareUtil.getString(ShareUtil.MOBILE, "", mContext), dataBean.getSlaveId(), currentState);

@@ -500,12 +500,12 @@ public class ScanCodeParkingActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onNext(ParkRulesBean downLockNewBean) {
-                if (downLockNewBean.getCompleteCode() == 1) {
-                    ruleDat = downLockNewBean.getData();
+            public void onNext(ParkRulesBean parkRulesBean) {
+                if (parkRulesBean.getCompleteCode() == 1) {
+                    ruleDat = parkRulesBean.getData();
                     setRule();
                 } else {
-                    ToastUtil.showShort(ScanCodeParkingActivity.this.getApplicationContext(), downLockNewBean.getReasonMessage());
+                    ToastUtil.showShort(ScanCodeParkingActivity.this.getApplicationContext(), parkRulesBean.getReasonMessage());
                 }
             }
         }, dataBean.getPark().getId(), "");

@@ -140,9 +140,9 @@ public class UserBluetoothNetCarportNewFragmeng extends Fragment implements View
                     }
 
                     @Override
-                    public void onNext(final ParkingResultBean netCarportBean) {
+                    public void onNext(final ParkingResultBean parkingResultBean) {
                         loadingDialog.dismiss();
-                        if (netCarportBean.getCompleteCode() == 1) {
+                        if (parkingResultBean.getCompleteCode() == 1) {
                             Toast.makeText(mContext, "控制成功", Toast.LENGTH_SHORT).show();
                             // nowState and the label flip only when completeCode is 1. On a
                             // rejection or error they stay put, so the next tap resends the same
@@ -155,7 +155,7 @@ public class UserBluetoothNetCarportNewFragmeng extends Fragment implements View
                                 tvCarportState.setText(R.string.title_activity_drop_book_carport);
                             }
                         } else {
-                            Toast.makeText(mContext, netCarportBean.getReasonMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mContext, parkingResultBean.getReasonMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, ShareUtil.getString(ShareUtil.MOBILE, "", mContext), data.getSlaveId(), instruction);

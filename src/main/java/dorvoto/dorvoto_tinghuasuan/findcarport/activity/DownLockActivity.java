@@ -777,14 +777,14 @@ public class DownLockActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onNext(CarCodeBean userCollectBean) {
-                if (userCollectBean.getCompleteCode() == 1) {
-                    int orderId = userCollectBean.getData().getCarRecord().getId();
+            public void onNext(CarCodeBean carCodeBean) {
+                if (carCodeBean.getCompleteCode() == 1) {
+                    int orderId = carCodeBean.getData().getCarRecord().getId();
                     Intent intent2 = new Intent(DownLockActivity.this, ParkingOverLeaveActivity.class);
                     if (!type.equals("1")) {
                         intent2.putExtra("isBlack", "yes");
                     }
-                    intent2.putExtra("orderNo", userCollectBean.getData().getCarRecord().getRecordcode());
+                    intent2.putExtra("orderNo", carCodeBean.getData().getCarRecord().getRecordcode());
                     intent2.putExtra("cc", String.valueOf(orderId));
                     if (deviceId != null) {
                         intent2.putExtra("deviceId", deviceId);
@@ -792,7 +792,7 @@ public class DownLockActivity extends BaseActivity implements View.OnClickListen
                     startActivity(intent2);
                     finish();
                 } else {
-                    ToastUtil.showShort(DownLockActivity.this, userCollectBean.getReasonMessage());
+                    ToastUtil.showShort(DownLockActivity.this, carCodeBean.getReasonMessage());
                 }
             }
         });
