@@ -119,7 +119,7 @@ public abstract class JobTestBase {
         server.stop();
     }
 
-    /** The stored state that job J1's login leaves, for a user the stand-in knows. */
+    /** The stored state that logging in leaves, for a user the stand-in knows. */
     protected State.User loggedIn(String mobile) {
         State.User user = server.state().userByMobile(mobile);
         if (user == null) {

@@ -18,7 +18,7 @@ import dorvoto.dorvoto_tinghuasuan.util.ShareUtil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job N1: push messages become notifications with the sound/vibration the settings chose. */
+/** Push messages become notifications with the sound/vibration the settings chose. */
 public class PushJobsTest extends JobTestBase {
 
     /** A custom message broadcast, as the push service delivers it. */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job M1: the update check at start, the prompt and the download of the new APK. */
+/** The update check at start, the prompt and the download of the new APK. */
 public class UpdateJobsTest extends JobTestBase {
 
     private void serverVersion(int code, int size) {

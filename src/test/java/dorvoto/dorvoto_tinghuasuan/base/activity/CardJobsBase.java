@@ -12,10 +12,10 @@ import dorvoto.dorvoto_tinghuasuan.JobTestBase;
 import dorvoto.dorvoto_tinghuasuan.Start;
 import standin.server.State;
 
-/** Helpers of the coupon and member-card job tests (area F). */
+/** Helpers of the coupon and member-card job tests. */
 abstract class CardJobsBase extends JobTestBase {
 
-    /** The home screen after J1's login; its location fix is stored for the screens that read it. */
+    /** The home screen after logging in; its location fix is stored for the screens that read it. */
     protected Activity home(String mobile) throws Exception {
         loggedIn(mobile);
         Activity main = Start.launch();

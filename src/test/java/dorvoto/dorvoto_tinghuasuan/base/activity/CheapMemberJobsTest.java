@@ -18,12 +18,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs F5 (buy a discount membership for one or two parks) and F6 (pay or cancel its pending order). */
+/** Buying a discount membership for one or two parks, and paying or cancelling its pending order. */
 public class CheapMemberJobsTest extends CardJobsBase {
 
     private static final String MOBILE = "13900000062";
 
-    /** F5: the two-park activity, both parks ticked, Alipay ends unpaid and the order waits on BuyCheapActivity. */
+    /** The two-park activity, both parks ticked, Alipay ends unpaid and the order waits on BuyCheapActivity. */
     @Test
     public void buyingAMembershipForTwoParks() throws Exception {
         Activity pending = orderTwoParkMembership(home(MOBILE));
@@ -37,7 +37,7 @@ public class CheapMemberJobsTest extends CardJobsBase {
         assertEquals("武林路地下停车场", text(pending, R.id.tv_park_name_1));
     }
 
-    /** F5: the one-park activity takes the one park ticked of the two shown; Alipay ends unpaid. */
+    /** The one-park activity takes the one park ticked of the two shown; Alipay ends unpaid. */
     @Test
     public void buyingAMembershipForOnePark() throws Exception {
         Activity list = cheapList(home(MOBILE));
@@ -51,7 +51,7 @@ public class CheapMemberJobsTest extends CardJobsBase {
         assertEquals("102", order("memberActive").info.get("parkIds"));
     }
 
-    /** F5: the two-park activity wants both parks ticked; then WeChat pays (marked paid here) and the card shows. */
+    /** The two-park activity wants both parks ticked; then WeChat pays (marked paid here) and the card shows. */
     @Test
     public void parksMustBeTickedThenWeChatPays() throws Exception {
         Activity det = detail(home(MOBILE));
@@ -72,7 +72,7 @@ public class CheapMemberJobsTest extends CardJobsBase {
         assertEquals("武林路地下停车场", text(done, R.id.tv_park_name_1));
     }
 
-    /** F6: the list reopens the pending order; WeChat pays it (marked paid here) and the success page shows the card. */
+    /** The list reopens the pending order; WeChat pays it (marked paid here) and the success page shows the card. */
     @Test
     public void payingThePendingOrder() throws Exception {
         Activity main = home(MOBILE);
@@ -99,7 +99,7 @@ public class CheapMemberJobsTest extends CardJobsBase {
         assertEquals(3, server.state().userByMobile(MOBILE).coupons.size());
     }
 
-    /** F6: cancelling removes the order and returns to the list. */
+    /** Cancelling removes the order and returns to the list. */
     @Test
     public void cancellingThePendingOrder() throws Exception {
         Activity pending = orderTwoParkMembership(home(MOBILE));
@@ -130,7 +130,7 @@ public class CheapMemberJobsTest extends CardJobsBase {
         return det;
     }
 
-    /** F5 up to the unpaid order: both parks, Alipay; returns the BuyCheapActivity it hands over to. */
+    /** Buying up to the unpaid order: both parks, Alipay; returns the BuyCheapActivity it hands over to. */
     private Activity orderTwoParkMembership(Activity main) throws Exception {
         Activity det = detail(main);
         click(det, R.id.checkbox);

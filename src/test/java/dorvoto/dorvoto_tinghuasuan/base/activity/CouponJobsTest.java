@@ -19,12 +19,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs F1 (my coupons), F3 (claim a coupon by its QR code) and F4 (buy e-coupons). */
+/** My coupons, claiming a coupon by its QR code and buying e-coupons. */
 public class CouponJobsTest extends CardJobsBase {
 
     private static final String MOBILE = "13900000061";
 
-    /** F1: Person tab, coupons; usable ones first, expired ones on the second tab. */
+    /** Person tab, coupons; usable ones first, expired ones on the second tab. */
     @Test
     public void myCouponsSplitIntoAvailableAndUnavailable() throws Exception {
         Activity main = home(MOBILE);
@@ -56,7 +56,7 @@ public class CouponJobsTest extends CardJobsBase {
         assertEquals("免停券", text(shown.get(0), R.id.tv_money));
     }
 
-    /** F3: centre scan of a biz=006 code; the coupon is the user's and "去看看" lists it. */
+    /** Centre scan of a biz=006 code; the coupon is the user's and "去看看" lists it. */
     @Test
     public void scanningACouponCodeClaimsIt() throws Exception {
         Activity main = home(MOBILE);
@@ -72,7 +72,7 @@ public class CouponJobsTest extends CardJobsBase {
         assertEquals(3, rows(coupons, R.id.rv_show).size());
     }
 
-    /** F3 rules: a second scan of the same code gets "claimed before"; an unknown code shows the reason. */
+    /** Claim rules: a second scan of the same code gets "claimed before"; an unknown code shows the reason. */
     @Test
     public void claimedBeforeAndUnknownCodes() throws Exception {
         Activity main = home(MOBILE);
@@ -86,7 +86,7 @@ public class CouponJobsTest extends CardJobsBase {
         assertEquals("优惠券不存在", toast());
     }
 
-    /** F4: banner, activities, detail, Alipay (ends unpaid); back later, the pending order is paid by WeChat (marked paid here). */
+    /** Banner, activities, detail, Alipay (ends unpaid); back later, the pending order is paid by WeChat (marked paid here). */
     @Test
     public void buyingECoupons() throws Exception {
         Activity main = home(MOBILE);
@@ -122,7 +122,7 @@ public class CouponJobsTest extends CardJobsBase {
         assertEquals(3, server.state().userByMobile(MOBILE).coupons.size());
     }
 
-    /** F4: a first purchase paid by WeChat shows the order bought; the activity's limit of one refuses a second. */
+    /** A first purchase paid by WeChat shows the order bought; the activity's limit of one refuses a second. */
     @Test
     public void purchaseLimit() throws Exception {
         Activity main = home(MOBILE);

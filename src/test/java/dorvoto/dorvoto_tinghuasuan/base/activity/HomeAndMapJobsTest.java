@@ -66,7 +66,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs A1-A10: home, map and finding a park. A2's park card is covered by NewMainActivityTest.
+ * Home, map and finding a park. The home screen's park card is covered by NewMainActivityTest.
  * AMap's POI search has no network here: a test answers it through the screen's listener, as the
  * service would.
  */
@@ -74,7 +74,7 @@ public class HomeAndMapJobsTest extends JobTestBase {
 
     private static final String MOBILE = "13900000011";
 
-    // ---- A1 privacy policy ----
+    // ---- privacy policy ----
 
     @Test
     public void privacyPolicyLinkOpensPageAndAgreeIsStored() throws Exception {
@@ -110,7 +110,7 @@ public class HomeAndMapJobsTest extends JobTestBase {
         assertFalse(ShareUtil.getBoolean(ShareUtil.PRO_STATE, true, app));
     }
 
-    // ---- A3 resume the in-progress order from the home card ----
+    // ---- resume the in-progress order from the home card ----
 
     @Test
     public void homeCardResumesEachKindOfOrder() throws Exception {
@@ -179,7 +179,7 @@ public class HomeAndMapJobsTest extends JobTestBase {
         assertEquals(bizCode, gate.getStringExtra("orderNo"));
     }
 
-    // ---- A4 nearby parks on the map ----
+    // ---- nearby parks on the map ----
 
     @Test
     public void mapTabListsNearbyParksAllOrReservable() throws Exception {
@@ -244,7 +244,7 @@ public class HomeAndMapJobsTest extends JobTestBase {
         Start.idle(300);
     }
 
-    // ---- A5 search a destination ----
+    // ---- search a destination ----
 
     @Test
     public void searchFromHomeShowsParksNearThePickedPlace() throws Exception {
@@ -313,7 +313,7 @@ public class HomeAndMapJobsTest extends JobTestBase {
                 && rows(main).get(0).equals(parksByDistance(30.2685, 120.1455, 5000).get(0).name));
     }
 
-    // ---- A6 list nearby parks by distance or price ----
+    // ---- list nearby parks by distance or price ----
 
     @Test
     public void parkListSortsByDistanceOrPriceAndReturnsThePick() throws Exception {
@@ -347,7 +347,7 @@ public class HomeAndMapJobsTest extends JobTestBase {
         assertEquals("连接服务器失败，请检查您的网络", toast());
     }
 
-    // ---- A7 park detail, A9 navigation ----
+    // ---- park detail, navigation ----
 
     @Test
     public void parkDetailShowsRatesAndFreeSpacesAndNavigatesOnceLocated() throws Exception {
@@ -373,7 +373,7 @@ public class HomeAndMapJobsTest extends JobTestBase {
         assertEquals(park.lat, nav.getIntent().getDoubleExtra(BasicNaviActivity.NAV_LAT, 0), 1e-6);
         assertEquals(park.lon, nav.getIntent().getDoubleExtra(BasicNaviActivity.NAV_LON, 0), 1e-6);
 
-        // A9: once a location fix comes, the screen routes from it to the park and starts guidance. The phone's
+        // Once a location fix comes, the screen routes from it to the park and starts guidance. The phone's
         // GPS reports one until the location client hears it (it starts listening on its own thread; the
         // client may also answer first with its own network-location error, from which the screen routes too).
         Location fix = new Location(LocationManager.GPS_PROVIDER);   // as a phone reports it (AMap drops a mock without satellites)
@@ -399,7 +399,7 @@ public class HomeAndMapJobsTest extends JobTestBase {
         waitFor("reason toast", 10000, () -> "车场不存在".equals(toast()));
     }
 
-    // ---- A8 charging rules dialog ----
+    // ---- charging rules dialog ----
 
     @Test
     public void chargingRulesDialogShowsTheParkRulesOrTheReason() throws Exception {
@@ -420,7 +420,7 @@ public class HomeAndMapJobsTest extends JobTestBase {
         waitFor("reason toast", 10000, () -> "未找到收费规则".equals(toast()));
     }
 
-    // ---- A10 more services ----
+    // ---- more services ----
 
     @Test
     public void moreServicesTilesOpenTheirScreens() throws Exception {

@@ -27,13 +27,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs F7 (park memberships near me), F8 (buy or renew a card), F9 (my cards) and F10 (limited-time cards, orphan). */
+/** Park memberships near me, buying or renewing a card, my cards and limited-time cards. */
 public class MemberCardJobsTest extends CardJobsBase {
 
     private static final String MOBILE = "13900000063";
     private static final long DAY = 86400000L;
 
-    /** F7 and F8: nearby parks by distance, the nearest one's quarter card by Alipay (ends unpaid), then paid. */
+    /** Nearby parks by distance, the nearest one's quarter card by Alipay (ends unpaid), then paid. */
     @Test
     public void buyingAParkMembershipCard() throws Exception {
         Activity main = home(MOBILE);
@@ -66,7 +66,7 @@ public class MemberCardJobsTest extends CardJobsBase {
         assertEquals(101, cards().get(0).get("parkId"));
     }
 
-    /** F8 check: a barrier-gate park asks for a plate first; the plate picked goes on the WeChat order and the success page. */
+    /** Buying check: a barrier-gate park asks for a plate first; the plate picked goes on the WeChat order and the success page. */
     @Test
     public void gateParkNeedsAPlate() throws Exception {
         State.User user = loggedIn(MOBILE);
@@ -96,7 +96,7 @@ public class MemberCardJobsTest extends CardJobsBase {
         assertTrue(done instanceof PurchaseMembershipCardSuccessActivity);
     }
 
-    /** F9: my cards, valid one first and expired one after; renewing the valid one starts where it ends. */
+    /** My cards, valid one first and expired one after; renewing the valid one starts where it ends. */
     @Test
     public void myCardsAndRenewal() throws Exception {
         State.User user = loggedIn(MOBILE);
@@ -126,7 +126,7 @@ public class MemberCardJobsTest extends CardJobsBase {
         assertEquals(now + 10 * DAY, ((Number) order("memberCard").info.get("startMs")).longValue());
     }
 
-    /** F9 and F8 error answers: no cards shows the empty view; a park that sells no cards shows the server's reason. */
+    /** Card error answers: no cards shows the empty view; a park that sells no cards shows the server's reason. */
     @Test
     public void noCardsAndAParkWithoutCards() throws Exception {
         loggedIn(MOBILE);
@@ -137,7 +137,7 @@ public class MemberCardJobsTest extends CardJobsBase {
         waitForToast("该车场暂无会员卡");
     }
 
-    /** F10 (orphan): limited-time cards near me; the night card of the second park ordered by Alipay. */
+    /** Limited-time cards near me; the night card of the second park ordered by Alipay. */
     @Test
     public void limitedTimeMemberships() throws Exception {
         home(MOBILE);

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J8 (push sound and vibration switches), J9 (about us) and J10 (the official account article). */
+/** Push sound and vibration switches, about us and the official account article. */
 public class SettingsJobsTest extends JobTestBase {
 
     private Activity settings() throws Exception {
@@ -48,7 +48,7 @@ public class SettingsJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j8_switchesStoreSoundAndVibration() throws Exception {
+    public void switchesStoreSoundAndVibration() throws Exception {
         Activity set = settings();
         click(set, R.id.new_message);
         Activity message = follow(set);
@@ -69,7 +69,7 @@ public class SettingsJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j9_aboutUsShowsTheVersion() throws Exception {
+    public void aboutUsShowsTheVersion() throws Exception {
         Activity set = settings();
         String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
         assertEquals("当前版本" + version, text(set, R.id.set_edition));
@@ -80,7 +80,7 @@ public class SettingsJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j10_officialAccountArticle() throws Exception {
+    public void officialAccountArticle() throws Exception {
         loggedIn("13912345678");
         Activity main = launchTab(R.id.re_person);
         click(main, R.id.rl_official);

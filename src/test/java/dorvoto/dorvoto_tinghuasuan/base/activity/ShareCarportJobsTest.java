@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs I1-I3: share my carport for a window, share it again, see the share and cancel it. */
+/** Share my carport for a window, share it again, see the share and cancel it. */
 public class ShareCarportJobsTest extends ShareJobsBase {
 
     /** Tab "我的车位" showing the carport card, then its share button. */

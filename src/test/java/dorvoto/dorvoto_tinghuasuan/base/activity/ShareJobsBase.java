@@ -18,7 +18,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import standin.server.State;
 
-/** Set-up shared by the sharing jobs (I1-I8): own carports, earlier publishes, days. */
+/** Set-up shared by the sharing job tests: own carports, earlier publishes, days. */
 public abstract class ShareJobsBase extends JobTestBase {
 
     protected static final String MOBILE = "13900000091";

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs H6 (bind a network lock by scan or by typing), H7 (bind a Bluetooth lock from its QR), H12 (install guide, orphan). */
+/** Binding a network lock by scan or by typing, binding a Bluetooth lock from its QR, and the install guide. */
 public class CarlockBindJobsTest extends JobTestBase {
 
     private static final String MOBILE = "13912340066";
@@ -35,7 +35,7 @@ public class CarlockBindJobsTest extends JobTestBase {
     }
 
     @Test
-    public void h6_bindOneLockByScanAndOneByTyping() throws Exception {
+    public void bindOneLockByScanAndOneByTyping() throws Exception {
         State.User u = loggedIn(MOBILE);
         Activity main = launchTab(R.id.re_mypark);
         click(main, R.id.iv_add_carport);
@@ -65,7 +65,7 @@ public class CarlockBindJobsTest extends JobTestBase {
     }
 
     @Test
-    public void h6_wrongLengthsAreRefused() throws Exception {
+    public void wrongLengthsAreRefused() throws Exception {
         State.User u = loggedIn(MOBILE);
         Activity typed = open(BindNetCarlockActivity.class, new Intent());
         type(typed, R.id.et_carport, "LK30000001A");
@@ -80,7 +80,7 @@ public class CarlockBindJobsTest extends JobTestBase {
     }
 
     @Test
-    public void h7_bindABluetoothLockFromItsCodeShowsItInMyCarports() throws Exception {
+    public void bindABluetoothLockFromItsCodeShowsItInMyCarports() throws Exception {
         State.User u = loggedIn(MOBILE);
         Activity main = Start.launch();
         scan(main, "https://lock.example/b?bindNo=654321&slaveId=LK300000002B");
@@ -95,9 +95,9 @@ public class CarlockBindJobsTest extends JobTestBase {
         waitFor("the bound carport", 5000, () -> shows(carports, "车位锁编号：LK300000002B"));
     }
 
-    /** H7 rules: an empty field is refused on the screen; a wrong bind code shows the stand-in's reason and stays. */
+    /** Bluetooth-lock rules: an empty field is refused on the screen; a wrong bind code shows the stand-in's reason and stays. */
     @Test
-    public void h7_emptyOrWrongInputKeepsTheScreen() throws Exception {
+    public void emptyOrWrongInputKeepsTheScreen() throws Exception {
         State.User u = loggedIn(MOBILE);
         Activity bind = open(BindBluetoothCarlockActivity.class, new Intent());
         type(bind, R.id.et_carlock_num, "LK300000002B");
@@ -111,7 +111,7 @@ public class CarlockBindJobsTest extends JobTestBase {
     }
 
     @Test
-    public void h12_installGuideThenBindClosesTheGuide() throws Exception {
+    public void installGuideThenBindClosesTheGuide() throws Exception {
         State.User u = loggedIn(MOBILE);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);   // the user allows the camera
         Activity guide = open(ParkingLotInstallAndUsingActivity.class, new Intent());

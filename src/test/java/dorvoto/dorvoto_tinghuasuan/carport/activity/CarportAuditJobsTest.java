@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs H8 (register a carport in a listed park), H9 (park not listed), H10 (track audits), H11 (how to add a park). */
+/** Registering a carport in a listed park or in a park not listed, tracking the audits, and how to add a park. */
 public class CarportAuditJobsTest extends JobTestBase {
 
     private static final String MOBILE = "13912340055";
@@ -67,7 +67,7 @@ public class CarportAuditJobsTest extends JobTestBase {
     }
 
     @Test
-    public void h8_registerTwoCarportsInListedParks() throws Exception {
+    public void registerTwoCarportsInListedParks() throws Exception {
         State.User u = loggedIn(MOBILE);
         Activity form = registerFromMyCarports();
         assertTrue(form instanceof CarportRegisterActivty);
@@ -89,7 +89,7 @@ public class CarportAuditJobsTest extends JobTestBase {
     }
 
     @Test
-    public void h8_formChecksParkAndMobile() throws Exception {
+    public void formChecksParkAndMobile() throws Exception {
         loggedIn(MOBILE);
         Activity form = registerFromMyCarports();
         click(form, R.id.btn_button);
@@ -103,7 +103,7 @@ public class CarportAuditJobsTest extends JobTestBase {
     }
 
     @Test
-    public void h9_registerACarportWhoseParkIsNotListed() throws Exception {
+    public void registerACarportWhoseParkIsNotListed() throws Exception {
         State.User u = loggedIn(MOBILE);
         Activity form = registerFromMyCarports();
         click(form, R.id.ll_none_carport);
@@ -121,7 +121,7 @@ public class CarportAuditJobsTest extends JobTestBase {
     }
 
     @Test
-    public void h10_trackMyRegistrationsAndOpenOne() throws Exception {
+    public void trackMyRegistrationsAndOpenOne() throws Exception {
         State.User u = loggedIn(MOBILE);
         // Two earlier registrations, the second one passed.
         audits().add(audit(u, 9001, "武林路地下停车场", 0));
@@ -153,7 +153,7 @@ public class CarportAuditJobsTest extends JobTestBase {
     }
 
     @Test
-    public void h11_howToAddAParkOpensItsPage() throws Exception {
+    public void howToAddAParkOpensItsPage() throws Exception {
         loggedIn(MOBILE);
         Activity main = launchTab(R.id.re_mypark);
         click(main, R.id.go2h5);

@@ -33,12 +33,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs H1-H5 (my carports: tabs, raise/lower, rename, unbind, use a long-rent carport) and H13 (legacy screen, orphan). */
+/** My carports (tabs, raise/lower, rename, unbind, use a long-rent carport) and the legacy screen. */
 public class CarportJobsTest extends JobTestBase {
 
     private static final String MOBILE = "13912340088";
 
-    /** Binds a seed owner lock to the user through the stand-in (what H6 leaves). */
+    /** Binds a seed owner lock to the user through the stand-in (what binding a lock leaves). */
     private State.Space bound(State.User u, String lockNo, String code) throws Exception {
         String json = "{\"lockCode\":\"" + lockNo + "\",\"bindCode\":\"" + code + "\",\"userId\":" + u.id + "}";
         try (Response r = new OkHttpClient.Builder().proxy(java.net.Proxy.NO_PROXY).build().newCall(new Request.Builder()
@@ -74,7 +74,7 @@ public class CarportJobsTest extends JobTestBase {
     }
 
     @Test
-    public void h1_myCarportsShowOneTabPerSpace() throws Exception {
+    public void myCarportsShowOneTabPerSpace() throws Exception {
         State.User u = loggedIn(MOBILE);
         bound(u, "LK300000001A", "123456");
         bound(u, "LK300000003C", "112233");
@@ -86,7 +86,7 @@ public class CarportJobsTest extends JobTestBase {
     }
 
     @Test
-    public void h2_lowerThenRaiseMyNetworkLock() throws Exception {
+    public void lowerThenRaiseMyNetworkLock() throws Exception {
         State.User u = loggedIn(MOBILE);
         bound(u, "LK300000001A", "123456");
         State.Space sp = bound(u, "LK300000003C", "112233");
@@ -102,7 +102,7 @@ public class CarportJobsTest extends JobTestBase {
     }
 
     @Test
-    public void h2_smartLockFailsOverBluetoothAndStaysUp() throws Exception {
+    public void smartLockFailsOverBluetoothAndStaysUp() throws Exception {
         State.User u = loggedIn(MOBILE);
         State.Space sp = bound(u, "LK300000002B", "654321");
         View card = card(myCarports(), "A-066");
@@ -114,7 +114,7 @@ public class CarportJobsTest extends JobTestBase {
     }
 
     @Test
-    public void h3_renameMyLock() throws Exception {
+    public void renameMyLock() throws Exception {
         State.User u = loggedIn(MOBILE);
         bound(u, "LK300000001A", "123456");
         State.Space sp = bound(u, "LK300000003C", "112233");
@@ -130,7 +130,7 @@ public class CarportJobsTest extends JobTestBase {
     }
 
     @Test
-    public void h4_unbindMyCarportReloadsTheTabs() throws Exception {
+    public void unbindMyCarportReloadsTheTabs() throws Exception {
         State.User u = loggedIn(MOBILE);
         bound(u, "LK300000001A", "123456");
         State.Space sp = bound(u, "LK300000003C", "112233");
@@ -143,9 +143,9 @@ public class CarportJobsTest extends JobTestBase {
         assertTrue(server.state().spaceByLock("LK300000003C") == null);
     }
 
-    /** H3 rule: a name the stand-in refuses (over 10 characters) shows its reason and keeps the old one. */
+    /** Rename rule: a name the stand-in refuses (over 10 characters) shows its reason and keeps the old one. */
     @Test
-    public void h3_tooLongANameIsRefused() throws Exception {
+    public void tooLongANameIsRefused() throws Exception {
         State.User u = loggedIn(MOBILE);
         bound(u, "LK300000001A", "123456");
         View card = card(myCarports(), "B-018");
@@ -157,7 +157,7 @@ public class CarportJobsTest extends JobTestBase {
     }
 
     @Test
-    public void h5_useMyLongRentCarport() throws Exception {
+    public void useMyLongRentCarport() throws Exception {
         State.User u = loggedIn(MOBILE);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", 8001);
@@ -185,9 +185,9 @@ public class CarportJobsTest extends JobTestBase {
         assertEquals(101, order.parkId);
     }
 
-    /** H13 (orphan): the legacy carport screen lists the same tabs, opens its add menu again after closing, and reloads after an unbind. */
+    /** The legacy carport screen lists the same tabs, opens its add menu again after closing, and reloads after an unbind. */
     @Test
-    public void h13_legacyCarportScreen() throws Exception {
+    public void legacyCarportScreen() throws Exception {
         State.User u = loggedIn(MOBILE);
         bound(u, "LK300000001A", "123456");
         bound(u, "LK300000003C", "112233");

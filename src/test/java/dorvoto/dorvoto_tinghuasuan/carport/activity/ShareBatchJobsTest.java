@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job I5 (orphan): batch-share the carports chosen in the carport list. */
+/** Batch-share the carports chosen in the carport list. */
 public class ShareBatchJobsTest extends ShareJobsBase {
 
     /** The share screen as the carport list's "完成" opens it, with the chosen spaces. */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job I6 (orphan): the carport-sharing audit form with a photo, then on to sharing. */
+/** The carport-sharing audit form with a photo, then on to sharing. */
 public class ShareCheckJobsTest extends ShareJobsBase {
 
     private static final String AUDIT_LOCK = "LK300000009Z";

@@ -31,12 +31,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Area G (long rent and carport market; orphan screens, started with the extras their code reads). */
+/**
+ * Long rent and carport market (screens no other screen opens, started with the extras their
+ * code reads).
+ */
 public class MarketJobsTest extends JobTestBase {
 
-    /** G10: the instant-parking list shows the parks near the given point, nearest first; a tap opens the park. */
+    /** The instant-parking list shows the parks near the given point, nearest first; a tap opens the park. */
     @Test
-    public void g10_instantParkingListsNearParksAndOpensOne() throws Exception {
+    public void instantParkingListsNearParksAndOpensOne() throws Exception {
         Activity list = open(ParkInTimeActivity.class,
                 new Intent().putExtra("lat", Start.LAT).putExtra("lon", Start.LON));
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.rv_show);
@@ -48,9 +51,9 @@ public class MarketJobsTest extends JobTestBase {
         assertEquals(102, park.getIntExtra("id", 0));
     }
 
-    /** G2: the reservation market lists the reservable parks; a space-list park and a whole-park one open their screens. */
+    /** The reservation market lists the reservable parks; a space-list park and a whole-park one open their screens. */
     @Test
-    public void g2_reservationMarketOpensSpaceListOrParkDetail() throws Exception {
+    public void reservationMarketOpensSpaceListOrParkDetail() throws Exception {
         ShareUtil.putFloat(ShareUtil.CURRENT_LAT, (float) Start.LAT, app);
         ShareUtil.putFloat(ShareUtil.CURRENT_LON, (float) Start.LON, app);
         Activity list = open(CarportBookMarketActivity.class,
@@ -71,9 +74,9 @@ public class MarketJobsTest extends JobTestBase {
         assertEquals("杭州市下城区环城北路1号", text(detail, R.id.tv_address));
     }
 
-    /** G6 (list part): the long-rent market lists the parks that rent by the month; a row opens its park. */
+    /** The long-rent market lists the parks that rent by the month; a row opens its park. */
     @Test
-    public void g6_longRentMarketListsParksAndOpensOne() throws Exception {
+    public void longRentMarketListsParksAndOpensOne() throws Exception {
         loggedIn("13900000006");
         ShareUtil.putFloat(ShareUtil.CURRENT_LAT, (float) Start.LAT, app);
         ShareUtil.putFloat(ShareUtil.CURRENT_LON, (float) Start.LON, app);
@@ -89,9 +92,9 @@ public class MarketJobsTest extends JobTestBase {
                 park.getIntExtra("id", 0));
     }
 
-    /** G6 (detail): two quarters of a park's long rent price and end as they should; Alipay ends unpaid, and nav opens the park. */
+    /** Detail: two quarters of a park's long rent price and end as they should; Alipay ends unpaid, and nav opens the park. */
     @Test
-    public void g6_longRentTwoQuartersPaysUnpaidAndNavigates() throws Exception {
+    public void longRentTwoQuartersPaysUnpaidAndNavigates() throws Exception {
         State.User u = loggedIn("13900000016");
         ShareUtil.putString(ShareUtil.CAR_NO, "浙A66666", app);
         Activity detail = open(LongRentCarportDetailActivity.class,
@@ -134,9 +137,9 @@ public class MarketJobsTest extends JobTestBase {
         assertEquals("", text(detail, R.id.tv_park_name));
     }
 
-    /** G8: renewing my long-rent card shows it and asks Alipay for one more period, which ends unpaid here. */
+    /** Renewing my long-rent card shows it and asks Alipay for one more period, which ends unpaid here. */
     @Test
-    public void g8_renewMyLongRentCardEndsUnpaid() throws Exception {
+    public void renewMyLongRentCardEndsUnpaid() throws Exception {
         State.User u = loggedIn("13900000008");
         long now = server.state().now();
         Map<String, Object> card = new HashMap<>();   // the card a paid rent order leaves
@@ -173,9 +176,9 @@ public class MarketJobsTest extends JobTestBase {
         assertEquals(orders, server.state().orders.size());
     }
 
-    /** G9: the "want to rent" requests list (the seed's: no app call adds one) and one request's detail. */
+    /** The "want to rent" requests list (the seed's: no app call adds one) and one request's detail. */
     @Test
-    public void g9_wantToRentListAndOneDetail() throws Exception {
+    public void wantToRentListAndOneDetail() throws Exception {
         Activity list = open(RequireCarportRentListActivity.class, new Intent());
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.rv_show);
         assertEquals(Arrays.asList("300.0元", "450.0元"), rowTexts(rows, R.id.tv_price));

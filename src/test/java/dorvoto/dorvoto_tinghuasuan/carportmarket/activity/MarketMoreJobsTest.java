@@ -41,12 +41,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Area G, the remaining orphan screens (started with the extras their code reads). */
+/**
+ * Long rent and carport market: the remaining screens no other screen opens (started with the
+ * extras their code reads).
+ */
 public class MarketMoreJobsTest extends JobTestBase {
 
-    /** G1: the carport market shows its two tabs: the reservable parks, and on the long-rent tab the parks that rent by the month. */
+    /** The carport market shows its two tabs: the reservable parks, and on the long-rent tab the parks that rent by the month. */
     @Test
-    public void g1_carportMarketShowsTwoTabsAndLongRentParks() throws Exception {
+    public void carportMarketShowsTwoTabsAndLongRentParks() throws Exception {
         ShareUtil.putFloat(ShareUtil.CURRENT_LAT, (float) Start.LAT, app);
         ShareUtil.putFloat(ShareUtil.CURRENT_LON, (float) Start.LON, app);
         Activity market = open(CarportMarketActivity.class, new Intent());
@@ -66,9 +69,9 @@ public class MarketMoreJobsTest extends JobTestBase {
         assertEquals(server.state().park(101).month + "元/月", rowTexts(rows, R.id.tv_price).get(0));
     }
 
-    /** G3: a free hold opens its detail (drop the lock, cancel); a paid hold ends unpaid at Alipay and stays pending. */
+    /** A free hold opens its detail (drop the lock, cancel); a paid hold ends unpaid at Alipay and stays pending. */
     @Test
-    public void g3_bookMarketCarportCancelDropLockAndPaidHoldUnpaid() throws Exception {
+    public void bookMarketCarportCancelDropLockAndPaidHoldUnpaid() throws Exception {
         State.User u = loggedIn("13900000013");
         Intent park = new Intent().putExtra(CarportBookDetailActivity.PARK_ID, "101");
         Activity book = open(CarportBookDetailActivity.class, park);
@@ -106,9 +109,9 @@ public class MarketMoreJobsTest extends JobTestBase {
         assertFalse(book.isFinishing());
     }
 
-    /** G4: the personal-space reservation shows its hold; arriving opens the parking screen on the held space, cancelling shows the cancelled screen. */
+    /** The personal-space reservation shows its hold; arriving opens the parking screen on the held space, cancelling shows the cancelled screen. */
     @Test
-    public void g4_personalReservationArriveAndCancel() throws Exception {
+    public void personalReservationArriveAndCancel() throws Exception {
         State.User u = loggedIn("13900000014");
         State.Reservation r = new State.Reservation();   // the hold the WeChat-paid booking left
         r.id = server.state().nextId();
@@ -152,9 +155,9 @@ public class MarketMoreJobsTest extends JobTestBase {
         assertEquals(1, r.status);
     }
 
-    /** G5: a service package bought by the month for two months ends unpaid at Alipay; a one-time one books a space. */
+    /** A service package bought by the month for two months ends unpaid at Alipay; a one-time one books a space. */
     @Test
-    public void g5_servicePackageMonthlyEndsUnpaidAndOnceBooks() throws Exception {
+    public void servicePackageMonthlyEndsUnpaidAndOnceBooks() throws Exception {
         State.User u = loggedIn("13900000015");
         ShareUtil.putString(ShareUtil.CAR_NO, "浙A12345", app);
         Map<String, Object> p = new HashMap<>();   // a row of the package list (market/getList)
@@ -198,9 +201,9 @@ public class MarketMoreJobsTest extends JobTestBase {
         assertEquals(101, server.state().pendingReservationOf(u.id).parkId);
     }
 
-    /** G7: a pending long-rent order shows its details; Alipay ends unpaid, and cancelling drops the order. */
+    /** A pending long-rent order shows its details; Alipay ends unpaid, and cancelling drops the order. */
     @Test
-    public void g7_payThenCancelAPendingLongRentOrder() throws Exception {
+    public void payThenCancelAPendingLongRentOrder() throws Exception {
         State.User u = loggedIn("13900000017");
         State.Order o = server.state().newOrder("rent", u, 101, "", 30000, "长租");
         Map<String, Object> d = new HashMap<>();   // the "parkDetail" the rent-park detail answers with
@@ -229,10 +232,10 @@ public class MarketMoreJobsTest extends JobTestBase {
         assertFalse(server.state().orders.containsKey(o.orderNo));
     }
 
-    /** G11: the old find-carport map loads the parks near the fix and lists them in its popup; a row opens
+    /** The old find-carport map loads the parks near the fix and lists them in its popup; a row opens
      *  its park. Its scanner claims a coupon code and tells of it; a code it cannot read is told too. */
     @Test
-    public void g11_oldFindCarportMapPopupAndScanner() throws Exception {
+    public void oldFindCarportMapPopupAndScanner() throws Exception {
         State.User u = loggedIn("13900000011");
         Activity map = oldFindCarportMap();
         click(map, R.id.ll_load_more);
@@ -265,9 +268,9 @@ public class MarketMoreJobsTest extends JobTestBase {
         assertEquals("解析二维码失败", toast());
     }
 
-    /** G11 search: a suggestion picked on the old map moves it there and lists the parks near the place first. */
+    /** Search: a suggestion picked on the old map moves it there and lists the parks near the place first. */
     @Test
-    public void g11_searchOnTheOldMapListsParksNearThePickedPlace() throws Exception {
+    public void searchOnTheOldMapListsParksNearThePickedPlace() throws Exception {
         Activity map = oldFindCarportMap();
         SearchMapInfoActivity search = searchSports(map);
         click(((RecyclerView) search.findViewById(R.id.rv_show)).getChildAt(0));

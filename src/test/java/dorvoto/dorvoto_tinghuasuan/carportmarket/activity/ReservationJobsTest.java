@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs B1-B5: reserving a park or a space, and the reservation's own screens. */
+/** Reserving a park or a space, and the reservation's own screens. */
 public class ReservationJobsTest extends JobTestBase {
 
     private static final String MOBILE = "13900000001";
@@ -76,8 +76,8 @@ public class ReservationJobsTest extends JobTestBase {
     }
 
     /**
-     * B1 from the map: home "预约" opens the map on reservations, the nearest park's "去预约" books
-     * it with the free rule; then the hold's screen (B4).
+     * From the map: home "预约" opens the map on reservations, the nearest park's "去预约" books
+     * it with the free rule; then the hold's screen.
      */
     private Activity freeHold() throws Exception {
         user = loggedIn(MOBILE);
@@ -97,7 +97,7 @@ public class ReservationJobsTest extends JobTestBase {
         return hold;
     }
 
-    /** B4 "cancel" confirmed, then the cancelled reservation (B5). */
+    /** The hold's "cancel" confirmed, then the cancelled reservation. */
     private Activity cancel(Activity hold) throws Exception {
         click(hold, R.id.tv_book_cancel);
         clickDialog(R.id.tv_sure);
@@ -121,7 +121,7 @@ public class ReservationJobsTest extends JobTestBase {
         assertEquals(0, r.status);
         assertEquals(r.id, (int) server.state().space(r.spaceId).reservationId);
 
-        // B4: the hold's screen shows the park, the space and the countdown.
+        // The hold's screen shows the park, the space and the countdown.
         State.Park park = server.state().park(101);
         assertEquals(park.name, text(hold, R.id.tv_parking_name));
         assertEquals(server.state().space(r.spaceId).name, text(hold, R.id.tv_parking_num));
@@ -158,7 +158,7 @@ public class ReservationJobsTest extends JobTestBase {
         assertEquals(1, r.status);
         assertNull(server.state().space(space).reservationId);
 
-        // B5: the cancelled reservation.
+        // The cancelled reservation.
         assertEquals("您已取消预约", text(cancelled, R.id.tv_count_down));
         assertEquals(server.state().park(101).name, text(cancelled, R.id.tv_parking_name));
         assertEquals(server.state().space(space).name, text(cancelled, R.id.tv_parking_num));

@@ -12,7 +12,7 @@ import dorvoto.dorvoto_tinghuasuan.share.CarportRegisterActivty;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job I8 (orphan): the carport-share landing page and its three tiles. */
+/** The carport-share landing page and its three tiles. */
 public class ShareLandingJobsTest extends ShareJobsBase {
 
     @Test

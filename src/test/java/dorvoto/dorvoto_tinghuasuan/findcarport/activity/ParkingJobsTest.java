@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs B6, B8, B9: park now by space number, leave, and the deferred raise. */
+/** Park now by space number, leave, and the deferred raise. */
 public class ParkingJobsTest extends JobTestBase {
 
     private static final String MOBILE = "13900000006";
@@ -79,7 +79,7 @@ public class ParkingJobsTest extends JobTestBase {
         assertEquals(2, record.status);
     }
 
-    /** Parks and leaves (B8) a park whose lock goes up a few minutes later, then goes back home. */
+    /** Parks and leaves a park whose lock goes up a few minutes later, then goes back home. */
     private Activity homeAfterLeavingDeferred() throws Exception {
         server.state().park(101).isDeferred = 1;
         Activity leave = parkOn(lockScreenFromHome(), "002");

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs C1-C5 and F2: paying for parking, the result pages and choosing a coupon. Orders come from
+ * Paying for parking, the result pages and choosing a coupon. Orders come from
  * the stand-in's own parking calls (lower a lock at park 101, leave later); Alipay and WeChat end
  * unpaid here, only server.markPaid confirms such a payment.
  */
@@ -57,7 +57,7 @@ public class PaymentJobsTest extends JobTestBase {
         user.coupons.add(c);
     }
 
-    // ---- C1: carport / shared-lock order ----
+    // ---- carport / shared-lock order ----
 
     @Test
     public void couponCoveringTheFeeSettlesWithoutAppAndShowsReceipt() throws Exception {
@@ -115,7 +115,7 @@ public class PaymentJobsTest extends JobTestBase {
         waitFor("the reason", 3000, () -> "订单不存在".equals(toast()));
     }
 
-    // ---- C3: the WeChat result page ----
+    // ---- the WeChat result page ----
 
     @Test
     public void weChatResultShowsTheOrderOnceMarkedPaid() throws Exception {
@@ -181,7 +181,7 @@ public class PaymentJobsTest extends JobTestBase {
         WXPayEntryActivity.setResultListen(null);
     }
 
-    // ---- F2: choosing a coupon ----
+    // ---- choosing a coupon ----
 
     @Test
     public void chosenCouponOrNoneRepricesAndIsPaidWith() throws Exception {
@@ -214,7 +214,7 @@ public class PaymentJobsTest extends JobTestBase {
         assertEquals(1100, o.payable);
     }
 
-    // ---- C2: barrier-gate order ----
+    // ---- barrier-gate order ----
 
     @Test
     public void gateOrderFromHomeCardPaysWithCouponOrNone() throws Exception {
@@ -294,7 +294,7 @@ public class PaymentJobsTest extends JobTestBase {
         assertEquals(3, plates.getIntExtra("choice_car_number", 0));
     }
 
-    // ---- C4 (orphan): arrears ----
+    // ---- arrears ----
 
     @Test
     public void arrearsShowAndPayByEitherAppUnpaid() throws Exception {
@@ -318,7 +318,7 @@ public class PaymentJobsTest extends JobTestBase {
         assertFalse(server.state().orders.get(orderNo).paid);
     }
 
-    // ---- C5 (orphan): scan-parking pay success page ----
+    // ---- scan-parking pay success page ----
 
     @Test
     public void scanParkingSuccessPageShowsItsLayout() throws Exception {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs D6-D9 and D12: pay the deposit, its status, refund (with the coupon offer), its records. */
+/** Pay the deposit, its status, refund (with the coupon offer), its records. */
 public class DepositJobsTest extends MoneyJobsBase {
 
     private static final String REFUND_SUBMITTED = "退押金申请提交成功，预计1-7个工作日到帐，点击【明细】查看退款进度";
@@ -58,7 +58,7 @@ public class DepositJobsTest extends MoneyJobsBase {
     }
 
     @Test
-    public void d6_payDepositEndsUnpaidUntilMarked() throws Exception {
+    public void payDepositEndsUnpaidUntilMarked() throws Exception {
         State.User u = loggedIn(MOBILE);
         Activity deposit = fromPersonTab(R.id.rl_deposit);
         click(deposit, R.id.tv_pay_deposit);
@@ -82,7 +82,7 @@ public class DepositJobsTest extends MoneyJobsBase {
     }
 
     @Test
-    public void d6_refusedPaymentShowsTheReason() throws Exception {
+    public void refusedPaymentShowsTheReason() throws Exception {
         State.User u = loggedIn(MOBILE);
         Activity deposit = open(DepositInfoActivity.class, new Intent().putExtra("depost", 99.0));
         paidDeposit(u); // paid meanwhile elsewhere
@@ -94,7 +94,7 @@ public class DepositJobsTest extends MoneyJobsBase {
     }
 
     @Test
-    public void d7_depositStatus() throws Exception {
+    public void depositStatus() throws Exception {
         paidDeposit(loggedIn(MOBILE));
         Activity deposit = fromPersonTab(R.id.rl_deposit);
 
@@ -106,7 +106,7 @@ public class DepositJobsTest extends MoneyJobsBase {
     }
 
     @Test
-    public void d8_refundAfterTheCouponReminder() throws Exception {
+    public void refundAfterTheCouponReminder() throws Exception {
         State.User u = paidDeposit(loggedIn(MOBILE));
         coupons(u, 3, 4);
         Activity deposit = fromPersonTab(R.id.rl_deposit);
@@ -125,7 +125,7 @@ public class DepositJobsTest extends MoneyJobsBase {
     }
 
     @Test
-    public void d8_newUserTakesTheOfferedCouponInstead() throws Exception {
+    public void newUserTakesTheOfferedCouponInstead() throws Exception {
         State.User u = paidDeposit(loggedIn(MOBILE));
         u.coupons.clear();
         Activity deposit = fromPersonTab(R.id.rl_deposit);
@@ -140,7 +140,7 @@ public class DepositJobsTest extends MoneyJobsBase {
     }
 
     @Test
-    public void d8_keepTheDepositOrLookNearby() throws Exception {
+    public void keepTheDepositOrLookNearby() throws Exception {
         paidDeposit(loggedIn(MOBILE));
         Activity deposit = open(DepositInfoActivity.class, new Intent());
         click(deposit, R.id.tv_return_deposit);
@@ -158,7 +158,7 @@ public class DepositJobsTest extends MoneyJobsBase {
     }
 
     @Test
-    public void d8_oldUserWithoutCouponsIsRefusedWhileParking() throws Exception {
+    public void oldUserWithoutCouponsIsRefusedWhileParking() throws Exception {
         State.User u = paidDeposit(loggedIn(MOBILE));
         u.coupons.clear();
         paidParking(u, SPACE_A, 500);
@@ -180,7 +180,7 @@ public class DepositJobsTest extends MoneyJobsBase {
     }
 
     @Test
-    public void d9_depositRecordsAndTheirDetail() throws Exception {
+    public void depositRecordsAndTheirDetail() throws Exception {
         State.User u = loggedIn(MOBILE);
         // An old user without coupons: the refund goes straight to its confirmation.
         u.coupons.clear();
@@ -216,7 +216,7 @@ public class DepositJobsTest extends MoneyJobsBase {
     }
 
     @Test
-    public void d12_depositDetailPage() throws Exception {
+    public void depositDetailPage() throws Exception {
         Activity page = open(DepositDetailActivity.class, new Intent());
         assertFalse(page.isFinishing());
         assertTrue(page.findViewById(android.R.id.content).isShown());

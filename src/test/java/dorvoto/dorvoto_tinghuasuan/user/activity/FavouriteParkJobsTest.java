@@ -19,11 +19,11 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job J11 (orphan): favourite parks, opening a park's detail. */
+/** Favourite parks, opening a park's detail. */
 public class FavouriteParkJobsTest extends JobTestBase {
 
     @Test
-    public void j11_favouriteParksOpenTheirDetail() throws Exception {
+    public void favouriteParksOpenTheirDetail() throws Exception {
         State.User u = loggedIn("13912345678");
         State st = server.state();
         Map<Integer, List<Integer>> favourites = st.ext("user.favourites", HashMap::new);

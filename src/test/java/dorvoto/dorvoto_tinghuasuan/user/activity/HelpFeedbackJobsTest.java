@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs K1 (messages), K2 (usage help), K3 (customer-service feedback) and K4 (suggestions). */
+/** Messages, usage help, customer-service feedback and suggestions. */
 public class HelpFeedbackJobsTest extends JobTestBase {
 
     private static final String MOBILE = "13900000111";
@@ -47,7 +47,7 @@ public class HelpFeedbackJobsTest extends JobTestBase {
         return n;
     }
 
-    /** K1: a holding reservation and a running parking record; each message opens its item, then all read. */
+    /** Messages: a holding reservation and a running parking record; each message opens its item, then all read. */
     @Test
     public void messagesOpenTheirItemAndAllGetRead() throws Exception {
         State.User u = loggedIn(MOBILE);
@@ -107,7 +107,7 @@ public class HelpFeedbackJobsTest extends JobTestBase {
         return help;
     }
 
-    /** K2: each topic opens its page. */
+    /** Usage help: each topic opens its page. */
     @Test
     public void helpTopicsOpenTheirPages() throws Exception {
         Activity help = help();
@@ -135,7 +135,7 @@ public class HelpFeedbackJobsTest extends JobTestBase {
         return form;
     }
 
-    /** K3: a fault type, phone, remark and photo; the stand-in keeps the feedback with its photo. */
+    /** Feedback: a fault type, phone, remark and photo; the stand-in keeps the feedback with its photo. */
     @Test
     public void feedbackWithTypePhoneRemarkAndPhoto() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -161,7 +161,7 @@ public class HelpFeedbackJobsTest extends JobTestBase {
         assertArrayEquals(Files.readAllBytes(picture.toPath()), photos.get((String) f.get("photo")));
     }
 
-    /** K3 checks: no type keeps submit off; a number of the wrong pattern is refused; then it is sent. */
+    /** Feedback checks: no type keeps submit off; a number of the wrong pattern is refused; then it is sent. */
     @Test
     public void feedbackNeedsATypeAndAValidPhone() throws Exception {
         Activity form = feedbackForm();
@@ -192,7 +192,7 @@ public class HelpFeedbackJobsTest extends JobTestBase {
         return proposal;
     }
 
-    /** K4: the suggestion is sent with the user's mobile; "知道了" closes the form. */
+    /** The suggestion is sent with the user's mobile; "知道了" closes the form. */
     @Test
     public void suggestionIsSent() throws Exception {
         Activity proposal = proposal();
@@ -210,7 +210,7 @@ public class HelpFeedbackJobsTest extends JobTestBase {
         assertEquals("希望增加夜间包月", c.get("content"));
     }
 
-    /** K4 check: blank text is refused before anything is sent. */
+    /** Suggestion check: blank text is refused before anything is sent. */
     @Test
     public void blankSuggestionIsRefused() throws Exception {
         Activity proposal = proposal();

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs E1-E3: the paper-invoice web page, the native invoice form and its records. */
+/** The paper-invoice web page, the native invoice form and its records. */
 public class InvoiceJobsTest extends MoneyJobsBase {
 
     private static final String ADDRESS = "杭州市西湖区文三路1号";
@@ -43,7 +43,7 @@ public class InvoiceJobsTest extends MoneyJobsBase {
     }
 
     @Test
-    public void e1_paperInvoicePageOfTheUser() throws Exception {
+    public void paperInvoicePageOfTheUser() throws Exception {
         State.User u = loggedIn(MOBILE);
         Activity wallet = fromPersonTab(R.id.rl_wallet);
         click(wallet, R.id.tv_my_invoice);
@@ -55,7 +55,7 @@ public class InvoiceJobsTest extends MoneyJobsBase {
     }
 
     @Test
-    public void e2_requestAnInvoiceWithTheForm() throws Exception {
+    public void requestAnInvoiceWithTheForm() throws Exception {
         State.User u = loggedIn(MOBILE);
         Activity form = invoiceForm(u);
         assertEquals("17.30", text(form, R.id.tv_money));
@@ -73,7 +73,7 @@ public class InvoiceJobsTest extends MoneyJobsBase {
     }
 
     @Test
-    public void e2_formChecksAndTheServersRefusal() throws Exception {
+    public void formChecksAndTheServersRefusal() throws Exception {
         State.User u = loggedIn(MOBILE);
         Activity form = invoiceForm(u);
 
@@ -99,7 +99,7 @@ public class InvoiceJobsTest extends MoneyJobsBase {
     }
 
     @Test
-    public void e3_invoiceRecords() throws Exception {
+    public void invoiceRecords() throws Exception {
         State.User u = loggedIn(MOBILE);
         Activity form = invoiceForm(u);
         request(form, "5", "张三", MOBILE, ADDRESS);

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J1 (log in with phone and SMS code) and J2 (log out). */
+/** Logging in with phone and SMS code, and logging out. */
 public class LoginJobsTest extends JobTestBase {
 
     private static final String MOBILE = "13912345678";
@@ -33,7 +33,7 @@ public class LoginJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j1_logInWithSmsCode() throws Exception {
+    public void logInWithSmsCode() throws Exception {
         UserLoginActivity login = loginScreen();
         type(login, R.id.et_mobile, MOBILE);
         click(login, R.id.cb_agree);
@@ -63,7 +63,7 @@ public class LoginJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j2_logOutFromSettings() throws Exception {
+    public void logOutFromSettings() throws Exception {
         State.User user = loggedIn(MOBILE);
         State.Plate plate = new State.Plate();
         plate.id = server.state().nextId();
@@ -97,7 +97,7 @@ public class LoginJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j1_refusesBadInputBeforeAnyCall() throws Exception {
+    public void refusesBadInputBeforeAnyCall() throws Exception {
         UserLoginActivity login = loginScreen();
         type(login, R.id.et_mobile, MOBILE);
         click(login, R.id.tv_get_validate_code);
@@ -116,7 +116,7 @@ public class LoginJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j1_unreachableServerGivesTheCodeButtonBack() throws Exception {
+    public void unreachableServerGivesTheCodeButtonBack() throws Exception {
         UserLoginActivity login = loginScreen();
         server.stop();
         type(login, R.id.et_mobile, MOBILE);
@@ -128,7 +128,7 @@ public class LoginJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j1_wrongCodeIsRefusedByTheServer() throws Exception {
+    public void wrongCodeIsRefusedByTheServer() throws Exception {
         UserLoginActivity login = loginScreen();
         type(login, R.id.et_mobile, MOBILE);
         click(login, R.id.cb_agree);

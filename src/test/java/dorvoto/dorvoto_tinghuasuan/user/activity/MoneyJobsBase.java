@@ -11,7 +11,7 @@ import dorvoto.dorvoto_tinghuasuan.R;
 import dorvoto.dorvoto_tinghuasuan.Start;
 import standin.server.State;
 
-/** Helpers of the wallet, deposit and invoice job tests (areas D and E). */
+/** Helpers of the wallet, deposit and invoice job tests. */
 abstract class MoneyJobsBase extends JobTestBase {
 
     protected static final String MOBILE = "13800000021";
@@ -20,7 +20,7 @@ abstract class MoneyJobsBase extends JobTestBase {
     protected static final int SPACE_A = 10101;
     protected static final int SPACE_B = 10102;
 
-    /** The start after J1's login; its person tab shown. */
+    /** The start after logging in; its person tab shown. */
     protected Activity main;
 
     /** Launches the start, opens the person tab and the screen behind one of its rows. */
@@ -36,7 +36,7 @@ abstract class MoneyJobsBase extends JobTestBase {
         return follow(main);
     }
 
-    /** A parking fee of cents on the space, paid by payer (as jobs B8 and C1 leave it). */
+    /** A parking fee of cents on the space, paid by payer (as leaving and paying leave it). */
     protected State.Order paidParking(State.User payer, int spaceId, int cents) {
         State st = server.state();
         State.Order o;

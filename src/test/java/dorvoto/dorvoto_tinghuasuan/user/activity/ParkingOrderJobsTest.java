@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs B10-B14: the parking orders, one order's detail, other orders and the older order screens. */
+/** The parking orders, one order's detail, other orders and the older order screens. */
 public class ParkingOrderJobsTest extends JobTestBase {
 
     private static final String MOBILE = "13900000010";
@@ -104,7 +104,7 @@ public class ParkingOrderJobsTest extends JobTestBase {
         assertTrue(hold instanceof CanceBookActivity);
         assertEquals(server.state().park(101).name, text(hold, R.id.tv_parking_name));
 
-        // B11: the paid stay's detail
+        // The paid stay's detail
         click(paid.findViewById(R.id.ll_content));
         Activity detail = follow(orders);
         assertTrue(detail instanceof UserParkingRecordDetailsActivity);

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J6 (licence plates: list, choose, delete) and J7 (add a plate with the plate keyboard). */
+/** Licence plates (list, choose, delete) and adding a plate with the plate keyboard. */
 public class PlateJobsTest extends JobTestBase {
 
     private static final String MOBILE = "13912345678";
@@ -86,7 +86,7 @@ public class PlateJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j6_listsAndDeletesPlates() throws Exception {
+    public void listsAndDeletesPlates() throws Exception {
         State.User u = userWith("浙A11111", "浙B22222");
         Activity main = launchTab(R.id.re_person);
         click(main, R.id.re_my_car);
@@ -103,7 +103,7 @@ public class PlateJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j6_deletingAPlateTheServerNoLongerHasShowsItsReason() throws Exception {
+    public void deletingAPlateTheServerNoLongerHasShowsItsReason() throws Exception {
         State.User u = userWith("浙A11111", "浙B22222");
         Activity list = open(UserCarInfoActivity.class, new Intent());
         RecyclerView rv = plates(list, 2);
@@ -116,7 +116,7 @@ public class PlateJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j6_choosesAPlateForTheCaller() throws Exception {
+    public void choosesAPlateForTheCaller() throws Exception {
         State.User u = userWith("浙A11111", "浙B22222");
         // As DownLockActivity, PayBookCarportActivity and the map ask for a plate.
         Activity list = open(UserCarInfoActivity.class, new Intent()
@@ -131,7 +131,7 @@ public class PlateJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j6_noMoreThanThreePlates() throws Exception {
+    public void noMoreThanThreePlates() throws Exception {
         userWith("浙A11111", "浙B22222", "浙C33333");
         Activity list = open(UserCarInfoActivity.class, new Intent());
         RecyclerView rv = plates(list, 3);
@@ -141,7 +141,7 @@ public class PlateJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j7_addsPlatesFromHomeAndFromTheList() throws Exception {
+    public void addsPlatesFromHomeAndFromTheList() throws Exception {
         State.User u = userWith();
         Activity main = Start.launch();
         waitFor("add plate prompt", 5000, () -> main.findViewById(R.id.add_park_num).isShown());
@@ -172,7 +172,7 @@ public class PlateJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j7_refusesAMalformedOrKnownPlate() throws Exception {
+    public void refusesAMalformedOrKnownPlate() throws Exception {
         State.User u = userWith("浙C12345");
         Activity add = open(UserAddCarNoKeyActivity.class, new Intent());
         press(add, "1", "2", "3", "4", "港");

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs J3 (personal centre), J4 (edit profile) and J5 (change the bound phone number). */
+/** The personal centre, editing the profile and changing the bound phone number. */
 public class ProfileJobsTest extends JobTestBase {
 
     private static final String MOBILE = "13912345678";
@@ -60,7 +60,7 @@ public class ProfileJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j3_personalCentreShowsTheUsersData() throws Exception {
+    public void personalCentreShowsTheUsersData() throws Exception {
         State.User u = loggedIn(MOBILE);
         State st = server.state();
         u.plates.add(plate(st, "浙A11111"));
@@ -87,7 +87,7 @@ public class ProfileJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j4_editAvatarNicknameSexAndBirthday() throws Exception {
+    public void editAvatarNicknameSexAndBirthday() throws Exception {
         State.User u = loggedIn(MOBILE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity info = profileScreen();
@@ -117,7 +117,7 @@ public class ProfileJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j4_refusesABirthdayAfterToday() throws Exception {
+    public void refusesABirthdayAfterToday() throws Exception {
         State.User u = loggedIn(MOBILE);
         u.age = "1985-1-2";
         Activity info = profileScreen();
@@ -127,7 +127,7 @@ public class ProfileJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j5_sendsACodeToTheNewNumber() throws Exception {
+    public void sendsACodeToTheNewNumber() throws Exception {
         loggedIn(MOBILE);
         Activity info = profileScreen();
         click(info, R.id.updata_mob);
@@ -141,7 +141,7 @@ public class ProfileJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j5_refusesAMalformedOrTakenNumber() throws Exception {
+    public void refusesAMalformedOrTakenNumber() throws Exception {
         loggedIn(MOBILE);
         server.state().newUser("13700002222");
         Activity change = open(UpdataMobActivity.class, new Intent());

@@ -19,7 +19,7 @@ import standin.server.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job I7 (orphan): my releases, on the two-tab screen and on the newer list, and their details. */
+/** My releases, on the two-tab screen and on the newer list, and their details. */
 public class ReleaseJobsTest extends ShareJobsBase {
 
     private String park101;

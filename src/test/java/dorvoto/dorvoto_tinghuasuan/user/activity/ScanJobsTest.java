@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job L1: the centre scan button for the lock-binding codes, the codes the scanner hands back and
+ * The centre scan button for the lock-binding codes, the codes the scanner hands back and
  * unknown codes (the space/park codes are in ParkingJobsTest, the coupon code in CouponJobsTest).
  */
 public class ScanJobsTest extends JobTestBase {

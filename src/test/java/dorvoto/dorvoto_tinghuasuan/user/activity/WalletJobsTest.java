@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs D1-D5, D10, D11: wallet balance, recharge, withdrawals, bills and records, income, points. */
+/** Wallet balance, recharge, withdrawals, bills and records, income, points. */
 public class WalletJobsTest extends MoneyJobsBase {
 
     /** Fills the withdraw form and submits it. */
@@ -32,7 +32,7 @@ public class WalletJobsTest extends MoneyJobsBase {
     }
 
     @Test
-    public void d1_walletShowsBalancePlusIncome() throws Exception {
+    public void walletShowsBalancePlusIncome() throws Exception {
         State.User u = loggedIn(MOBILE);
         u.balance = 1250;
         u.ownSpaces.add(SPACE_A);
@@ -45,7 +45,7 @@ public class WalletJobsTest extends MoneyJobsBase {
     }
 
     @Test
-    public void d2_rechargeByAlipayEndsUnpaid() throws Exception {
+    public void rechargeByAlipayEndsUnpaid() throws Exception {
         State.User u = loggedIn(MOBILE);
         Activity wallet = fromPersonTab(R.id.rl_wallet);
         click(wallet, R.id.tv_charge);
@@ -73,7 +73,7 @@ public class WalletJobsTest extends MoneyJobsBase {
     }
 
     @Test
-    public void d2_rechargeNeedsAnAmountAndOnlyAlipayIsOpen() throws Exception {
+    public void rechargeNeedsAnAmountAndOnlyAlipayIsOpen() throws Exception {
         State.User u = loggedIn(MOBILE);
         Activity charge = open(UserChargeActivity.class, new Intent());
 
@@ -92,7 +92,7 @@ public class WalletJobsTest extends MoneyJobsBase {
     }
 
     @Test
-    public void d3_withdrawWithinTheBalance() throws Exception {
+    public void withdrawWithinTheBalance() throws Exception {
         State.User u = loggedIn(MOBILE);
         u.balance = 5000;
         Activity wallet = fromPersonTab(R.id.rl_wallet);
@@ -111,7 +111,7 @@ public class WalletJobsTest extends MoneyJobsBase {
     }
 
     @Test
-    public void d3_withdrawRefusals() throws Exception {
+    public void withdrawRefusals() throws Exception {
         State.User u = loggedIn(MOBILE);
         u.balance = 5000;
         Activity form = open(WithDrawActivity.class, new Intent().putExtra("money", 50.0));
@@ -136,7 +136,7 @@ public class WalletJobsTest extends MoneyJobsBase {
     }
 
     @Test
-    public void d4_withdrawalRecords() throws Exception {
+    public void withdrawalRecords() throws Exception {
         State.User u = loggedIn(MOBILE);
         u.balance = 6000;
         Activity wallet = fromPersonTab(R.id.rl_wallet);
@@ -160,7 +160,7 @@ public class WalletJobsTest extends MoneyJobsBase {
     }
 
     @Test
-    public void d5_billsPaymentRecordsAndTransactions() throws Exception {
+    public void billsPaymentRecordsAndTransactions() throws Exception {
         State.User u = loggedIn(MOBILE);
         paidParking(u, SPACE_A, 500);
         server.advanceClock(30);
@@ -184,7 +184,7 @@ public class WalletJobsTest extends MoneyJobsBase {
     }
 
     @Test
-    public void d10_incomeAndItsList() throws Exception {
+    public void incomeAndItsList() throws Exception {
         State.User u = loggedIn(MOBILE);
         u.ownSpaces.add(SPACE_A);
         State.User driver = server.state().newUser(OTHER);
@@ -203,7 +203,7 @@ public class WalletJobsTest extends MoneyJobsBase {
     }
 
     @Test
-    public void d10_noSecondWithdrawalWhileOneIsPending() throws Exception {
+    public void noSecondWithdrawalWhileOneIsPending() throws Exception {
         loggedIn(MOBILE);
         Activity income = open(UserIncomeActivity.class, new Intent().putExtra(UserIncomeActivity.DRAWING, true));
         click(income, R.id.tv_draw_money);
@@ -211,7 +211,7 @@ public class WalletJobsTest extends MoneyJobsBase {
     }
 
     @Test
-    public void d11_pointsForPaidParking() throws Exception {
+    public void pointsForPaidParking() throws Exception {
         State.User u = loggedIn(MOBILE);
         paidParking(u, SPACE_A, 500);
         paidParking(u, SPACE_B, 1230);
