@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: my carports and car locks (job area H) - binding an
+// Stand-in for the app's backend server: my carports and car locks - binding an
 // owner's lock (lock number + bind code from the seed's ownerLocks) makes a personal space in its
 // park; the owner lists, renames, raises/lowers and unbinds it; membership cards at lock parks
 // list as long-rent carports; carport registrations for audit and their details.

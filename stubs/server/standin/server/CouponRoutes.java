@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: coupons and member cards (job area F) - the user's
+// Stand-in for the app's backend server: coupons and member cards - the user's
 // coupons, coupons claimed by number (QR biz 006, the new-user offer), coupon activities bought
 // for coupons, "life discount" member activities for one or two parks, and park membership cards
 // (month/quarter/half-year/year). Purchases are orders paid through PayRoutes.pay; what they give
@@ -75,7 +75,7 @@ public class CouponRoutes implements ParkingServer.Routes {
                 o.info.put("endTime", WalletRoutes.format(st.now() + days * 86400000L, "yyyy-MM-dd HH:mm:ss"));
             }
         });
-        // A paid card order, or a paid long-rent order (area G), is a membership card.
+        // A paid card order, or a paid long-rent order, is a membership card.
         for (String kind : new String[]{"memberCard", "rent"}) {
             st.onPaid(kind, o -> addMembership(st, o.userId, o.parkId, String.valueOf(o.info.get("carNo")),
                     intOf(o.info.get("recentType")), ((Number) o.info.get("startMs")).longValue(), ((Number) o.info.get("endMs")).longValue()));
@@ -149,7 +149,7 @@ public class CouponRoutes implements ParkingServer.Routes {
         return list;
     }
 
-    /** A membership card of the user at the park (also long rent, area G). */
+    /** A membership card of the user at the park (also long rent). */
     static Map<String, Object> addMembership(State st, int userId, int parkId, String carNo, int cardType, long start, long end) {
         State.Park p = st.park(parkId);
         Map<String, Object> m = obj("id", st.nextId(), "userId", userId, "parkId", parkId, "parkingName", p == null ? "" : p.name,
@@ -170,7 +170,7 @@ public class CouponRoutes implements ParkingServer.Routes {
         return end;
     }
 
-    /** Whether the user claimed a new-user coupon number (area D asks). */
+    /** Whether the user claimed a new-user coupon number (the wallet routes ask). */
     static boolean tookNewUserOffer(State st, int userId) {
         for (JsonObject c : section(st, "couponNumbers")) {
             Set<Integer> who = claims(st).get(str(c, "number", ""));

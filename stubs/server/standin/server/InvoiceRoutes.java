@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: invoices (job area E) - the amount still open for an
+// Stand-in for the app's backend server: invoices - the amount still open for an
 // invoice (what the user paid for parking, less what was invoiced), invoice requests and their
 // records, and the server's own paper-invoice web page (a small form) that InvoiceActivity loads.
 package standin.server;

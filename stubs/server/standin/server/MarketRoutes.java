@@ -1,7 +1,7 @@
-// Stand-in for the app's backend server: long rent and the carport market (job area G, old and
-// orphan screens) - parks that rent by the month, renting and renewing (an order that, once paid,
-// is a membership card), the reservation market with the old booking/cancel/pay calls, service
-// packages, the instant-parking and old map lists, and "want to rent" requests.
+// Stand-in for the app's backend server: long rent and the carport market (old screens and
+// screens no other screen opens) - parks that rent by the month, renting and renewing (an order
+// that, once paid, is a membership card), the reservation market with the old booking/cancel/pay
+// calls, service packages, the instant-parking and old map lists, and "want to rent" requests.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -84,7 +84,7 @@ public class MarketRoutes implements ParkingServer.Routes {
     }
 
     /**
-     * A rent order (also a membership-card order, area F: kind, ref and the mode names differ) of
+     * A rent order (also a membership-card order: kind, ref and the mode names differ) of
      * mode × number months from the later of from and the user's card end.
      */
     static State.Order rentOrder(State st, String kind, String ref, String[] names, State.User u, State.Park p,

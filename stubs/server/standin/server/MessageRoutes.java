@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: messages, feedback and updates (job areas K and M) -
+// Stand-in for the app's backend server: messages, feedback and updates -
 // the user's messages, made from what happened to the user in the state (bookings, parking
 // records, registration audits, wallet and deposit events, member cards) with their read marks;
 // customer-service feedback with its photo, old feedback and suggestions; the app version check.

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: finding parks (job area A) - nearby parks by radius and
+// Stand-in for the app's backend server: finding parks - nearby parks by radius and
 // distance or price, park detail, charge rules, the home page's first-page info and the user's
 // carport-registration audits list.
 package standin.server;
@@ -14,7 +14,7 @@ import static standin.server.Reply.obj;
 
 public class ParkRoutes implements ParkingServer.Routes {
 
-    /** Key of the registration audits list in State.ext (area H adds entries: id, userId, parkName, createtime, auditingStatus). */
+    /** Key of the registration audits list in State.ext (CarportRoutes adds entries: id, userId, parkName, createtime, auditingStatus). */
     public static final String AUDITS = "carport.audits";
 
     @Override
@@ -74,7 +74,7 @@ public class ParkRoutes implements ParkingServer.Routes {
         return Reply.ok(list);
     }
 
-    // Home page: new-message dot and the user's own carports (area H fills User.ownSpaces).
+    // Home page: new-message dot and the user's own carports (lock binding fills User.ownSpaces).
     Reply firstPage(Request req, State st) {
         State.User u = req.user(st);
         if (u == null) {

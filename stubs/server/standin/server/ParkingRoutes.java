@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: reserving, parking and leaving (job area B) - holds,
+// Stand-in for the app's backend server: reserving, parking and leaving - holds,
 // lowering and raising the space locks (network locks at once, Bluetooth locks through the
 // phone), parking records with fees from the charge rules, the deferred raise, the in-progress
 // orders on the home card and the order list and details.

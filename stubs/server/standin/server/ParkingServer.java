@@ -39,7 +39,7 @@ public class ParkingServer {
         Reply handle(Request req, State state) throws Exception;
     }
 
-    /** A group of routes (one job area); each adds its routes in register. */
+    /** A group of routes (one area of the app); each adds its routes in register. */
     public interface Routes {
         void register(ParkingServer server);
     }

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: paying (job area C) - the fee to pay with the coupon
+// Stand-in for the app's backend server: paying - the fee to pay with the coupon
 // applied, pay strings for the Alipay/WeChat SDKs (such payments stay unpaid: the payment apps
 // can't be had here; only ParkingServer.markPaid, a test's own call, confirms one), settlement
 // of zero amounts and balance payment for real, and the barrier-gate (plate recognition) orders.

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: sharing my carport (job area I) - publishing a bound
+// Stand-in for the app's backend server: sharing my carport - publishing a bound
 // space for a date window (single and batch), the publish detail with the income it made,
 // cancelling a publish, taking the space back, and the old share/audit screens' lists.
 package standin.server;

@@ -79,7 +79,7 @@ public class State {
         public int ruleId;
         /** Gate parks: total bays counted by the gate. */
         public int bays;
-        /** Membership prices, yuan (area F). */
+        /** Membership prices, yuan. */
         public double month;
         public double quarter;
         public double halfyear;
@@ -137,11 +137,11 @@ public class State {
         public List<Plate> plates = new ArrayList<>();
         public boolean depositPaid;
         public double depositValue;
-        /** Wallet balance in cents (area D). */
+        /** Wallet balance in cents. */
         public int balance;
         public List<Coupon> coupons = new ArrayList<>();
         public boolean black;
-        /** Ids of the spaces the user owns (area H). */
+        /** Ids of the spaces the user owns. */
         public List<Integer> ownSpaces = new ArrayList<>();
         /** Deferred raise after leaving at an isDeferred park: record and due time. */
         public Integer raiseRecordId;

@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server: sign-in by SMS code, the user's profile, avatar and
-// licence plates (job area J), and the deposit state the personal centre shows.
+// licence plates, and the deposit state the personal centre shows.
 package standin.server;
 
 import java.security.MessageDigest;
@@ -132,7 +132,7 @@ public class UserRoutes implements ParkingServer.Routes {
         return n;
     }
 
-    /** The user's park membership cards (area F keeps them). */
+    /** The user's park membership cards (the member-card routes keep them). */
     static int membershipCount(State st, State.User u) {
         return CouponRoutes.cardsOf(st, u).size();
     }

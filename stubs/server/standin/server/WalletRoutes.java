@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: wallet and money (job area D) - balance and income,
+// Stand-in for the app's backend server: wallet and money - balance and income,
 // recharge (Alipay string; the balance grows once the order is paid), withdrawals and their
 // records, bills, payment records, transaction details, the deposit (pay, refund, records) and the
 // old income and points lists. Every paid order leaves a transaction in the user's ledger.
