@@ -270,18 +270,15 @@ public class UserParkingRecordActivity extends BaseActivity implements ParkingRe
                     }
                 } else {
                     //获取金额失败时不再查询闸机金额，重新加载列表
-                    isDfall = true;
-                    // Reloads from the first page so the page that was held back for the fee
-                    // lookup is shown without it.
-                    page=0;
-                    isRefresh = true;
-                    loadData();
+                    reloadWithoutGateFee();
                 }
             }
         });
     }
 
     //不再查询闸机金额，从第一页重新加载列表
+    // Reloads from the first page so the page that was held back for the fee lookup is shown
+    // without it.
     private void reloadWithoutGateFee() {
         isDfall = true;
         page = 0;
