@@ -54,6 +54,17 @@ public class DateUtil {
         return format(date, SECONDS);
     }
 
+    /**
+     * Time left of a countdown as "mm:ss", or "HH:mm:ss" from one hour left: 125,000 ms gives
+     * "02:05" and 3,900,000 ms gives "01:05:00".
+     */
+    public static String formatCountdown(long millis) {
+        long s = millis / 1000;
+        return s >= 3600
+                ? String.format(Locale.US, "%02d:%02d:%02d", s / 3600, s % 3600 / 60, s % 60)
+                : String.format(Locale.US, "%02d:%02d", s / 60, s % 60);
+    }
+
     /** Today, "yyyy-MM-dd". */
     public static String getNowTime() {
         return format(new Date(), DAY);

@@ -106,7 +106,6 @@ import dorvoto.dorvoto_tinghuasuan.widget.MyDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import rx.Observer;
 import rx.functions.Action1;
@@ -714,10 +713,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onTick(long millisUntilFinished) {
                 // Minutes and seconds, and hours from one hour left, so 125000 ms left reads "02:05".
-                long s = millisUntilFinished / 1000;
-                String time = s >= 3600
-                        ? String.format(Locale.US, "%02d:%02d:%02d", s / 3600, s % 3600 / 60, s % 60)
-                        : String.format(Locale.US, "%02d:%02d", s / 60, s % 60);
+                String time = DateUtil.formatCountdown(millisUntilFinished);
                 upLockTimeTv.setText(time);
             }
 

@@ -87,7 +87,6 @@ import in.srain.cube.views.ptr.util.PtrLocalDisplay;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -364,10 +363,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
             public void onTick(long millisUntilFinished) {
                 // Minutes and seconds, and hours from one hour left. For example, 125 000 ms shows
                 // as 02:05.
-                long s = millisUntilFinished / 1000;
-                String time = s >= 3600
-                        ? String.format(Locale.US, "%02d:%02d:%02d", s / 3600, s % 3600 / 60, s % 60)
-                        : String.format(Locale.US, "%02d:%02d", s / 60, s % 60);
+                String time = DateUtil.formatCountdown(millisUntilFinished);
                 upLockTimeTv.setText(time);
             }
             public void onFinish() {

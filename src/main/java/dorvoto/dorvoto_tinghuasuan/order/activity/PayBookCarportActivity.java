@@ -52,7 +52,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -489,10 +488,7 @@ public class PayBookCarportActivity extends BaseActivity implements View.OnClick
         countDownTimer = new CountDownTimer(countTime, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                long s = millisUntilFinished / 1000;
-                String time = s >= 3600
-                        ? String.format(Locale.US, "%02d:%02d:%02d", s / 3600, s % 3600 / 60, s % 60)
-                        : String.format(Locale.US, "%02d:%02d", s / 60, s % 60);
+                String time = DateUtil.formatCountdown(millisUntilFinished);
                 upLockTimeTv.setText(time);
             }
 

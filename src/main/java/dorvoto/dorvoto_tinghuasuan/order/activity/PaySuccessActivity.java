@@ -29,7 +29,6 @@ import dorvoto.dorvoto_tinghuasuan.util.ShareUtil;
 import dorvoto.dorvoto_tinghuasuan.widget.MyDialog;
 
 import java.text.DecimalFormat;
-import java.util.Locale;
 
 import rx.Observer;
 
@@ -246,10 +245,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
             public void onTick(long millisUntilFinished) {
                 // Hours are shown only from one hour left: 125,000 ms shows "02:05", and 65 minutes
                 // remaining (3,900,000 ms) shows "01:05:00".
-                long seconds = millisUntilFinished / 1000;
-                String format = seconds >= 3600
-                        ? String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60)
-                        : String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+                String format = DateUtil.formatCountdown(millisUntilFinished);
                 upLockTimeTv.setText(format);
             }
 
