@@ -64,7 +64,7 @@ public class MarketRoutes implements ParkingServer.Routes {
         return 0;
     }
 
-    private static JsonObject parse(String json) {
+    static JsonObject parse(String json) {
         try {
             return JsonParser.parseString(json).getAsJsonObject();
         } catch (RuntimeException e) {
@@ -157,7 +157,7 @@ public class MarketRoutes implements ParkingServer.Routes {
         return Reply.ok(obj("parkDetail", d));
     }
 
-    // Form memberRelPark (JSON: parkId, monthlyMode, number, carNo, ...), member, mobile, paymentType (1 Alipay, 0 WeChat), payType (0 rent, 1 renew).
+    // Form memberRelPark (JSON: parkId, monthlyMode, number, carNo, receivableAmount, ...), member, mobile, paymentType (1 Alipay, 0 WeChat), payType (0 rent, 1 renew).
     Reply rent(Request req, State st) {
         State.User u = st.userByMobile(req.str("mobile"));
         JsonObject order = parse(req.str("memberRelPark"));
@@ -175,6 +175,11 @@ public class MarketRoutes implements ParkingServer.Routes {
         }
         o = rentOrder(st, "rent", "M" + p.id, RENT_NAMES, u, p, mode(CouponRoutes.str(order, "monthlyMode", "")), number,
                 st.now(), CouponRoutes.str(order, "carNo", ""));
+        // The amount the app states must be the order's price.
+        if (Math.round(Double.parseDouble(CouponRoutes.str(order, "receivableAmount", "0")) * 100) != o.receivable) {
+            st.orders.remove(o.orderNo);
+            return Reply.fail("3", "订单金额有误");
+        }
         return PayRoutes.pay(st, o, req.intParam("paymentType", 1) == 1 ? 1 : 2);
     }
 

@@ -260,9 +260,10 @@ public class UserRoutes implements ParkingServer.Routes {
         return Reply.ok(obj("id", p.id, "carNo", p.carNo));
     }
 
+    // Form carUserRelCarNo (JSON of the car: carNo, brand, engine, position), mobile.
     Reply addPlateLegacy(Request req, State st) {
         State.User u = st.userByMobile(req.str("mobile"));
-        Object r = u == null ? "用户不存在" : addPlateTo(st, u, req.str("carUserRelCarNo"));
+        Object r = u == null ? "用户不存在" : addPlateTo(st, u, CouponRoutes.str(MarketRoutes.parse(req.str("carUserRelCarNo")), "carNo", ""));
         return Reply.json(obj("result", !(r instanceof String), "msg", r instanceof String ? r : "添加成功"));
     }
 

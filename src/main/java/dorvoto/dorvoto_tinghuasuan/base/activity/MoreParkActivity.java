@@ -126,10 +126,11 @@ public class MoreParkActivity extends BaseActivity implements View.OnClickListen
                 // they were.
                 if (activeDetBean.getCompleteCode() == 1) {
                     mData = activeDetBean.getData();
-                    // A null list hides its RecyclerView. An empty list leaves the view and its
-                    // current adapter unchanged.
+                    // A null list hides its RecyclerView. An empty list replaces a shown adapter
+                    // and is otherwise left out.
                     if (mData.getUsedParks() != null) {
-                        if (mData.getUsedParks().size() > 0) {
+                        recycleviewUse.setVisibility(View.VISIBLE);
+                        if (mData.getUsedParks().size() > 0 || useCheapAdapter != null) {
                             useCheapAdapter = new CheapUseAdapter(R.layout.item_cheap_det, mData.getUsedParks(), type);
                             recycleviewUse.setAdapter(useCheapAdapter);
                             useCheapAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -153,7 +154,8 @@ public class MoreParkActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     if (mData.getOtherParks() != null) {
-                        if (mData.getOtherParks().size() > 0) {
+                        recycleviewOther.setVisibility(View.VISIBLE);
+                        if (mData.getOtherParks().size() > 0 || otherCheapAdapter != null) {
                             otherCheapAdapter = new CheapDetAdapter(R.layout.item_cheap_det, mData.getOtherParks(), type);
                             recycleviewOther.setAdapter(otherCheapAdapter);
                             otherCheapAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -196,7 +198,7 @@ public class MoreParkActivity extends BaseActivity implements View.OnClickListen
                 // what is ticked right now.
                 click_used_parks.clear();
                 int size = 0;
-                if (mData.getUsedParks() != null) {
+                if (mData != null && mData.getUsedParks() != null) {
                     for (int i = 0; i < mData.getUsedParks().size(); i++) {
                         if (mData.getUsedParks().get(i).isCheck()) {
                             click_used_parks.add(mData.getUsedParks().get(i));
@@ -205,7 +207,7 @@ public class MoreParkActivity extends BaseActivity implements View.OnClickListen
                     size = size + click_used_parks.size();
                 }
                 click_other_parks.clear();
-                if (mData.getOtherParks() != null) {
+                if (mData != null && mData.getOtherParks() != null) {
                     for (int i = 0; i < mData.getOtherParks().size(); i++) {
                         if (mData.getOtherParks().get(i).isCheck()) {
                             click_other_parks.add(mData.getOtherParks().get(i));

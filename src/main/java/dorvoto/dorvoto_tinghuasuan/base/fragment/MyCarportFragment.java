@@ -156,12 +156,17 @@ public class MyCarportFragment extends Fragment implements UserNetCarportNewFrag
                 @Override
                 public void onError(Throwable e) {
                     srlShow.setRefreshing(false);
-                    Toast.makeText(getActivity(), R.string.service_error_notice, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, R.string.service_error_notice, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onNext(MyCarportListBean myCarportListBean) {
-                    // Only completeCode 1 swaps the content.
+                    // A reply that comes after the fragment left its screen is dropped.
+                    if (!isAdded()) {
+                        return;
+                    }
+                    // Only completeCode 1 swaps the content. A commit after the host saved its
+                    // state is allowed to be lost.
                     if (myCarportListBean.getCompleteCode() == 1) {
                         srlShow.setRefreshing(false);
                         // Pull-to-refresh is disabled after a successful load. Later reloads come
@@ -172,10 +177,10 @@ public class MyCarportFragment extends Fragment implements UserNetCarportNewFrag
                         // passed to a new UserNetCarportNewFragment.
                         if (myCarportListBean.getData().size() == 0) {
                             noCarportFragment = NoCarportFragment.newInstance();
-                            ft.replace(R.id.fl_content, noCarportFragment, NO_CARPORT_FRAGMENT_TAG).commit();
+                            ft.replace(R.id.fl_content, noCarportFragment, NO_CARPORT_FRAGMENT_TAG).commitAllowingStateLoss();
                         } else {
                             userNetCarportNewFragment = UserNetCarportNewFragment.newInstance(myCarportListBean);
-                            ft.replace(R.id.fl_content, userNetCarportNewFragment, NET_CARPORT_FRAGMENT_TAG).commit();
+                            ft.replace(R.id.fl_content, userNetCarportNewFragment, NET_CARPORT_FRAGMENT_TAG).commitAllowingStateLoss();
                         }
                     } else {
                         Toast.makeText(mContext, R.string.service_error_notice, Toast.LENGTH_SHORT).show();

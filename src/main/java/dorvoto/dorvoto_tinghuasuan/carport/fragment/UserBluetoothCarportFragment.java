@@ -185,6 +185,7 @@ public class UserBluetoothCarportFragment extends Fragment implements View.OnCli
             @Override
             public void onConnectError(BleException exception) {
                 Log.i("jam", "onConnectError~~~~");
+                loadingDialog.dismiss();
             }
 
             @Override
@@ -238,6 +239,11 @@ public class UserBluetoothCarportFragment extends Fragment implements View.OnCli
 
     @Override
     public void onDestroy() {
+        // Pending lock messages must not reach a fragment that is gone, and the lock link ends.
+        delayHanlder.removeCallbacksAndMessages(null);
+        if (bleManager != null) {
+            bleManager.closeBluetoothGatt();
+        }
         super.onDestroy();
     }
 

@@ -332,7 +332,7 @@ public class LongRentCarportDetailActivity
         DecimalFormat fnum = new DecimalFormat("#.00");// 保留两位小数
         tvResultPrice.setText("" + fnum.format((double) count * unitValue));
         // 价格记录，全局变量，准备充值使用
-        paramTotalPrice = unitValue;
+        paramTotalPrice = count * unitValue;
         // 结束时间，全局变量，准备充值使用
         paramEndTime = DateUtil.getTime(endCalendar.getTime());
     }

@@ -19,7 +19,9 @@ import dorvoto.dorvoto_tinghuasuan.carportmarket.activity.UserParkingListActivit
 import dorvoto.dorvoto_tinghuasuan.carportmarket.entity.CarportBean;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 我的车位二级列表的适配器
@@ -29,10 +31,10 @@ public class MyCarportAdapter extends BaseQuickAdapter<CarportBean.DataBean, Bas
     private String mAction;
     private Context mContext;
     /**
-     * Holds one spaces adapter per group, appended in the order the groups are first bound. The
-     * checkbox listener reads it back by list position.
+     * Holds one spaces adapter per group, keyed by the group. A rebound row and the checkbox
+     * listener read it back by their group.
      */
-    private List<ParsonSpacesListAdapter> list = new ArrayList<>();
+    private Map<CarportBean.DataBean, ParsonSpacesListAdapter> list = new HashMap<>();
     private List<CarportBean.DataBean> dataBeen;
     private UserParkingListActivity activity;
     /**
@@ -77,6 +79,8 @@ public class MyCarportAdapter extends BaseQuickAdapter<CarportBean.DataBean, Bas
             helper.setImageResource(R.id.iv_sign, R.drawable.ic_long_rent);
             checkBox.setVisibility(View.GONE);
         }
+        // The listener of the row's previous bind must not see this restore.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(was);
         // isAdd marks that this group's spaces adapter is already built, so rebinding a row does
         // not append a second one to list.
@@ -88,13 +92,8 @@ public class MyCarportAdapter extends BaseQuickAdapter<CarportBean.DataBean, Bas
                 mLoadMore.setVisibility(View.GONE);
             }
             ParsonSpacesListAdapter adapter = new ParsonSpacesListAdapter(mContext, item.getAllSpaces());
-            // Both toggle buttons carry the adapter as a tag, so their click handlers expand or
-            // collapse the right grid.
-            mLoadMore.setTag(adapter);
-            mUnLoadMore.setTag(adapter);
             item.setAdd(true);
-            list.add(adapter);
-            gridView.setAdapter(adapter);
+            list.put(item, adapter);
             adapter.setmCheckBoxImpl(new CheckBoxImpl() {
                 @Override
                 public void stateChange(int position, boolean isChecked) {
@@ -108,6 +107,11 @@ public class MyCarportAdapter extends BaseQuickAdapter<CarportBean.DataBean, Bas
             adapter.setActivity(activity);
             adapter.preProcessChecked();
         }
+        // A recycled row shows the grid of the group bound now. Both toggle buttons carry its
+        // adapter as a tag, so their click handlers expand or collapse the right grid.
+        mLoadMore.setTag(list.get(item));
+        mUnLoadMore.setTag(list.get(item));
+        gridView.setAdapter(list.get(item));
 
 
         mLoadMore.setOnClickListener(new View.OnClickListener() {
@@ -156,7 +160,7 @@ public class MyCarportAdapter extends BaseQuickAdapter<CarportBean.DataBean, Bas
         holder.setOnCheckedChangeListener(R.id.cb_checkbox, new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                ParsonSpacesListAdapter adapter = list.get(position);
+                ParsonSpacesListAdapter adapter = list.get(dataBeen.get(position));
                 dataBeen.get(position).setChange(!dataBeen.get(position).isChange());
                 if (b) {
                     adapter.setAllCheck(position, true);

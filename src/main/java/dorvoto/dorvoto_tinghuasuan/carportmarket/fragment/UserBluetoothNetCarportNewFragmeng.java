@@ -47,8 +47,9 @@ public class UserBluetoothNetCarportNewFragmeng extends Fragment implements View
     public UserBluetoothNetCarportNewFragmeng() {
     }
     /**
-     * This is the only path that sets data. onCreateView dereferences data unchecked, so this
-     * constructor must be used before the view is created.
+     * This is the only path that sets data, apart from the saved state of a fragment the system
+     * rebuilds. onCreateView dereferences data unchecked, so this constructor must be used before
+     * the view is created.
      */
     @SuppressLint("ValidFragment")
     public UserBluetoothNetCarportNewFragmeng(MyCarportListBean.DataBean data) {
@@ -64,6 +65,14 @@ public class UserBluetoothNetCarportNewFragmeng extends Fragment implements View
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle=getArguments();
+        if (data == null && savedInstanceState != null) {
+            data = (MyCarportListBean.DataBean) savedInstanceState.getSerializable("data");
+        }
+    }
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("data", data);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

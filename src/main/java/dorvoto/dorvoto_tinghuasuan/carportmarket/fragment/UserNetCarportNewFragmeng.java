@@ -97,7 +97,8 @@ public class UserNetCarportNewFragmeng extends Fragment implements View.OnClickL
 
     /**
      * initView reads data right away. The fragment must be built with this constructor before its
-     * view is created, because the no-argument constructor and newInstance leave data null.
+     * view is created, because newInstance leaves data null. A fragment the system rebuilds gets
+     * data back from its saved state.
      */
     public UserNetCarportNewFragmeng(MyCarportListBean.DataBean data) {
         this.data = data;
@@ -118,7 +119,15 @@ public class UserNetCarportNewFragmeng extends Fragment implements View.OnClickL
         super.onCreate(savedInstanceState);
         handler = new Handler();
         Bundle bundle = getArguments();
+        if (data == null && savedInstanceState != null) {
+            data = (MyCarportListBean.DataBean) savedInstanceState.getSerializable("data");
+        }
+    }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("data", data);
     }
 
     @Nullable

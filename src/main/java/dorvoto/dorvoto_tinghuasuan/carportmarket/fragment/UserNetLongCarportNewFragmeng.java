@@ -656,6 +656,7 @@ public class UserNetLongCarportNewFragmeng extends Fragment implements View.OnCl
                     // Codes 2001 and 2002 follow the same Bluetooth handover as in downLock, but
                     // 2002 writes "close" instead of "open".
                     if ("2001".equals(myCarSpaceBaen.getReasonCode()) && myCarSpaceBaen.getReasonCode() != null) {
+                        deviceId = myCarSpaceBaen.getData().getSlaveid();
                         onBle(myCarSpaceBaen.getData().getMac());
                     } else if ("2002".equals(myCarSpaceBaen.getReasonCode()) && myCarSpaceBaen.getReasonCode() != null) {
                         bleUtil.writeData("close");

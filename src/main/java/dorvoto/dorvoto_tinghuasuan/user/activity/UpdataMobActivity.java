@@ -109,6 +109,7 @@ public class UpdataMobActivity extends BaseActivity implements View.OnClickListe
                 public void onNext(EasyBean easyBean) {
                     if (easyBean.getCompleteCode() == 1) {
                         Toast.makeText(UpdataMobActivity.this, "短信发送成功", Toast.LENGTH_SHORT).show();
+                        codeLin.setVisibility(View.VISIBLE);
                     } else {
                         Toast.makeText(UpdataMobActivity.this, easyBean.getReasonMessage(), Toast.LENGTH_SHORT).show();
                         finishCountDown();

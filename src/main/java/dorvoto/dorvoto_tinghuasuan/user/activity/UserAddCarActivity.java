@@ -79,6 +79,10 @@ public class UserAddCarActivity extends BaseActivity implements View.OnClickList
             }
 
             final UserCarInfoListBean.DataBean carData = new UserCarInfoListBean.DataBean();
+            carData.setCarNo(carNo);
+            carData.setBrand(etBrand.getText().toString());
+            carData.setEngine(etEngine.getText().toString());
+            carData.setPosition(etPosition.getText().toString());
             final String carJson = new Gson().toJson(carData);
             pbLoading.setVisibility(View.VISIBLE);
             HttpUtil.getInstance().addCar(new Observer<UserCarAddBean>() {

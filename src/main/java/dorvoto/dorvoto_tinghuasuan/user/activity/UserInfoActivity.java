@@ -452,8 +452,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Builds the JSON body for uploadUserInfo straight from the current views and the stored user
-     * id, with 0 when nothing is stored. "age" is the birthday label text exactly as shown. The
-     * media type is JSON with UTF-8, whatever the variable name says.
+     * id, with 0 when nothing is stored. "age" is the birthday label text, or 1990-01-01 while no
+     * birthday is chosen. The media type is JSON with UTF-8, whatever the variable name says.
      */
     private RequestBody getParams_2() {
 
@@ -464,7 +464,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             mJsonObject.put("id", ShareUtil.getInt(ShareUtil.USERID, 0, this));
             mJsonObject.put("gender", sexPrama);
             mJsonObject.put("nickname", etNickName.getText().toString());
-            mJsonObject.put("age", tvBirthday.getText().toString());
+            mJsonObject.put("age", tvBirthday.getText().toString().equals("请选择生日") ? "1990-01-01" : tvBirthday.getText().toString());
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -20,6 +20,9 @@ public class UserCarInfoListBean {
         private int id;
         private String carNo;
         private boolean show;
+        private String brand;
+        private String engine;
+        private String position;
 
         public int getId() {
             return id;
@@ -35,6 +38,22 @@ public class UserCarInfoListBean {
 
         public void setShow(boolean show) {
             this.show = show;
+        }
+
+        public void setCarNo(String carNo) {
+            this.carNo = carNo;
+        }
+
+        public void setBrand(String brand) {
+            this.brand = brand;
+        }
+
+        public void setEngine(String engine) {
+            this.engine = engine;
+        }
+
+        public void setPosition(String position) {
+            this.position = position;
         }
     }
 }

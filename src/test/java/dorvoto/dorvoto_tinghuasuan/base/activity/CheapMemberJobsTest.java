@@ -1,15 +1,18 @@
 package dorvoto.dorvoto_tinghuasuan.base.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
 import dorvoto.dorvoto_tinghuasuan.R;
+import dorvoto.dorvoto_tinghuasuan.Start;
 import dorvoto.dorvoto_tinghuasuan.wxapi.WXPayEntryActivity;
 import standin.server.State;
 
@@ -17,6 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Buying a discount membership for one or two parks, and paying or cancelling its pending order. */
 public class CheapMemberJobsTest extends CardJobsBase {
@@ -108,6 +112,36 @@ public class CheapMemberJobsTest extends CardJobsBase {
         assertEquals("取消成功", toast());
         assertTrue(follow(pending) instanceof GetCheapActivity);
         assertNull(server.state().orders.get(orderNo));
+    }
+
+    /** More parks: a search that finds no used park any more empties that list; confirming with none ticked asks for one, also before any list came. */
+    @Test
+    public void moreParksShowTheLatestListAndWantOneTicked() throws Exception {
+        Activity main = home(MOBILE);
+        State.CarRecord used = new State.CarRecord();
+        used.id = server.state().nextId();
+        used.userId = server.state().userByMobile(MOBILE).id;
+        used.parkId = 101;
+        used.status = 1;
+        server.state().records.put(used.id, used);
+        Activity det = detail(main);
+        click(det, R.id.more_park);
+        Activity more = follow(det);
+        assertTrue(more instanceof MoreParkActivity);
+        assertEquals(1, rows(more, R.id.recycleview).size());
+
+        server.state().records.remove(used.id);
+        click(more, R.id.tv_find_search);
+        ShadowActivity.IntentForResult search = startedForResult(more);
+        shadowOf(more).receiveResult(search.intent, Activity.RESULT_OK,
+                new Intent().putExtra("searchLat", Start.LAT).putExtra("searchLon", Start.LON));
+        waitFor("the used list emptied", 5000, () -> rows(more, R.id.recycleview).isEmpty());
+        click(more, R.id.buy_now);
+        assertEquals("请选择一个车场", toast());
+
+        Activity none = open(MoreParkActivity.class, new Intent().putExtra("activeId", "999").putExtra("type", "5"));
+        click(none, R.id.buy_now);
+        assertEquals("请选择一个车场", toast());
     }
 
     private Activity cheapList(Activity main) throws Exception {

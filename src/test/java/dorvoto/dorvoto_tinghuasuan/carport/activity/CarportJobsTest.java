@@ -8,6 +8,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -203,6 +205,34 @@ public class CarportJobsTest extends JobTestBase {
         clickDialog(R.id.tv_sure);
         waitFor("one tab left", 5000, () -> tabTexts(legacy, R.id.tl_my_car_parking).equals(asList("A-088")));
         assertEquals(1, u.ownSpaces.size());
+    }
+
+    /** My carports come back when the system rebuilds the screen; a list that comes after the screen closed is dropped. */
+    @Test
+    public void myCarportsSurviveARebuildAndALateList() throws Exception {
+        State.User u = loggedIn(MOBILE);
+        bound(u, "LK300000003C", "112233");
+        Intent intent = new Intent(app, UserCarportActivity.class);
+        ActivityController<UserCarportActivity> screen = Robolectric.buildActivity(UserCarportActivity.class, intent).setup();
+        awaitCalls();
+        card(screen.get(), "A-088");
+        screen.recreate();
+        awaitCalls();
+        assertEquals("文化广场停车场", ((TextView) card(screen.get(), "A-088").findViewById(R.id.tv_carport_name)).getText().toString());
+
+        // The app's main thread dies of what its Rx replies throw; here that is recorded.
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            synchronized (server.state()) {   // the list waits until the screen is gone
+                Robolectric.buildActivity(UserCarportActivity.class, intent).setup().pause().stop().destroy();
+            }
+            awaitCalls();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+        assertNull(crash[0]);
     }
 
     private View longCard(Activity main) throws Exception {

@@ -186,4 +186,16 @@ public class PlateJobsTest extends JobTestBase {
         assertFalse(again.isFinishing());
         assertEquals(asList("浙C12345"), carNos(u));
     }
+
+    /** The plain add-car form sends the typed plate with the car's details. */
+    @Test
+    public void addsACarWithItsDetails() throws Exception {
+        State.User u = userWith();
+        Activity add = open(UserAddCarActivity.class, new Intent());
+        type(add, R.id.gpv_input, "浙A12345");
+        type(add, R.id.et_brand, "大众");
+        click(add, R.id.tv_ensure);
+        waitFor("added", 3000, () -> "添加成功".equals(toast()));
+        assertEquals(asList("浙A12345"), carNos(u));
+    }
 }

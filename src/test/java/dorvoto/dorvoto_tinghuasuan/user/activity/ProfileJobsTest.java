@@ -116,6 +116,18 @@ public class ProfileJobsTest extends JobTestBase {
         assertArrayEquals(Files.readAllBytes(picture.toPath()), files.get(u.picture));
     }
 
+    /** Saving with no birthday chosen sends the default date, not the prompt. */
+    @Test
+    public void savingWithoutABirthdaySendsTheDefault() throws Exception {
+        State.User u = loggedIn(MOBILE);
+        u.age = "";
+        Activity info = profileScreen();
+        assertEquals("请选择生日", text(info, R.id.tv_birthday));
+        click(info, R.id.tv_update_info);
+        waitFor("saved", 5000, () -> app.getString(R.string.update_success).equals(toast()));
+        assertEquals("1990-01-01", u.age);
+    }
+
     @Test
     public void refusesABirthdayAfterToday() throws Exception {
         State.User u = loggedIn(MOBILE);
@@ -138,6 +150,7 @@ public class ProfileJobsTest extends JobTestBase {
         waitFor("sms toast", 5000, () -> "短信发送成功".equals(toast()));
         assertNotNull(server.issuedCode("13700001111"));
         assertFalse(change.findViewById(R.id.get_msg).isClickable());
+        assertTrue(change.findViewById(R.id.code_lin).isShown());
     }
 
     @Test
