@@ -109,9 +109,10 @@ public class MyCarportAdapter extends BaseQuickAdapter<CarportBean.DataBean, Bas
         }
         // A recycled row shows the grid of the group bound now. Both toggle buttons carry its
         // adapter as a tag, so their click handlers expand or collapse the right grid.
-        mLoadMore.setTag(list.get(item));
-        mUnLoadMore.setTag(list.get(item));
-        gridView.setAdapter(list.get(item));
+        ParsonSpacesListAdapter shown = list.get(item);
+        mLoadMore.setTag(shown);
+        mUnLoadMore.setTag(shown);
+        gridView.setAdapter(shown);
 
 
         mLoadMore.setOnClickListener(new View.OnClickListener() {
